@@ -1,0 +1,44 @@
+package com.galrero.pbmobile;
+
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.galrero.pbmobile.trade.PbZQTradeActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The program's start: the launcher as Android starts it, its screen drawn to target/screen.png. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PbStartTest {
+
+    @Test
+    public void launcherStartsAndDrawsItsScreen() throws Exception {
+        PbZQTradeActivity activity = Robolectric.buildActivity(PbZQTradeActivity.class).setup().get();
+        assertSame(activity, PbActivityStack.getInstance().currentActivity());
+        assertTrue(activity.getWindow().getDecorView().isShown());
+
+        View v = activity.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        File out = new File("target/screen.png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream os = new FileOutputStream(out)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        assertTrue(out.length() > 0);
+    }
+}
