@@ -50,16 +50,16 @@ public class PbTradeXgsgActivity extends PbBaseActivity implements View.OnClickL
             fragmentManager = getSupportFragmentManager();
         }
         String fragmentName = fragment.getClass().getName();
-        FragmentTransaction transaction = fragmentManager.b();
-        fragmentManager.e();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        fragmentManager.executePendingTransactions();
         if (fragment.isAdded()) {
-            transaction.L(fragment);
+            transaction.show(fragment);
         } else {
-            transaction.i(key, fragment, fragmentName);
+            transaction.add(key, fragment, fragmentName);
         }
         // Must be set here, or the next selectTab would add another page instead of switching.
         this.mCurrentFragment = fragment;
-        transaction.o();
+        transaction.commit();
 
     }
 
@@ -245,21 +245,21 @@ public class PbTradeXgsgActivity extends PbBaseActivity implements View.OnClickL
             fragment.getArguments().putAll(bundle);
         }
 
-        FragmentTransaction transaction = fragmentManager.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Framework fade_in and fade_out resources are passed before any fragment is recorded on
         // the transaction.
-        transaction.G(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
-        fragmentManager.e();
-        // The outgoing fragment is passed to t() and the incoming one to i() or L(), depending on
+        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
+        fragmentManager.executePendingTransactions();
+        // The outgoing fragment is passed to hide() and the incoming one to add() or show(), depending on
         // whether it has been added before. This lets each page keep its state across switches.
         if (!fragment.isAdded()) {
-            transaction.t(mCurrentFragment).i(R.id.pb_framelayout_trade_other_activity, fragment, targetFragmentName);
+            transaction.hide(mCurrentFragment).add(R.id.pb_framelayout_trade_other_activity, fragment, targetFragmentName);
         } else {
-            transaction.t(mCurrentFragment).L(fragment);
+            transaction.hide(mCurrentFragment).show(fragment);
         }
-        // Set before the transaction is handed to o(), so a later switch starts from the new page.
+        // Set before the transaction is handed to commit(), so a later switch starts from the new page.
         this.mCurrentFragment = fragment;
-        transaction.o();
+        transaction.commit();
 
     }
 }

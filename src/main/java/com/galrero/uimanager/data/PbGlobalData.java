@@ -56,6 +56,11 @@ public class PbGlobalData {
         return globalCfgIni;
     }
 
+    /** Replaces the settings read from PbGlobalConfig.ini with another file's; null reads the shipped file again. */
+    public void setGlobalCfgIni(PbIniFile ini) {
+        globalCfgIni = ini;
+    }
+
     private boolean readFlag(String section, String key) {
         return getGlobalCfgIni().ReadInt(section, key, 0) == 1;
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.galrero.pbmobile.PbActivityStack;
+import com.galrero.pbmobile.trade.PbTradeXgsgActivity;
 import com.galrero.pbmobile.trade.PbZQTradeActivity;
 import com.galrero.uimanager.uidefine.PbUIPageDef;
 
@@ -27,6 +28,7 @@ public class PbUIManager {
 
     private PbUIManager() {
         pages.put(PbUIPageDef.PBPAGE_ID_TRADE_STOCK_BUY, PbZQTradeActivity.class);
+        pages.put(PbUIPageDef.PBPAGE_ID_TRADE_STOCK_XGSG, PbTradeXgsgActivity.class);
     }
 
     /** Opens the command's page with the command's extras; false when this program has no such page. */
