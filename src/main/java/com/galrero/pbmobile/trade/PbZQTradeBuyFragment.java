@@ -402,7 +402,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 	/**
 	 * Dispatches replies and UI events by msg.what. Trade replies (1000) are told apart by
 	 * function number and, where needed, by matching requestNO against the request numbers saved
-	 * in the trade volume array.
+	 * in holdQueryIds.
 	 */
 	public PbHandler messageHandler = new PbHandler() {
 		@Override
@@ -430,24 +430,24 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 				case 1: {
 					String conditionBuyString = (String) msg.obj;
 					if (getCurrentStockRecord(PbZQTradeBuyFragment.this) != null && !TextUtils.isEmpty(conditionBuyString)) {
-						getBuyPriceEdit(PbZQTradeBuyFragment.this).setText(conditionBuyString);
-						updateBuySellButton(getBuyPriceEdit(PbZQTradeBuyFragment.this).getText().toString());
+						getPriceEdit(PbZQTradeBuyFragment.this).setText(conditionBuyString);
+						updateBuySellButton(getPriceEdit(PbZQTradeBuyFragment.this).getText().toString());
 						// Entering a condition price clears both the current and the selected
 						// price mode (-1), so the price is treated as a typed limit price.
 						setCurrentPriceMode(PbZQTradeBuyFragment.this, -1);
-						setPriceMode(PbZQTradeBuyFragment.this, -1);
-						invokeLoadPositions(PbZQTradeBuyFragment.this);
-						invokeStartKmslTimer(PbZQTradeBuyFragment.this, 100L);
-						getOrderMessageText(PbZQTradeBuyFragment.this).setText(getHostActivity(PbZQTradeBuyFragment.this).getResources().getString(R.string.IDS_ZQ_XianJia));
-						getTradePanelView(PbZQTradeBuyFragment.this).setVisibility(View.GONE);
-						getPriceEditText(PbZQTradeBuyFragment.this).setText("");
+						accessUpdatePriceModeView(PbZQTradeBuyFragment.this, -1);
+						resetAmountViews();
+						accessStartRequestKMSLTimer(PbZQTradeBuyFragment.this, 100L);
+						holdingPanelText.setText(hostActivity(PbZQTradeBuyFragment.this).getResources().getString(R.string.IDS_ZQ_XianJia));
+						getMarketPriceLayout(PbZQTradeBuyFragment.this).setVisibility(View.GONE);
+						getConditionPriceInput(PbZQTradeBuyFragment.this).setText("");
 					}
 				}
 				break;
 				case 504:
 					// This dialog cannot be cancelled or dismissed by touching outside it. Its
 					// only button runs page command 802002.
-					new PbAlertDialog(getActivityForAlert(PbZQTradeBuyFragment.this)).builder()
+					new PbAlertDialog(hostActivity(PbZQTradeBuyFragment.this)).builder()
 							.setTitle("提示")
 							.setMsg("在线时间超时，请重新登录")
 							.setCancelable(false).setCanceledOnTouchOutside(false)
@@ -457,7 +457,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 									Intent intent = new Intent();
 									intent.putExtra("pageId", 802002);
 									PbUICommand command = new PbUICommand(802002,
-											getActivityForCommand(PbZQTradeBuyFragment.this), intent, true);
+											hostActivity(PbZQTradeBuyFragment.this), intent, true);
 									PbUIManager.getInstance().execUICommand(command);
 								}
 							}).show();
@@ -466,28 +466,28 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 					JSONObject jsonObject = (JSONObject) bundle.getSerializable("jData");
 					if (jsonObject == null)
 						break;
-					int typeId = PbSTD.StringToInt(jsonObject.k("1"));
+					int typeId = PbSTD.StringToInt(jsonObject.getAsString("1"));
 					// A trend reply is applied only when it answers the request saved in slot 0
 					// and is function 11. Results replace the old records only when parsing
 					// returns a list.
-					if (getTradeVolumeArray(PbZQTradeBuyFragment.this)[0] == reqNo && functionNo == 11) {
+					if (getHoldQueryIds(PbZQTradeBuyFragment.this)[0] == reqNo && functionNo == 11) {
 						ArrayList<PbTrendRecord> results=PbHQDataManager.getInstance().parseHQTrendData(jsonObject,getCurrentStockRecord(PbZQTradeBuyFragment.this));
 						if(results!=null){
 							getTrendRecords(PbZQTradeBuyFragment.this).clear();
 							getTrendRecords(PbZQTradeBuyFragment.this).addAll(results);
 						}
 						// The trend view is redrawn only while tab 3 is selected.
-						if(getSelectedTab(PbZQTradeBuyFragment.this) == 3){
+						if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 3){
 							getTrendLineFrame(PbZQTradeBuyFragment.this).updateAllView();
 						}
 					}
-					else if (getTradeVolumeArray(PbZQTradeBuyFragment.this)[2] == reqNo
+					else if (getHoldQueryIds(PbZQTradeBuyFragment.this)[2] == reqNo
 							&& functionNo == 6014){
 						updateChiCang(true);
 					}
 					else if (functionNo == 6012) {
-						invokeUpdateZJData(PbZQTradeBuyFragment.this);
-						invokeRefreshAfterFunds(PbZQTradeBuyFragment.this);
+						accessUpdateZJData(PbZQTradeBuyFragment.this);
+						accessRefreshTradeInfo(PbZQTradeBuyFragment.this);
 					}
 					else if (functionNo == 6044) {
 						if (typeId >= 0 ) {
@@ -498,31 +498,31 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 								break;
 							}
 							JSONObject volumeData = (JSONObject)volumeArray.get(0);
-							if (getTradeVolumeArray(PbZQTradeBuyFragment.this)[6] == reqNo) {
-								float buyVolume = PbSTD.StringToValue(volumeData.k("250"));
+							if (getHoldQueryIds(PbZQTradeBuyFragment.this)[6] == reqNo) {
+								float buyVolume = PbSTD.StringToValue(volumeData.getAsString("250"));
 								// Unlike the sell branch, this one has no default for a missing
 								// 250.
-								getFixAmounts(PbZQTradeBuyFragment.this)[0] = (int)buyVolume;
-								// A buy reply also resets the second amount to the recent item
-								// count, except when the view switcher is at index 6.
+								amountPair[0] = (int)buyVolume;
+								// A buy reply also resets the second amount to the holdable
+								// volume, except when the view switcher is at index 6.
 								if (mViewSwitcherIndex != 6)
-									getFixAmounts(PbZQTradeBuyFragment.this)[1] = getRecentItemCount(PbZQTradeBuyFragment.this);
-							}else if(getTradeVolumeArray(PbZQTradeBuyFragment.this)[7] == reqNo){
+									amountPair[1] = getHoldableVolume();
+							}else if(getHoldQueryIds(PbZQTradeBuyFragment.this)[7] == reqNo){
 								// A missing 250 counts as zero. The int cast drops the fraction,
 								// so 1234.9 becomes 1234.
-								float sellVolume = PbSTD.StringToValue(volumeData.k("250") == null ? "0" : volumeData.k("250"));
-								getFixAmounts(PbZQTradeBuyFragment.this)[1] = (int)sellVolume;
+								float sellVolume = PbSTD.StringToValue(volumeData.getAsString("250") == null ? "0" : volumeData.getAsString("250"));
+								amountPair[1] = (int)sellVolume;
 							}
-							updateKMSLView(getFixAmounts(PbZQTradeBuyFragment.this));
+							updateKMSLView(amountPair);
 						}
 					}
 					else if (functionNo == 6021 ||
 							(functionNo == 9124 &&
-							(reqNo == getTradeVolumeArray(PbZQTradeBuyFragment.this)[5] ||
-									reqNo == getTradeVolumeArray(PbZQTradeBuyFragment.this)[10] ||
-									reqNo == getTradeVolumeArray(PbZQTradeBuyFragment.this)[11])))
+							(reqNo == getHoldQueryIds(PbZQTradeBuyFragment.this)[5] ||
+									reqNo == getHoldQueryIds(PbZQTradeBuyFragment.this)[10] ||
+									reqNo == getHoldQueryIds(PbZQTradeBuyFragment.this)[11])))
 					{
-						setAutoRefresh(PbZQTradeBuyFragment.this, true);
+						autoRefreshEnabled = true;
 						dissmissProgress();
 						if (typeId >= 0)
 						{
@@ -536,30 +536,30 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 								JSONObject weituoJObject = (JSONObject) weituoArray.get(0);
 								if (weituoJObject != null)
 								{
-									wth = weituoJObject.k("65");
+									wth = weituoJObject.getAsString("65");
 								}
 							}
 							wtMessage = String.format(wtMessage, wth);
-							Toast.makeText(getActivityForEntrustToast(PbZQTradeBuyFragment.this), wtMessage, Toast.LENGTH_SHORT).show();
+							Toast.makeText(hostActivity(PbZQTradeBuyFragment.this), wtMessage, Toast.LENGTH_SHORT).show();
 						}
 						else
 						{
-							String msgString = jsonObject.k("2");
-							setStatusMessage(PbZQTradeBuyFragment.this, msgString);
+							String msgString = jsonObject.getAsString("2");
+							accessSetTradeMessage(PbZQTradeBuyFragment.this, msgString);
 						}
 					}
 					else if (functionNo == 6021 &&
-							reqNo == getTradeVolumeArray(PbZQTradeBuyFragment.this)[14])
+							reqNo == getHoldQueryIds(PbZQTradeBuyFragment.this)[14])
 					{
-						setAutoRefresh(PbZQTradeBuyFragment.this, true);
+						autoRefreshEnabled = true;
 						dissmissProgress();
 						if (typeId >= 0)
 						{
 							requestHoldKR();
 						}
 						else{
-							String msgString = jsonObject.k("2");
-							setStatusMessage(PbZQTradeBuyFragment.this, msgString);
+							String msgString = jsonObject.getAsString("2");
+							accessSetTradeMessage(PbZQTradeBuyFragment.this, msgString);
 						}
 					}
 					else if (functionNo == 6021) {
@@ -567,10 +567,9 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						// makes this remove(Object) rather than remove by index. Auto refresh
 						// comes back only when no order requests are left pending.
 						if (mWTRequestCodeArray.size() > 0 && mWTRequestCodeArray.contains(reqNo)) {
-							invokeWtRequestReturned(PbZQTradeBuyFragment.this);
 							mWTRequestCodeArray.remove(Integer.valueOf(reqNo));
 							if (mWTRequestCodeArray.size() == 0) {
-								setAutoRefresh(PbZQTradeBuyFragment.this, true);
+								autoRefreshEnabled = true;
 							}
 							dissmissProgress();
 						}
@@ -583,50 +582,50 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 							if (weituoArray!=null&&weituoArray.size()>0) {
 								JSONObject weituoJObject = (JSONObject) weituoArray.get(0);
 								if (weituoJObject != null){
-									wth = weituoJObject.k("65");
+									wth = weituoJObject.getAsString("65");
 								}
 							}
 
 							wtMessage = String.format(wtMessage, wth);
-							Toast.makeText(getActivityForWtToast(PbZQTradeBuyFragment.this), wtMessage, Toast.LENGTH_SHORT).show();
+							Toast.makeText(hostActivity(PbZQTradeBuyFragment.this), wtMessage, Toast.LENGTH_SHORT).show();
 						}
 						else{
-							setAutoRefresh(PbZQTradeBuyFragment.this, true);
+							autoRefreshEnabled = true;
 							dissmissProgress();
-							String msgString = jsonObject.k("2");
-							setStatusMessage(PbZQTradeBuyFragment.this, msgString);
+							String msgString = jsonObject.getAsString("2");
+							accessSetTradeMessage(PbZQTradeBuyFragment.this, msgString);
 						}
 					}
 					else if (functionNo == 6019) {
 						//委托数据
-						setAutoRefresh(PbZQTradeBuyFragment.this, true);
+						autoRefreshEnabled = true;
 						dissmissProgress();
 						// Without current trade data, the order list, the summary and the holdings
 						// request are all skipped, but the progress indicator is still dismissed.
 						if (PbJYDataManager.getInstance().getCurrentTradeData() != null) {
-							setSearchResultJson(PbZQTradeBuyFragment.this, PbJYDataManager.getInstance().getCurrentTradeData().GetDRWT_CD());
-							if (getSelectedTab(PbZQTradeBuyFragment.this) == 2) {
-								reloadData(PbZQTradeBuyFragment.this);
+							accountJsonArray = PbJYDataManager.getInstance().getCurrentTradeData().GetDRWT_CD();
+							if (getCurrentPageIndex(PbZQTradeBuyFragment.this) == 2) {
+								refreshKcView();
 							}
 
-							updateSummary(PbZQTradeBuyFragment.this);
+							accessRefreshTradeInfo(PbZQTradeBuyFragment.this);
 
 							requestHoldStock(null, null);
 						}
 					}
 					else if (functionNo == 6022)
 					{
-						setAutoRefresh(PbZQTradeBuyFragment.this, true);
+						autoRefreshEnabled = true;
 						dissmissProgress();
 
-						String msgString = jsonObject.k("2");
+						String msgString = jsonObject.getAsString("2");
 						if (typeId < 0)
 						{
-							Toast.makeText(getActivityForTimer(PbZQTradeBuyFragment.this), msgString, Toast.LENGTH_SHORT).show();
+							Toast.makeText(hostActivity(PbZQTradeBuyFragment.this), msgString, Toast.LENGTH_SHORT).show();
 						}
 						else
 						{
-							Toast.makeText(getActivityForDialog(PbZQTradeBuyFragment.this), "撤单请求已发送成功", Toast.LENGTH_SHORT).show();
+							Toast.makeText(hostActivity(PbZQTradeBuyFragment.this), "撤单请求已发送成功", Toast.LENGTH_SHORT).show();
 						}
 						try {
 							// Once the result is shown, the order list is requested again only
@@ -641,34 +640,34 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 					else if (functionNo == 7006) {
 						if (typeId >= 0)
 						{
-							if(getFzView(PbZQTradeBuyFragment.this) != null){
+							if(fzView != null){
 								JSONArray fzJsonArray = (JSONArray)jsonObject.get("data");
-								setOrderInfoJson(PbZQTradeBuyFragment.this, PbTradeData.deepCopy(jsonObject));
-								getFzView(PbZQTradeBuyFragment.this).updateData(fzJsonArray);
+								accountJson = PbTradeData.deepCopy(jsonObject);
+								fzView.updateData(fzJsonArray);
 							}
 
 						}
 						else
 						{
-							String msgString = jsonObject.k("2");
-							Toast.makeText(getActivityForCount(PbZQTradeBuyFragment.this), msgString, Toast.LENGTH_SHORT).show();
+							String msgString = jsonObject.getAsString("2");
+							Toast.makeText(hostActivity(PbZQTradeBuyFragment.this), msgString, Toast.LENGTH_SHORT).show();
 						}
 
 					}
 					else if (functionNo == 7106) {
 						if (typeId >= 0)
 						{
-							if(getKyView(PbZQTradeBuyFragment.this) != null){
+							if(kyView != null){
 								JSONArray kyJsonArray = (JSONArray)jsonObject.get("data");
-								setPositionInfoJson(PbZQTradeBuyFragment.this, PbTradeData.deepCopy(jsonObject));
-								getKyView(PbZQTradeBuyFragment.this).updateData(kyJsonArray);
+								balanceJson = PbTradeData.deepCopy(jsonObject);
+								kyView.updateData(kyJsonArray);
 
 							}
 						}
 						else
 						{
-							String msgString = jsonObject.k("2");
-							Toast.makeText(getActivityForDisplay(PbZQTradeBuyFragment.this), msgString, Toast.LENGTH_SHORT).show();
+							String msgString = jsonObject.getAsString("2");
+							Toast.makeText(hostActivity(PbZQTradeBuyFragment.this), msgString, Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -676,17 +675,17 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						JSONArray marketCashArray = (JSONArray)jsonObject.get("data");
 						if (marketCashArray!=null&&marketCashArray.size()>0) {
 							JSONObject marketCashJObject = (JSONObject) marketCashArray.get(0);
-							if(getTradeVolumeArray(PbZQTradeBuyFragment.this)[18] == reqNo){
+							if(getHoldQueryIds(PbZQTradeBuyFragment.this)[18] == reqNo){
 								// The value under key 915 is parsed as an int before being stored
 								// as the available cash.
-								int marketCash = PbSTD.StringToInt(marketCashJObject.k("915"));
-								setAvailableCashValue(PbZQTradeBuyFragment.this, marketCash);
+								int marketCash = PbSTD.StringToInt(marketCashJObject.getAsString("915"));
+								accessUpdateCountView(PbZQTradeBuyFragment.this, marketCash);
 							}
 						}
 					}
 					else if (functionNo == 9124 &&
-							reqNo == getTradeVolumeArray(PbZQTradeBuyFragment.this)[5]){
-						setAutoRefresh(PbZQTradeBuyFragment.this, true);
+							reqNo == getHoldQueryIds(PbZQTradeBuyFragment.this)[5]){
+						autoRefreshEnabled = true;
 						dissmissProgress();
 						if (typeId >= 0)
 						{
@@ -694,11 +693,11 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						}
 						else
 						{
-							String msgString = jsonObject.k("2");
-							setStatusMessage(PbZQTradeBuyFragment.this, msgString);
+							String msgString = jsonObject.getAsString("2");
+							accessSetTradeMessage(PbZQTradeBuyFragment.this, msgString);
 						}
 					}
-					else if (getTradeVolumeArray(PbZQTradeBuyFragment.this)[19] == reqNo &&
+					else if (getHoldQueryIds(PbZQTradeBuyFragment.this)[19] == reqNo &&
 							functionNo == 9137){
 						// The shareholder code is used only when the first data row has a
 						// non-empty 7143. An error reply, missing data, no rows or an empty code
@@ -713,9 +712,9 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 								JSONObject weituoJObject = (JSONObject) weituoArray.get(0);
 								if (weituoJObject != null)
 								{
-									String gdh = weituoJObject.k("7143");
+									String gdh = weituoJObject.getAsString("7143");
 									if (!TextUtils.isEmpty(gdh)){
-										onShareholderCodeReceived(PbZQTradeBuyFragment.this, gdh);
+										showTipDialog(gdh);
 									}
 									else {
 										requestWTClick(0);
@@ -734,7 +733,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						{
 							// The error text is read but not shown. The flow simply goes on to
 							// requestWTClick(0).
-							jsonObject.k("2");
+							jsonObject.getAsString("2");
 							requestWTClick(0);
 
 						}
@@ -749,7 +748,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 					if (moduleId == 90000)
 					{
 						//行情更新
-						if (getSelectedTab(PbZQTradeBuyFragment.this) == 4)
+						if (getCurrentPageIndex(PbZQTradeBuyFragment.this) == 4)
 						{
 							if (null != getBestBidRadio(PbZQTradeBuyFragment.this))
 							{
@@ -757,7 +756,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 							}
 						}
 
-						if (getSelectedTab(PbZQTradeBuyFragment.this) == 1)
+						if (getCurrentPageIndex(PbZQTradeBuyFragment.this) == 1)
 						{
 							updateChiCang(false);
 						}
@@ -768,7 +767,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						if (getCurrentCodeInfo(PbZQTradeBuyFragment.this) != null && PbHQDataManager.getInstance().getHQData_Other().getData(kxStockRecord ,getCurrentCodeInfo(PbZQTradeBuyFragment.this).MarketID, getCurrentCodeInfo(PbZQTradeBuyFragment.this).ContractID, false))
 						{
 							setCurrentStockRecord(PbZQTradeBuyFragment.this, kxStockRecord);
-							if(getSelectedTab(PbZQTradeBuyFragment.this) == 3){
+							if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 3){
 								if(getTrendLineFrame(PbZQTradeBuyFragment.this) != null){
 									getTrendLineFrame(PbZQTradeBuyFragment.this).updateData(getCurrentStockRecord(PbZQTradeBuyFragment.this),null);
 									getTrendLineFrame(PbZQTradeBuyFragment.this).updateAllView();
@@ -776,9 +775,9 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 							}
 							// A zero delay starts the available-amount timer at once, unlike the
 							// 100 ms used after a price change.
-							invokeStartKmslTimer(PbZQTradeBuyFragment.this, 0);
+							accessStartRequestKMSLTimer(PbZQTradeBuyFragment.this, 0);
 							updateHQView("",false,true);
-							invokeAfterHqUpdate(PbZQTradeBuyFragment.this);
+							accessRefreshStockInfo(PbZQTradeBuyFragment.this);
 						}
 
 						// One record is reused for every order in the scan, so each lookup
@@ -794,8 +793,8 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						// sets the refresh timer.
 						for(int i = 0; i < searchResultJSONArray.size(); i++){
 							JSONObject jsonObject = (JSONObject) searchResultJSONArray.get(i);
-							String strTradeMarketNo = jsonObject.k("54");
-							String strTradeCode = jsonObject.k("63");
+							String strTradeMarketNo = jsonObject.getAsString("54");
+							String strTradeCode = jsonObject.getAsString("63");
 							StringBuffer hqCode = new StringBuffer();
 							StringBuffer hqMarketCode = new StringBuffer();
 							// Maps the trade market and code to the quote market and code. The
@@ -803,10 +802,10 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 							int hqNo = PbTradeData.GetHQMarketAndCodeFromTradeMarketAndCode(strTradeMarketNo, strTradeCode, hqCode, hqMarketCode);
 							if(PbHQDataManager.getInstance().getHQData_Other().getData(experimentStockRecord, (short)hqNo, hqCode.toString(), true)){
 								if(experimentStockRecord.HQRecord.bNewUpdated){
-									long refreshIntervalTemp = invokeComputeOrderDelay(PbZQTradeBuyFragment.this, jsonObject, experimentStockRecord);
+									long refreshIntervalTemp = accessComputeOrderDelay(PbZQTradeBuyFragment.this, jsonObject, experimentStockRecord);
 									if(refreshIntervalTemp > 0){
-										setRefreshIntervalMs(PbZQTradeBuyFragment.this, refreshIntervalTemp);
-										invokeStartRefreshTimer(PbZQTradeBuyFragment.this);
+										setLastRefreshTime(PbZQTradeBuyFragment.this, refreshIntervalTemp);
+										accessStartRefreshTimer(PbZQTradeBuyFragment.this);
 										break;
 									}
 								}
@@ -821,44 +820,44 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 				case 100000: {
 					// arg1 carries the position chosen in the calling list or menu.
 					int pos_2 = msg.arg1;
-					invokeCancelPendingSubmit(PbZQTradeBuyFragment.this, pos_2);
+					showCancelOrderDialog(pos_2);
 					break;
 				}
 				case 100003: {
 					int pos_3 = msg.arg1;
-					invokeKeBuySellChange(PbZQTradeBuyFragment.this, pos_3);
+					selectOptionFromList(pos_3);
 					break;
 				}
 				case 100004: {
 					int pos_4 = msg.arg1;
-					invokeOrderSourceChange(PbZQTradeBuyFragment.this, pos_4);
+					selectCommodityFromList(pos_4);
 					break;
 				}
 				case 100010: {
-					setPriceMode(PbZQTradeBuyFragment.this, -1);
+					accessUpdatePriceModeView(PbZQTradeBuyFragment.this, -1);
 					String sjlx = msg.getData().getString("sjlx");
 					// The message must carry "sjlx". An empty value means the stored default order
 					// mode and step mode are used instead of a given price type.
 					if (sjlx.isEmpty()) {
 						setCurrentPriceMode(PbZQTradeBuyFragment.this, PbPreferenceEngine.getInstance().getInt("MySettingConfig", "DefaultOrderMode_ZQ", 0));
-						setStepMode(PbZQTradeBuyFragment.this,
+						setChaoYiEnabled(PbZQTradeBuyFragment.this,
 								PbPreferenceEngine.getInstance().getBoolean("MySettingConfig", "DefaultOrderMode_CHAOYI_ZQ", false));
 						// The stored mode is used as an index into sKjbjTypesSH, so it must stay
 						// within that array's bounds.
-						invokeSetPriceEditContent(PbZQTradeBuyFragment.this, PbQqSJPopWindow.sKjbjTypesSH[getCurrentPriceMode(PbZQTradeBuyFragment.this)]);
+						accessSetPriceEditContent(PbZQTradeBuyFragment.this, PbQqSJPopWindow.sKjbjTypesSH[getCurrentPriceMode(PbZQTradeBuyFragment.this)]);
 					} else {
-						invokeSetPriceEditContent(PbZQTradeBuyFragment.this, sjlx);
+						accessSetPriceEditContent(PbZQTradeBuyFragment.this, sjlx);
 					}
-					invokeLoadPositions(PbZQTradeBuyFragment.this);
-					invokeStartKmslTimer(PbZQTradeBuyFragment.this, 100);
+					resetAmountViews();
+					accessStartRequestKMSLTimer(PbZQTradeBuyFragment.this, 100);
 					break;
 				}
 				case 100011:
-					invokeBuySellSwitch(PbZQTradeBuyFragment.this, msg.arg1);
+					selectContractFromList(msg.arg1);
 					break;
 				case 100020: {
 					int pos_6 =  msg.arg1;
-					invokeMoreAction(PbZQTradeBuyFragment.this, pos_6);
+					selectCodeFromList(pos_6);
 					break;
 				}
 				default:
@@ -892,12 +891,12 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                     String inputString = btn.getText().toString();
                     // An empty field takes the key label as its whole text. Otherwise the label is
                     // appended, so a field holding "60" plus the "1" key becomes "601".
-                    if (PbZQTradeBuyFragment.getCodeInputView(PbZQTradeBuyFragment.this).getText().length() == 0) {
-                        PbZQTradeBuyFragment.getCodeInputView(PbZQTradeBuyFragment.this).setText(inputString);
+                    if (PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).getText().length() == 0) {
+                        PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).setText(inputString);
                     }else if (inputString != null){
-                        inputString = PbZQTradeBuyFragment.getCodeInputView(PbZQTradeBuyFragment.this).getText().toString();
+                        inputString = PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).getText().toString();
                         inputString = inputString+btn.getText().toString();
-                        PbZQTradeBuyFragment.getCodeInputView(PbZQTradeBuyFragment.this).setText(inputString);
+                        PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).setText(inputString);
                     }
                     break;
                 }
@@ -911,20 +910,20 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 {
                     Button btn = (Button) v;
                     String inputString = btn.getText().toString();
-                    if (PbZQTradeBuyFragment.getCodeInputView(PbZQTradeBuyFragment.this).getText().length() == 0) {
-                        PbZQTradeBuyFragment.getCodeInputView(PbZQTradeBuyFragment.this).setText(inputString);
+                    if (PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).getText().length() == 0) {
+                        PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).setText(inputString);
                     }else if (inputString != null){
-                        inputString = PbZQTradeBuyFragment.getCodeInputView(PbZQTradeBuyFragment.this).getText().toString();
+                        inputString = PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).getText().toString();
                         inputString = inputString+btn.getText().toString();
-                        PbZQTradeBuyFragment.getCodeInputView(PbZQTradeBuyFragment.this).setText(inputString);
+                        PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).setText(inputString);
                     }
                     break;
                 }
                 // This only hides the digit keyboard. Unlike the letter keyboard's confirm key, it
-                // does not call confirmCodeInput.
+                // does not call setOrderPanelMode.
                 case R.id.btn_digit_confirm:
                 {
-                    PbZQTradeBuyFragment.getDigitKeyboard(PbZQTradeBuyFragment.this).dismiss();
+                    PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this).dismiss();
                     break;
                 }
                 case R.id.btn_digit_back:
@@ -935,27 +934,27 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 // the two is on screen at a time.
                 case R.id.btn_digit_ABC:
                 {
-                    PbZQTradeBuyFragment.getDigitKeyboard(PbZQTradeBuyFragment.this).dismiss();
+                    PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this).dismiss();
                     // The letter keyboard is built once, on first use, and reused afterwards. On
                     // reuse, ResetKeyboard binds it to the current code input view again.
-                    if (PbZQTradeBuyFragment.getZmKeyboard(PbZQTradeBuyFragment.this) == null)
+                    if (zmKeyBoard == null)
                     {
-                        PbZQTradeBuyFragment.setZmKeyboard(PbZQTradeBuyFragment.this, new PbStockZMKeyBoard(PbZQTradeBuyFragment.getActivityForTrend(PbZQTradeBuyFragment.this), PbZQTradeBuyFragment.getClickListener(PbZQTradeBuyFragment.this),PbZQTradeBuyFragment.getCodeInputView(PbZQTradeBuyFragment.this), false));
+                        zmKeyBoard = new PbStockZMKeyBoard(PbZQTradeBuyFragment.hostActivity(PbZQTradeBuyFragment.this), keyboardClickListener,PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this), false);
                         // Both flags are set again on every show, so a reused keyboard behaves the
                         // same as a new one.
-                        PbZQTradeBuyFragment.getZmKeyboard(PbZQTradeBuyFragment.this).setOutsideTouchable(false);
-                        PbZQTradeBuyFragment.getZmKeyboard(PbZQTradeBuyFragment.this).setFocusable(false);
+                        zmKeyBoard.setOutsideTouchable(false);
+                        zmKeyBoard.setFocusable(false);
                         // It is anchored at the bottom centre of the order search layout with no
                         // offset. The reuse branch must keep the same anchor so the keyboard does
                         // not jump.
-                        PbZQTradeBuyFragment.getZmKeyboard(PbZQTradeBuyFragment.this).showAtLocation(mView.findViewById(R.id.llayout_zq_jy_order_serach_view_down), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+                        zmKeyBoard.showAtLocation((View) mView.findViewById(R.id.llayout_zq_jy_order_serach_view_down), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
                     }
                     else
                     {
-                        PbZQTradeBuyFragment.getZmKeyboard(PbZQTradeBuyFragment.this).ResetKeyboard(PbZQTradeBuyFragment.getCodeInputView(PbZQTradeBuyFragment.this));
-                        PbZQTradeBuyFragment.getZmKeyboard(PbZQTradeBuyFragment.this).setOutsideTouchable(false);
-                        PbZQTradeBuyFragment.getZmKeyboard(PbZQTradeBuyFragment.this).setFocusable(false);
-                        PbZQTradeBuyFragment.getZmKeyboard(PbZQTradeBuyFragment.this).showAtLocation(mView.findViewById(R.id.llayout_zq_jy_order_serach_view_down), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+                        zmKeyBoard.ResetKeyboard(PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this));
+                        zmKeyBoard.setOutsideTouchable(false);
+                        zmKeyBoard.setFocusable(false);
+                        zmKeyBoard.showAtLocation((View) mView.findViewById(R.id.llayout_zq_jy_order_serach_view_down), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
                     }
                     break;
                 }
@@ -963,9 +962,9 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 {
                     // The text is cleared only when there is something to clear, so an already
                     // empty field does not get a setText call or its text-change callbacks.
-                    if (PbZQTradeBuyFragment.getCodeInputView(PbZQTradeBuyFragment.this).getText().length()>0)
+                    if (PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).getText().length()>0)
                     {
-                        PbZQTradeBuyFragment.getCodeInputView(PbZQTradeBuyFragment.this).setText("");
+                        PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).setText("");
                     }
                     break;
                 }
@@ -999,12 +998,12 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 {
                     Button btn = (Button) v;
                     String inputString = btn.getText().toString();
-                    if (PbZQTradeBuyFragment.getCodeInputView(PbZQTradeBuyFragment.this).getText().length() == 0) {
-                        PbZQTradeBuyFragment.getCodeInputView(PbZQTradeBuyFragment.this).setText(inputString);
+                    if (PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).getText().length() == 0) {
+                        PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).setText(inputString);
                     }else if (inputString != null){
-                        inputString = PbZQTradeBuyFragment.getCodeInputView(PbZQTradeBuyFragment.this).getText().toString();
+                        inputString = PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).getText().toString();
                         inputString = inputString+btn.getText().toString();
-                        PbZQTradeBuyFragment.getCodeInputView(PbZQTradeBuyFragment.this).setText(inputString);
+                        PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).setText(inputString);
                     }
                     break;
                 }
@@ -1012,41 +1011,41 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 {
                     Button btn = (Button) v;
                     String inputString = btn.getText().toString();
-                    if (PbZQTradeBuyFragment.getCodeInputView(PbZQTradeBuyFragment.this).getText().length() == 0) {
-                        PbZQTradeBuyFragment.getCodeInputView(PbZQTradeBuyFragment.this).setText(inputString);
+                    if (PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).getText().length() == 0) {
+                        PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).setText(inputString);
                     }else if (inputString != null){
-                        inputString = PbZQTradeBuyFragment.getCodeInputView(PbZQTradeBuyFragment.this).getText().toString();
+                        inputString = PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).getText().toString();
                         inputString = inputString+btn.getText().toString();
-                        PbZQTradeBuyFragment.getCodeInputView(PbZQTradeBuyFragment.this).setText(inputString);
+                        PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).setText(inputString);
                     }
                     break;
                 }
                 // The letter keyboard is dismissed before the code is confirmed, so the keyboard
-                // is already closed by the time confirmCodeInput runs.
+                // is already closed by the time setOrderPanelMode runs.
                 case R.id.btn_zm_confirm:
                 {
-                    PbZQTradeBuyFragment.getZmKeyboard(PbZQTradeBuyFragment.this).dismiss();
-                    PbZQTradeBuyFragment.confirmCodeInput(PbZQTradeBuyFragment.this, false);
+                    zmKeyBoard.dismiss();
+                    setOrderPanelMode(false);
                     break;
                 }
                 // This mirrors the switch to letters. The digit keyboard is built lazily once,
                 // then rebound to the code input view and shown at the same anchor.
                 case R.id.btn_zm_123:
                 {
-                    PbZQTradeBuyFragment.getZmKeyboard(PbZQTradeBuyFragment.this).dismiss();
-                    if (PbZQTradeBuyFragment.getDigitKeyboard(PbZQTradeBuyFragment.this) == null)
+                    zmKeyBoard.dismiss();
+                    if (PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this) == null)
                     {
-                        PbZQTradeBuyFragment.setDigitKeyboard(PbZQTradeBuyFragment.this, new PbStockDigitKeyBoard(PbZQTradeBuyFragment.getHostActivity(PbZQTradeBuyFragment.this), PbZQTradeBuyFragment.getClickListener(PbZQTradeBuyFragment.this), PbZQTradeBuyFragment.getCodeInputView(PbZQTradeBuyFragment.this)));
-                        PbZQTradeBuyFragment.getDigitKeyboard(PbZQTradeBuyFragment.this).setOutsideTouchable(false);
-                        PbZQTradeBuyFragment.getDigitKeyboard(PbZQTradeBuyFragment.this).setFocusable(false);
-                        PbZQTradeBuyFragment.getDigitKeyboard(PbZQTradeBuyFragment.this).showAtLocation(mView.findViewById(R.id.llayout_zq_jy_order_serach_view_down), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+                        PbZQTradeBuyFragment.setDigitKeyBoard(PbZQTradeBuyFragment.this, new PbStockDigitKeyBoard(PbZQTradeBuyFragment.hostActivity(PbZQTradeBuyFragment.this), keyboardClickListener, PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this)));
+                        PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this).setOutsideTouchable(false);
+                        PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this).setFocusable(false);
+                        PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this).showAtLocation((View) mView.findViewById(R.id.llayout_zq_jy_order_serach_view_down), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
                     }
                     else
                     {
-                        PbZQTradeBuyFragment.getDigitKeyboard(PbZQTradeBuyFragment.this).ResetKeyboard(PbZQTradeBuyFragment.getCodeInputView(PbZQTradeBuyFragment.this));
-                        PbZQTradeBuyFragment.getDigitKeyboard(PbZQTradeBuyFragment.this).setOutsideTouchable(false);
-                        PbZQTradeBuyFragment.getDigitKeyboard(PbZQTradeBuyFragment.this).setFocusable(false);
-                        PbZQTradeBuyFragment.getDigitKeyboard(PbZQTradeBuyFragment.this).showAtLocation(mView.findViewById(R.id.llayout_zq_jy_order_serach_view_down), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+                        PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this).ResetKeyboard(PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this));
+                        PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this).setOutsideTouchable(false);
+                        PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this).setFocusable(false);
+                        PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this).showAtLocation((View) mView.findViewById(R.id.llayout_zq_jy_order_serach_view_down), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
                     }
                     break;
                 }
@@ -1098,7 +1097,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
      * value they stored.
      */
     public static void accessUpdatePriceModeView(PbZQTradeBuyFragment fragment, int i) {
-        fragment.updatePriceModeView(i);
+        fragment.setOrderModeAndKeyboard(i);
     }
 
     public static Activity hostActivity(PbZQTradeBuyFragment fragment) {
@@ -1122,14 +1121,56 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
             // A non-focusable popup leaves focus in amountEdit. Touching outside it dismisses the
             // popup.
             orderCountKeyBoard.setFocusable(false);
-            orderCountKeyBoard.showAtLocation(mView.findViewById(R.id.zq_jy_frame), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            orderCountKeyBoard.showAtLocation((View) mView.findViewById(R.id.zq_jy_frame), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
         // Returning false lets the EditText handle the touch normally as well.
         return false;
     }
 
+    private boolean showPriceKeyboard(View v, MotionEvent event) {
+        // Same as showOrderCountKeyboard, for the price box and its keyboard.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            priceEdit.setInputType(InputType.TYPE_NULL);
+            hideSoftInputMethod(priceEdit);
+            if (priceKeyBoard == null) {
+                priceKeyBoard = new PbQQCodePriceKeyBoard(mActivity, this, priceEdit);
+            } else {
+                priceKeyBoard.ResetKeyboard(priceEdit);
+            }
+            priceKeyBoard.setOutsideTouchable(true);
+            priceKeyBoard.setFocusable(false);
+            priceKeyBoard.showAtLocation((View) mView.findViewById(R.id.zq_jy_frame), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        }
+        return false;
+    }
+
+    /**
+     * Preset keys of the quantity keyboard; each carries its index (0 to 3) as its tag.
+     */
+    public View.OnClickListener itemsOnClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (v.getTag() instanceof Integer) {
+                setFixAmountContent((Integer) v.getTag());
+            }
+        }
+    };
+
+    /**
+     * Hides the estimate popup; posted and removed as one instance by submitPriceAfterDelay and
+     * cancelPendingSubmit.
+     */
+    public Runnable dismissPopupTask = new Runnable() {
+        @Override
+        public void run() {
+            if (accountPopWindow != null && accountPopWindow.isShowing()) {
+                accountPopWindow.dismiss();
+            }
+        }
+    };
+
     public static void accessSetTradeMessage(PbZQTradeBuyFragment fragment, String s) {
-        fragment.setTradeMessage(s);
+        fragment.showEntrustTipDialog(s);
     }
 
     public static Activity ownerActivity(PbZQTradeBuyFragment fragment) {
@@ -1140,7 +1181,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
      * targetView is not used; only the first four values reach the confirmation.
      */
     private void submitPriceFields(String commodityInfo, String volume, String action, String contractInfo, View targetView) {
-        showEntrustConfirm(commodityInfo, volume, action, contractInfo);
+        showEntrustConfirmDialog(commodityInfo, volume, action, contractInfo);
     }
 
     public static void accessSubmitPriceAfterDelay(PbZQTradeBuyFragment fragment, int i) {
@@ -1160,7 +1201,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
     }
 
     public static void accessRefreshStockInfo(PbZQTradeBuyFragment fragment) {
-        fragment.refreshStockInfo();
+        fragment.refreshTrendView();
     }
 
     public static View getMarketPriceLayout(PbZQTradeBuyFragment fragment) {
@@ -1192,16 +1233,8 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         return fragment.orderCountKeyBoard;
     }
 
-    public static void accessAdjustPriceByStep(PbZQTradeBuyFragment fragment, int i) {
-        fragment.adjustPriceByStep(i);
-    }
-
     public static PopupWindow getTipPopupWindow(PbZQTradeBuyFragment fragment) {
         return fragment.tipPopupWindow;
-    }
-
-    public static void accessAdjustAmountByStep(PbZQTradeBuyFragment fragment, int i) {
-        fragment.adjustAmountByStep(i);
     }
 
     public static Activity parentActivity(PbZQTradeBuyFragment fragment) {
@@ -1273,7 +1306,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
     }
 
     public static void accessSetAmountByRatio(PbZQTradeBuyFragment fragment, int i) {
-        fragment.setAmountByRatio(i);
+        fragment.procTypeInput(i);
     }
 
     public static void accessStartRequestKMSLTimer(PbZQTradeBuyFragment fragment, long l) {
@@ -1281,7 +1314,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
     }
 
     public static void accessUpdateCountView(PbZQTradeBuyFragment fragment, int i) {
-        fragment.updateCountView(i);
+        fragment.updateCountHint(i);
     }
 
     public static RadioButton getBuyRadio(PbZQTradeBuyFragment fragment) {
@@ -1338,10 +1371,6 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         return codeInfo;
     }
 
-    public static void accessHandleQuickPrice(PbZQTradeBuyFragment fragment, int i) {
-        fragment.handleQuickPrice(i);
-    }
-
     public static PbStockRecord getCurrentStockRecord(PbZQTradeBuyFragment fragment) {
         return fragment.currentStockRecord;
     }
@@ -1389,7 +1418,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
     }
 
     public static void accessHandleAccountSelected(PbZQTradeBuyFragment fragment, int i) {
-        fragment.handleAccountSelected(i);
+        fragment.selectGdzhAccount(i);
     }
 
     public static int[] getHoldQueryIds(PbZQTradeBuyFragment fragment) {
@@ -1397,7 +1426,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
     }
 
     public static void accessSetTradeEnabled(PbZQTradeBuyFragment fragment, boolean z) {
-        fragment.setTradeEnabled(z);
+        fragment.canTrade = z;
     }
 
     public static ArrayList getTrendRecords(PbZQTradeBuyFragment fragment) {
@@ -1435,7 +1464,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
     }
 
     public static void accessRefreshTradeInfo(PbZQTradeBuyFragment fragment) {
-        fragment.refreshTradeInfo();
+        fragment.updateRecordDetails();
     }
 
     public static PbAutoCompleteTextView getCodeInput(PbZQTradeBuyFragment fragment) {
@@ -1462,9 +1491,9 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         // quote fields, and any other mode gives the market-price label text.
         if (currentPriceMode != -1 && !chaoYiEnabled) {
             switch (currentPriceMode) {
-                // Mode 0 reads field 72 for a buy and 73 for a sell. Mode 2 reverses this.
+                // Mode 0 reads field 73 for a buy and 72 for a sell. Mode 2 reverses this.
                 case 0:
-                    if (isBuyDirection(priceType)) {
+                    if (isFlagChar(priceType)) {
                         priceStr = PbViewTools.getStringByFieldID(currentStockRecord, 72);
                     } else {
                         priceStr = PbViewTools.getStringByFieldID(currentStockRecord, 73);
@@ -1474,7 +1503,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                     priceStr = String.valueOf(PbViewTools.getPriceByFieldNo(5, currentStockRecord));
                     break;
                 case 2:
-                    if (isBuyDirection(priceType)) {
+                    if (isFlagChar(priceType)) {
                         priceStr = PbViewTools.getStringByFieldID(currentStockRecord, 73);
                     } else {
                         priceStr = PbViewTools.getStringByFieldID(currentStockRecord, 72);
@@ -1486,12 +1515,12 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
             }
         } else {
             // With chaoYi on, the quote is shifted by one priceTick at priceDecimals places. The
-            // step flag is false on the buy side and true on the sell side. A mode outside 0 to 2,
+            // step flag is true on the buy side and false on the sell side. A mode outside 0 to 2,
             // including -1, leaves the result as "".
             if (chaoYiEnabled) {
                 switch (currentPriceMode) {
                     case 0:
-                        if (isBuyDirection(priceType)) {
+                        if (isFlagChar(priceType)) {
                             String ask = PbViewTools.getStringByFieldID(currentStockRecord, 72);
                             // A missing quote ("", null or "----") yields "0" rather than a
                             // stepped price.
@@ -1512,14 +1541,14 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                         if (nowPrice == null || nowPrice.isEmpty() || nowPrice.equalsIgnoreCase("----")) {
                             return "0";
                         }
-                        if (isBuyDirection(priceType)) {
+                        if (isFlagChar(priceType)) {
                             priceStr = PbViewTools.getPriceByStep(nowPrice, priceTick, false, priceDecimals);
                         } else {
                             priceStr = PbViewTools.getPriceByStep(nowPrice, priceTick, true, priceDecimals);
                         }
                         break;
                     case 2:
-                        if (isBuyDirection(priceType)) {
+                        if (isFlagChar(priceType)) {
                             String pri = PbViewTools.getStringByFieldID(currentStockRecord, 73);
                             if (pri == null || pri.isEmpty() || pri.equalsIgnoreCase("----")) {
                                 return "0";
@@ -1604,7 +1633,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         refreshTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                updateAccountView(PbZQTradeBuyFragment.this);
+                requestMoney();
 
                 requestDRWT();
 
@@ -1841,18 +1870,18 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
             fastSearchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    PbStockSearchDataItem item = (PbStockSearchDataItem) getRecentItems(PbZQTradeBuyFragment.this)
+                    PbStockSearchDataItem item = (PbStockSearchDataItem) historyItems
                             .get(position);
                     // The clicked result is recorded in the history before the code is applied.
                     addToHistory(item);
 
-                    showSearchList(PbZQTradeBuyFragment.this, false);
+                    setOrderPanelMode(false);
                     PbCodeInfo code_info = new PbCodeInfo(item.market, item.code);
-                    applyCodeInfo(PbZQTradeBuyFragment.this, code_info);
-                    closeKeyboards(PbZQTradeBuyFragment.this);
+                    selectCodeInfo(code_info);
+                    dismissPopWindows();
                     // Views are redrawn only when mViewSwitcherIndex is 3.
                     if (3 == mViewSwitcherIndex) {
-                        updateViews(PbZQTradeBuyFragment.this);
+                        requestTrend();
                     }
                 }
             });
@@ -1862,7 +1891,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
             fastSearchListView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    closeKeyboards(PbZQTradeBuyFragment.this);
+                    dismissPopWindows();
                     return false;
                 }
             });
@@ -1876,22 +1905,22 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The last row is the null entry appended by loadSearchHistory, so clicking it
-                    // calls refreshQuote instead of selecting a code.
-                    if (position == getSearchItems(PbZQTradeBuyFragment.this).size() - 1) {
-                        refreshQuote(PbZQTradeBuyFragment.this);
+                    // opens the clear-history dialog instead of selecting a code.
+                    if (position == searchItems.size() - 1) {
+                        showClearSearchHistoryDialog();
                     } else {
-                        PbStockSearchDataItem item = (PbStockSearchDataItem) getSearchItems(PbZQTradeBuyFragment.this)
+                        PbStockSearchDataItem item = (PbStockSearchDataItem) searchItems
                                 .get(position);
                         // Other null entries select nothing, but the keyboards still close.
                         if (item != null) {
-                            showSearchList(PbZQTradeBuyFragment.this, false);
+                            setOrderPanelMode(false);
                             PbCodeInfo code_info = new PbCodeInfo(item.market, item.code);
-                            applyCodeInfo(PbZQTradeBuyFragment.this, code_info);
+                            selectCodeInfo(code_info);
                         }
                     }
-                    closeKeyboards(PbZQTradeBuyFragment.this);
+                    dismissPopWindows();
                     if (3 == mViewSwitcherIndex) {
-                        updateViews(PbZQTradeBuyFragment.this);
+                        requestTrend();
                     }
                 }
             });
@@ -1899,7 +1928,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
             historyListView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    closeKeyboards(PbZQTradeBuyFragment.this);
+                    dismissPopWindows();
                     return false;
                 }
             });
@@ -1926,35 +1955,35 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // TYPE_NULL together with hiding the soft input keeps the system keyboard
                     // away, so only the digit keyboard edits the code.
-                    getCodeInputView(PbZQTradeBuyFragment.this).setInputType(InputType.TYPE_NULL);
+                    getCodeInput(PbZQTradeBuyFragment.this).setInputType(InputType.TYPE_NULL);
 
-                    hideSoftInputMethod(PbZQTradeBuyFragment.this, getCodeInputView(PbZQTradeBuyFragment.this));
+                    accessHideSoftInputMethod(PbZQTradeBuyFragment.this, getCodeInput(PbZQTradeBuyFragment.this));
                     // The keyboard is built on the first touch and reset onto the input on later
                     // touches.
-                    if (getDigitKeyboard(PbZQTradeBuyFragment.this) == null) {
-                        setDigitKeyboard(PbZQTradeBuyFragment.this,
-                                new PbStockDigitKeyBoard(getHostActivity(PbZQTradeBuyFragment.this),
-                                        getClickListener(PbZQTradeBuyFragment.this),
-                                        getCodeInputView(PbZQTradeBuyFragment.this)));
+                    if (getDigitKeyBoard(PbZQTradeBuyFragment.this) == null) {
+                        setDigitKeyBoard(PbZQTradeBuyFragment.this,
+                                new PbStockDigitKeyBoard(hostActivity(PbZQTradeBuyFragment.this),
+                                        keyboardClickListener,
+                                        getCodeInput(PbZQTradeBuyFragment.this)));
                     } else {
-                        getDigitKeyboard(PbZQTradeBuyFragment.this)
-                                .ResetKeyboard(getCodeInputView(PbZQTradeBuyFragment.this));
+                        getDigitKeyBoard(PbZQTradeBuyFragment.this)
+                                .ResetKeyboard(getCodeInput(PbZQTradeBuyFragment.this));
                     }
 
-                    getDigitKeyboard(PbZQTradeBuyFragment.this).setOutsideTouchable(false);
-                    getDigitKeyboard(PbZQTradeBuyFragment.this).setFocusable(false);
-                    getDigitKeyboard(PbZQTradeBuyFragment.this).showAtLocation(
-                            mView.findViewById(R.id.llayout_zq_jy_order_serach_view_down),
+                    getDigitKeyBoard(PbZQTradeBuyFragment.this).setOutsideTouchable(false);
+                    getDigitKeyBoard(PbZQTradeBuyFragment.this).setFocusable(false);
+                    getDigitKeyBoard(PbZQTradeBuyFragment.this).showAtLocation(
+                            (View) mView.findViewById(R.id.llayout_zq_jy_order_serach_view_down),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-                    showSearchList(PbZQTradeBuyFragment.this, true);
+                    setOrderPanelMode(true);
                     // With text typed the search results are refreshed, otherwise the recent list.
-                    if (getCodeInputView(PbZQTradeBuyFragment.this).getText().length() > 0) {
-                        if (getSearchAdapter(PbZQTradeBuyFragment.this) != null) {
-                            getSearchAdapter(PbZQTradeBuyFragment.this).notifyDataSetChanged();
+                    if (getCodeInput(PbZQTradeBuyFragment.this).getText().length() > 0) {
+                        if (searchAdapter != null) {
+                            searchAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        if (getRecentAdapter(PbZQTradeBuyFragment.this) != null) {
-                            getRecentAdapter(PbZQTradeBuyFragment.this).notifyDataSetChanged();
+                        if (historyAdapter != null) {
+                            historyAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -2253,7 +2282,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 					} else {
 						countTabLabels[j].setText("--");
 					}
-					syncSellPriceLabel();
+					syncCountText();
 				}
 			}
 		}
@@ -2296,7 +2325,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 					refreshTrendView();
 
 					if(isBool) {
-						switchPageView(index, trendFiveView);
+						showFlipperPage(index, trendFiveView);
 					}
 				}
 			}
@@ -2309,7 +2338,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 					}
 
 					if(isBool) {
-						switchPageView(index, ccView);
+						showFlipperPage(index, ccView);
 					}
 				}
 				break;
@@ -2321,7 +2350,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 					}
 
 					if(isBool) {
-						switchPageView(index, kcView);
+						showFlipperPage(index, kcView);
 					}
 				}
 				break;
@@ -2336,7 +2365,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 					trendLineFrame.layoutTrendText.setVisibility(View.GONE);
 
 					if(isBool) {
-						switchPageView(index, trendLineFrame);
+						showFlipperPage(index, trendLineFrame);
 					}
 					// The trend request is sent only after the frame has been given the current
 					// record.
@@ -2353,7 +2382,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 					selfView.updateData();
 
 					if(isBool) {
-						switchPageView(index, selfView);
+						showFlipperPage(index, selfView);
 					}
 				}
 				break;
@@ -2367,7 +2396,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 					fzView.updateData();
 
 					if(isBool) {
-						switchPageView(index, fzView);
+						showFlipperPage(index, fzView);
 					}
 				}
 				break;
@@ -2381,7 +2410,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 					kyView.updateData();
 
 					if(isBool) {
-						switchPageView(index, kyView);
+						showFlipperPage(index, kyView);
 					}
 				}
 				break;
@@ -2546,8 +2575,8 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 		if (itemJson == null) {
 			return;
 		}
-		String stockCode = itemJson.k("63");
-		String stockMarketCode = itemJson.k("54");
+		String stockCode = itemJson.getAsString("63");
+		String stockMarketCode = itemJson.getAsString("54");
         PbNameTableItem nameTableItem = PbTradeData.GetNameTableItemFromTradeMarketAndCode(stockMarketCode, stockCode);
         if (nameTableItem == null) {
             nameTableItem = new PbNameTableItem();
@@ -2557,32 +2586,32 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 		// If the name table has no contract name, field 64 of the order entry is used as the stock
 		// name.
 		if (TextUtils.isEmpty(stockName)) {
-			stockName = itemJson.k("64");
+			stockName = itemJson.getAsString("64");
 		}
 
 		record.mStockCode = stockCode;
-		record.mWTBH = itemJson.k("65");
-		record.mWTSHJ = itemJson.k("160");
-		record.mGDZH = itemJson.k("52");
+		record.mWTBH = itemJson.getAsString("65");
+		record.mWTSHJ = itemJson.getAsString("160");
+		record.mGDZH = itemJson.getAsString("52");
 		record.mMarketCode = stockMarketCode;
-		record.mXWH = itemJson.k("161");
-		record.mXDXW = itemJson.k("162");
-		record.mWTZT = itemJson.k("156");
-		record.mWTZTMC = itemJson.k("157");
-		record.mBiaodiCode = itemJson.k("121");
-		record.mBiaodiMC = itemJson.k("122");
-		record.mWTPrice = itemJson.k("129");
+		record.mXWH = itemJson.getAsString("161");
+		record.mXDXW = itemJson.getAsString("162");
+		record.mWTZT = itemJson.getAsString("156");
+		record.mWTZTMC = itemJson.getAsString("157");
+		record.mBiaodiCode = itemJson.getAsString("121");
+		record.mBiaodiMC = itemJson.getAsString("122");
+		record.mWTPrice = itemJson.getAsString("129");
 		// The quantity that can be cancelled is the order quantity (130) minus the filled quantity
 		// (113). For example, 1000 - 300 gives 700. An empty field counts as 0. A missing field
 		// leaves its total at 0.
 		int totalCanCancel = 0;
 		int totalCanceled = 0;
-		String WTSL = itemJson.k("130");
+		String WTSL = itemJson.getAsString("130");
 		if (WTSL != null) {
 			WTSL = WTSL.length() == 0 ? "0" : WTSL;
 			totalCanCancel = (int) PbSTD.StringToValue(WTSL);
 		}
-		String CJSL = itemJson.k("113");
+		String CJSL = itemJson.getAsString("113");
 		if (CJSL != null) {
 			CJSL = CJSL.length() == 0 ? "0" : CJSL;
 			totalCanceled = (int) PbSTD.StringToValue(CJSL);
@@ -2621,20 +2650,20 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 .setPositiveButton("确认", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int[] cmds = PbZQTradeBuyFragment.getTradeVolumeArray(PbZQTradeBuyFragment.this);
+                        int[] cmds = PbZQTradeBuyFragment.getHoldQueryIds(PbZQTradeBuyFragment.this);
                         // The request result is stored in slot 12 of the array returned by
-                        // getTradeVolumeArray. Progress is shown only after the dialog text is
+                        // getHoldQueryIds. Progress is shown only after the dialog text is
                         // reset.
                         cmds[12] = PbJYDataManager.getInstance().Request_WTCD(-1, PbZQTradeBuyFragment.this.mOwner, PbZQTradeBuyFragment.this.mReceiver,
                                 record.mWTBH, record.mWTSHJ, record.mGDZH, record.mMarketCode, record.mStockCode,
                                 record.mXWH, record.mXDXW, null);
-                        PbZQTradeBuyFragment.getConfirmDialog(PbZQTradeBuyFragment.this).reSetSelfDefinedTenTxt();
+                        confirmDialog.reSetSelfDefinedTenTxt();
                         PbZQTradeBuyFragment.this.showProgress();
                     }
                 }).setNegativeButton("取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                    	PbZQTradeBuyFragment.getConfirmDialog(PbZQTradeBuyFragment.this).reSetSelfDefinedTenTxt();
+                    	confirmDialog.reSetSelfDefinedTenTxt();
                     }
                 }).show();
 	}
@@ -2670,8 +2699,8 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 
 		JSONObject itemJson = (JSONObject) datArray.get(position);
 
-		String stockCode = itemJson.k("63");
-		String marketID = itemJson.k("54");
+		String stockCode = itemJson.getAsString("63");
+		String marketID = itemJson.getAsString("54");
 		StringBuffer contractIDBuf = new StringBuffer();
 		// The trade market and code are converted into the quote market ID and contract ID before
 		// they become the current option.
@@ -2703,8 +2732,8 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 		JSONArray datArray = (JSONArray) accountJson.get("data");
 		JSONObject itemJson = (JSONObject) datArray.get(position);
 
-		String stockCode = itemJson.k("512");
-		String marketID = itemJson.k("54");
+		String stockCode = itemJson.getAsString("512");
+		String marketID = itemJson.getAsString("54");
 		StringBuffer contractIDBuf = new StringBuffer();
 		int marketId = PbTradeData.GetHQMarketAndCodeFromTradeMarketAndCode(marketID, stockCode, contractIDBuf, new StringBuffer());
 		PbCodeInfo info = new PbCodeInfo();
@@ -2727,8 +2756,8 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 		JSONArray datArray = (JSONArray) balanceJson.get("data");
 		JSONObject itemJson = (JSONObject) datArray.get(position);
 
-		String stockCode = itemJson.k("512");
-		String marketID = itemJson.k("54");
+		String stockCode = itemJson.getAsString("512");
+		String marketID = itemJson.getAsString("54");
 		StringBuffer contractIDBuf = new StringBuffer();
 		int marketId = PbTradeData.GetHQMarketAndCodeFromTradeMarketAndCode(marketID, stockCode, contractIDBuf, new StringBuffer());
 		PbCodeInfo info = new PbCodeInfo();
@@ -2906,7 +2935,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                     }
                     // A price edit recalculates from the number in the amount field.
                     int priceInt = PbSTD.StringToInt(amountEdit.getText().toString().trim());
-                    updateAmount(PbZQTradeBuyFragment.this, priceInt);
+                    accessSubmitPriceAfterDelay(PbZQTradeBuyFragment.this, priceInt);
                 }
             }
         }
@@ -2941,7 +2970,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 // text is unchanged.
                 if (getCurrentStockRecord(PbZQTradeBuyFragment.this) != null) {
                     int amountInt = PbSTD.StringToInt(amountEdit.getText().toString().trim());
-                    updateAmount(PbZQTradeBuyFragment.this, amountInt);
+                    accessSubmitPriceAfterDelay(PbZQTradeBuyFragment.this, amountInt);
                 }
             }
         }
@@ -3147,7 +3176,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         trendRecords = PbGlobalData.getInstance().getTrendDataArray();
 
         loadSelfStockList();
-        loadShareholderList();
+        initGdzhAccounts();
         loadZjRecords();
 
         // Runs last, after every field the load calls and subclasses may use has been allocated.
@@ -3180,15 +3209,15 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
             @Override
             public void onClick(View v) {
                 setShareholderPopWindow(PbZQTradeBuyFragment.this,
-                        new PbZqGdPopWindow(getHostActivity(PbZQTradeBuyFragment.this),
-                                getShareholderList(PbZQTradeBuyFragment.this),
-                                getAvailableFundsText(PbZQTradeBuyFragment.this),
+                        new PbZqGdPopWindow(hostActivity(PbZQTradeBuyFragment.this),
+                                getGdzhAccounts(PbZQTradeBuyFragment.this),
+                                availableFundsText,
                         new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 // The shareholder is selected first and the popup dismissed
                                 // afterwards; the null check covers a popup that was never stored.
-                                selectShareholder(PbZQTradeBuyFragment.this, position);
+                                accessHandleAccountSelected(PbZQTradeBuyFragment.this, position);
 
                                 if (getShareholderPopWindow(PbZQTradeBuyFragment.this) != null) {
                                     getShareholderPopWindow(PbZQTradeBuyFragment.this).dismiss();
@@ -3197,7 +3226,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                         }));
 
                 getShareholderPopWindow(PbZQTradeBuyFragment.this)
-                        .showAsDropDown(getAvailableFundsText(PbZQTradeBuyFragment.this), 0, 0);
+                        .showAsDropDown(availableFundsText, 0, 0);
             }
         });
 
@@ -3212,9 +3241,9 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                switchSearchView(PbZQTradeBuyFragment.this, false);
-                if (getDigitKeyboard(PbZQTradeBuyFragment.this) != null) {
-                    getDigitKeyboard(PbZQTradeBuyFragment.this).dismiss();
+                setOrderPanelMode(false);
+                if (getDigitKeyBoard(PbZQTradeBuyFragment.this) != null) {
+                    getDigitKeyBoard(PbZQTradeBuyFragment.this).dismiss();
                 }
             }
         });
@@ -3579,21 +3608,20 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 .setPositiveButton(mActivity.getResources().getString(R.string.IDS_QueRenQingChu), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // If there is no search list the dialog just closes. The accessor is
-                        // called again at each step rather than cached.
-                        if(PbZQTradeBuyFragment.getSearchItems(PbZQTradeBuyFragment.this)==null) {
+                        // If there is no search list the dialog just closes.
+                        if(searchItems==null) {
                             return;
                         }
-                        PbZQTradeBuyFragment.getSearchItems(PbZQTradeBuyFragment.this).clear();
+                        searchItems.clear();
                         // After clearing, one placeholder item (market 0, empty code and name) is
                         // added back, so the history list is never left empty.
                         PbStockSearchDataItem item = new PbStockSearchDataItem();
                         item.market = 0;
                         item.code = "";
                         item.name = "";
-                        PbZQTradeBuyFragment.getSearchItems(PbZQTradeBuyFragment.this).add(item);
-                        PbZQTradeBuyFragment.getRecentAdapter(PbZQTradeBuyFragment.this).notifyDataSetChanged();
-                        PbZQTradeBuyFragment.hideCodeKeyboard(PbZQTradeBuyFragment.this);
+                        searchItems.add(item);
+                        historyAdapter.notifyDataSetChanged();
+                        dismissPopWindows();
                     }
                 })
                 .setNegativeButton(mActivity.getResources().getString(R.string.IDS_QuXiao), new View.OnClickListener() {
@@ -4006,7 +4034,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 
             // Unlike onResume, showing the fragment also resets the initial price and volume.
             setInitPriceAndVolume();
-            loadShareholderList();
+            initGdzhAccounts();
             updateAllData();
             // 显示到UI上去
             updateAllView();
@@ -4036,7 +4064,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                     this.holdIndex = -1;
                 }
             }
-            loadShareholderList();
+            initGdzhAccounts();
             updateAllData();
             // 显示到UI上去
             updateAllView();
@@ -4112,7 +4140,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
             // 按手(100股)取整
             count = maxCount / divisor / 100 * 100;
         } else {
-            int sellableCount = getSellableCount();
+            int sellableCount = getHoldableVolume();
             if (sellableCount == 0) {
                 amountEdit.setText("0");
                 return;
@@ -4570,7 +4598,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
             }
 
         }
-        showEntrustConfirm(type, volume, titleMsg, sideText);
+        showEntrustConfirmDialog(type, volume, titleMsg, sideText);
     }
 
     /**
@@ -4603,7 +4631,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                         // fires. Nothing is touched unless the activity is still alive.
                         if (getActivity() != null && (!getActivity().isFinishing()) && (!getActivity().isDestroyed())) {
                             dissmissProgress();
-                            if (!isAutoRefresh(PbZQTradeBuyFragment.this)) {
+                            if (!autoRefreshEnabled) {
                                 // When auto refresh is off, a -2000 message is sent for the
                                 // current trade session's cid.
                                 messageHandler.dispatchNetMsg(-2000, mOwner, mReceiver, PbJYDataManager.getInstance().getCurrentTradeData().cid);
@@ -4787,7 +4815,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 @Override
                 public void run() {
                     // This runs on the Timer thread, not the UI thread.
-                    char mCurrentTag = getPriceSuffixChar(PbZQTradeBuyFragment.this);
+                    char mCurrentTag = mapPriceModeToChar();
                     // The request is skipped when there is no record or the record's ContractID is
                     // empty.
                     if(getCurrentStockRecord(PbZQTradeBuyFragment.this) != null && !getCurrentStockRecord(PbZQTradeBuyFragment.this).ContractID.isEmpty()) {
@@ -4856,8 +4884,8 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
             if (this.holdIndex == -1 && this.currentCodeInfo != null && array.size() > 0) {
                 for (int i = 0; i < array.size(); i++) {
                     JSONObject jsonObj = (JSONObject) array.get(i);
-                    String contractId = jsonObj.k("63");
-                    String mTradeMarket = jsonObj.k("54");
+                    String contractId = jsonObj.getAsString("63");
+                    String mTradeMarket = jsonObj.getAsString("54");
                     StringBuffer contract = new StringBuffer();
                     StringBuffer mGroupFlag = new StringBuffer();
                     // The trade market and code are mapped to a quote market, and the bare code is
@@ -4877,7 +4905,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 return 0;
             }
             JSONObject holdJson = (JSONObject) array.get(this.holdIndex);
-            String strVolume = holdJson.k("137");
+            String strVolume = holdJson.getAsString("137");
             // The volume string is parsed as a double and truncated to int, so "300.9" becomes
             // 300.
             iVolume = (int) PbSTD.StringToDouble(strVolume);
@@ -4887,7 +4915,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 
     public final void showMarketPriceTip() {
         new PbAlertDialog(PbActivityStack.getInstance().currentActivity()).builder().setTitle("提示").setMsg
-                ("市价委托需要输入保护限价，买入申报不得高于保护限价，卖出申报不得低于保护限价").setPositiveButton("确认", v -> onMarketPriceTipConfirm(v)).show();
+                ("市价委托需要输入保护限价，买入申报不得高于保护限价，卖出申报不得低于保护限价").setPositiveButton("确认", v -> emptyClick(v)).show();
     }
 
     public final void updateContractName() {
@@ -5007,18 +5035,18 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         confirmDialog.clear();
         // A market order needs a protective limit price. If it is empty, only a tip is shown and
         // no confirm dialog opens.
-        if (isMarketPriceOrder()) {
+        if (isStopProfitAllowed()) {
             // 市价委托需先填写保护限价
             String protectPrice = conditionPriceInput.getText().toString();
             if (TextUtils.isEmpty(protectPrice)) {
                 new PbAlertDialog(mActivity).builder().setTitle("提示")
                         .setMsg("请输入保护限价")
-                        .setPositiveButton("确认", v -> onProtectPriceTipConfirm(v)).show();
+                        .setPositiveButton("确认", v -> emptyClick(v)).show();
             } else {
                 PbAlertDialog dialog = confirmDialog.setTitle("委托确认");
                 dialog.setOptionInfo(currentStockRecord.ContractName, currentStockRecord.ContractID, price, protectPrice,
                         volume, entrustName).setCancelable(false).setCanceledOnTouchOutside(false)
-                        .setPositiveButton(positiveText, v -> submitEntrust(PbZQTradeBuyFragment.this))
+                        .setPositiveButton(positiveText, v -> submitEntrust())
                         .setNegativeButton("取消", v -> {
                         }).show();
             }
@@ -5026,7 +5054,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
             PbAlertDialog dialog = confirmDialog.setTitle("委托确认");
             dialog.setOptionInfo(currentStockRecord.ContractName, currentStockRecord.ContractID, price, "",
                     volume, entrustName).setCancelable(false).setCanceledOnTouchOutside(false)
-                    .setPositiveButton(positiveText, v -> submitEntrust(PbZQTradeBuyFragment.this))
+                    .setPositiveButton(positiveText, v -> submitEntrust())
                     .setNegativeButton("取消", v -> {
                     }).show();
         }
@@ -5323,14 +5351,14 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
             if (amountLabel == null) {
                 amountLabel = (TextView) mView.findViewById(R.id.bonds_expendable_fund_value);
             }
-            syncSellPriceLabel();
+            syncCountText();
             if (amountTextView == null) {
                 amountTextView = (TextView) mView.findViewById(R.id.bonds_occupancy_days_value);
             }
             amountTextView.setText(getResources().getString(R.string.IDS_Null));
             // The occupancy-days text is reset to the empty placeholder before the request, so a
             // stale value is not shown while waiting.
-            requestSjzyts(currentCodeInfo, mapPriceModeToChar());
+            requestSJZYTS(currentCodeInfo, mapPriceModeToChar());
         } else {
             mView.findViewById(R.id.jy_lay1).setVisibility(View.VISIBLE);
             mView.findViewById(R.id.bonds_reverse_repo_layout).setVisibility(View.GONE);
@@ -5428,7 +5456,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
             } else {
                 getClearCodeIcon(PbZQTradeBuyFragment.this).setVisibility(View.GONE);
             }
-            setStockCode(PbZQTradeBuyFragment.this, codeEdit.getText().toString());
+            filterSearchResults(codeEdit.getText().toString());
         }
 
         @Override
@@ -5472,7 +5500,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 
             // The horizontal distance is converted to dip so the 100 threshold is the same on
             // every screen density.
-            int pxX = PbViewTools.px2dip(getFragmentActivity(PbZQTradeBuyFragment.this), Math.abs(dx));
+            int pxX = PbViewTools.px2dip(hostActivity(PbZQTradeBuyFragment.this), Math.abs(dx));
             //判断是否为横向滑动
             if (Math.abs(dy) < Math.abs(dx)) {
                 //横向滑动距离超过100dip才切换页签
@@ -5480,49 +5508,49 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                     PbLog.d("FILL:", velocityY + ":" + velocityX);
                     //判断是向左滑动还是向右滑动
                     if (dx > 0) {
-                        if(getSelectedTab(PbZQTradeBuyFragment.this) == 0) {
-                            getWdRadio(PbZQTradeBuyFragment.this).setChecked(false);
-                            getZxRadio(PbZQTradeBuyFragment.this).setChecked(true);
+                        if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 0) {
+                            getBuyRadio(PbZQTradeBuyFragment.this).setChecked(false);
+                            getLastPriceRadio(PbZQTradeBuyFragment.this).setChecked(true);
                             // The handler is called directly with a null group, so
                             // onCheckedChanged must not use its group argument.
                             onCheckedChanged(null, R.id.pb_zq_zx_radio);
-                        } else if(getSelectedTab(PbZQTradeBuyFragment.this) == 1 || getSelectedTab(PbZQTradeBuyFragment.this) == 5 || getSelectedTab(PbZQTradeBuyFragment.this) == 6) {
-                            getCcRadio(PbZQTradeBuyFragment.this).setChecked(false);
-                            getWdRadio(PbZQTradeBuyFragment.this).setChecked(true);
+                        } else if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 1 || getCurrentPageIndex(PbZQTradeBuyFragment.this) == 5 || getCurrentPageIndex(PbZQTradeBuyFragment.this) == 6) {
+                            getHoldRadio(PbZQTradeBuyFragment.this).setChecked(false);
+                            getBuyRadio(PbZQTradeBuyFragment.this).setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_wd_radio);
-                        } else if(getSelectedTab(PbZQTradeBuyFragment.this) == 2) {
-                            getKcRadio(PbZQTradeBuyFragment.this).setChecked(false);
-                            getCcRadio(PbZQTradeBuyFragment.this).setChecked(true);
+                        } else if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 2) {
+                            getBestBidRadio(PbZQTradeBuyFragment.this).setChecked(false);
+                            getHoldRadio(PbZQTradeBuyFragment.this).setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_cc_radio);
-                        } else if(getSelectedTab(PbZQTradeBuyFragment.this) == 3) {
-                            getZsRadio(PbZQTradeBuyFragment.this).setChecked(false);
-                            getKcRadio(PbZQTradeBuyFragment.this).setChecked(true);
+                        } else if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 3) {
+                            getBestAskRadio(PbZQTradeBuyFragment.this).setChecked(false);
+                            getBestBidRadio(PbZQTradeBuyFragment.this).setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_kc_radio);
-                        } else if(getSelectedTab(PbZQTradeBuyFragment.this) == 4) {
-                            getZxRadio(PbZQTradeBuyFragment.this).setChecked(false);
-                            getZsRadio(PbZQTradeBuyFragment.this).setChecked(true);
+                        } else if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 4) {
+                            getLastPriceRadio(PbZQTradeBuyFragment.this).setChecked(false);
+                            getBestAskRadio(PbZQTradeBuyFragment.this).setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_zs_radio);
                         }
                     } else { //往右
-                        if(getSelectedTab(PbZQTradeBuyFragment.this) == 0) {
-                            getWdRadio(PbZQTradeBuyFragment.this).setChecked(false);
-                            getCcRadio(PbZQTradeBuyFragment.this).setChecked(true);
+                        if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 0) {
+                            getBuyRadio(PbZQTradeBuyFragment.this).setChecked(false);
+                            getHoldRadio(PbZQTradeBuyFragment.this).setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_cc_radio);
-                        } else if(getSelectedTab(PbZQTradeBuyFragment.this) == 1 || getSelectedTab(PbZQTradeBuyFragment.this) == 5 || getSelectedTab(PbZQTradeBuyFragment.this) == 6) {
-                            getCcRadio(PbZQTradeBuyFragment.this).setChecked(false);
-                            getKcRadio(PbZQTradeBuyFragment.this).setChecked(true);
+                        } else if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 1 || getCurrentPageIndex(PbZQTradeBuyFragment.this) == 5 || getCurrentPageIndex(PbZQTradeBuyFragment.this) == 6) {
+                            getHoldRadio(PbZQTradeBuyFragment.this).setChecked(false);
+                            getBestBidRadio(PbZQTradeBuyFragment.this).setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_kc_radio);
-                        } else if(getSelectedTab(PbZQTradeBuyFragment.this) == 2) {
-                            getKcRadio(PbZQTradeBuyFragment.this).setChecked(false);
-                            getZsRadio(PbZQTradeBuyFragment.this).setChecked(true);
+                        } else if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 2) {
+                            getBestBidRadio(PbZQTradeBuyFragment.this).setChecked(false);
+                            getBestAskRadio(PbZQTradeBuyFragment.this).setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_zs_radio);
-                        } else if(getSelectedTab(PbZQTradeBuyFragment.this) == 3) {
-                            getZsRadio(PbZQTradeBuyFragment.this).setChecked(false);
-                            getZxRadio(PbZQTradeBuyFragment.this).setChecked(true);
+                        } else if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 3) {
+                            getBestAskRadio(PbZQTradeBuyFragment.this).setChecked(false);
+                            getLastPriceRadio(PbZQTradeBuyFragment.this).setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_zx_radio);
-                        } else if(getSelectedTab(PbZQTradeBuyFragment.this) == 4) {
-                            getZxRadio(PbZQTradeBuyFragment.this).setChecked(false);
-                            getWdRadio(PbZQTradeBuyFragment.this).setChecked(true);
+                        } else if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 4) {
+                            getLastPriceRadio(PbZQTradeBuyFragment.this).setChecked(false);
+                            getBuyRadio(PbZQTradeBuyFragment.this).setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_wd_radio);
                         }
                     }
