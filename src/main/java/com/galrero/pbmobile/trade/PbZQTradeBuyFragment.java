@@ -750,9 +750,9 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						//行情更新
 						if (getCurrentPageIndex(PbZQTradeBuyFragment.this) == 4)
 						{
-							if (null != getBestBidRadio(PbZQTradeBuyFragment.this))
+							if (null != getSelfView(PbZQTradeBuyFragment.this))
 							{
-								getBestBidRadio(PbZQTradeBuyFragment.this).updateData();
+								getSelfView(PbZQTradeBuyFragment.this).updateData();
 							}
 						}
 
@@ -1817,8 +1817,8 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         // Updates the quantity step and shows the same label text in both views.
         mVolumeStep = getAddNumVolume();
         String text = getAddNumText();
-        availableLabelText.setText(text);
-        codeInput2.setText(text);
+        countLabelText.setText(text);
+        amountText.setText(text);
     }
 
     public final void initSearchLists() {
@@ -2070,8 +2070,8 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 
     public final void refreshQuoteViews() {
         if (currentStockRecord != null) {
-            lowerLimitText.setText(PbViewTools.getStringByFieldID(currentStockRecord, 5));
-            lowerLimitText.setTextColor(PbViewTools.getColorByFieldID(currentStockRecord, 5));
+            limitPriceText.setText(PbViewTools.getStringByFieldID(currentStockRecord, 5));
+            limitPriceText.setTextColor(PbViewTools.getColorByFieldID(currentStockRecord, 5));
 
             changeText.setText(PbViewTools.getStringByFieldID(currentStockRecord, 24));
             changeText.setTextColor(PbViewTools.getColorByFieldID(currentStockRecord, 24));
@@ -2256,12 +2256,12 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 
 	public final void updateRecordDetails() {
 		// Labels change only while auto refresh is on and money info has arrived. If the data
-		// array is missing, both the available amount and the codeInput2 tag show "--".
+		// array is missing, both the available amount and codeInput2 show "--".
 		if (moneyInfo != null && isAutoRefresh) {
 			JSONArray datArray = (JSONArray) moneyInfo.get("data");
 			if (datArray == null){
 				availableAmountText.setText("--");
-				codeInput2.setTag("--");
+				codeInput2.setText("--");
 				return;
 			}
 			int count = datArray.size();
@@ -4358,7 +4358,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
     public final void refreshAllViews(boolean init) {
 
         updateBondsReverseRepoView();
-        //更新可用资金
+        //更新数量步长
         refreshAvailableText();
         //更新委托数量
         showVolumeText();
@@ -4704,7 +4704,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         currentPriceMode = priceMode;
         String price = PbQqSJPopWindow.sKjbjTypesSH[priceMode];
         setPriceEditContent(price);
-        //更新可用资金
+        //更新数量步长
         refreshAvailableText();
         //更新委托数量
         showVolumeText();
