@@ -2,6 +2,11 @@ package com.galrero.pbmobile;
 
 import android.app.Application;
 
+import com.galrero.pbmobile.ytz.PbYTZDataPushManager;
+import com.galrero.pbmobile.ytz.PbYTZSystemParamManager;
+import com.galrero.platform.PbPlatMainController;
+import com.galrero.yuntzmodule.PbYunTZModule;
+
 /**
  * The program's application: it keeps itself as the app-wide context.
  */
@@ -16,5 +21,8 @@ public class PbMobileApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        PbPlatMainController.getInstance().registerModule("PbModuleYunTZ", new PbYunTZModule());
+        PbYTZDataPushManager.getInstance().startPush();
+        PbYTZSystemParamManager.getInstance().modifyYuntzParams();
     }
 }

@@ -56,7 +56,7 @@ public class PbYTZDataPushManager {
        jsuData.put("Token", token);
        jsuData.put("Platform", platform);
        jsuData.put("Method", method);
-       String pushParams = jsuData.h();
+       String pushParams = jsuData.toJSONString();
        // The returned handle is kept in pushHandle; stopPush does not pass it back.
        pushHandle = startPushService(pushParams);
 	}

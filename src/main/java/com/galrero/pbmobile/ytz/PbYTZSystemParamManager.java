@@ -137,7 +137,7 @@ public class PbYTZSystemParamManager {
         param.put("public", params2);
         param.put("private", TokenResult);
 
-        String ret = param.h();
+        String ret = param.toJSONString();
         PbLog.d("YTZ", "ret=,params= " + ret);
         ((PbYunTZRequestService)moduleObject.mModuleObj).ModifyParam(ret);
 
