@@ -722,7 +722,7 @@ public class PbViewTools {
             }
         }
         StringBuffer s = new StringBuffer();
-        if (perR >= 1000 && perR <= -1000) {
+        if (perR >= 1000 || perR <= -1000) {
             PbSTD.DataToString(s, perR * 100L, 1, 0);
         } else {
             PbSTD.DataToString(s, perR * 100L, 2, 0);
@@ -2882,7 +2882,7 @@ public class PbViewTools {
         double DPMIN = pStock.OptionRecord.StrikePrice * 0.1f / 2.0f;
 
         // 计算收益概率
-        for (int i = 0; i < COUNT_LIST; i++) {
+        for (int i = 1; i <= COUNT_LIST; i++) {
             double dPrice = pXPT[i].price;
             // Each sample gets the probability of ending within a band of half-width 5% of the
             // strike, e.g. a strike of 3.0 gives the band price ± 0.15.
