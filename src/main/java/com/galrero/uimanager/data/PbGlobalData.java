@@ -89,9 +89,9 @@ public class PbGlobalData {
         return readFlag("Option", "ShowTradeFuse");
     }
 
-    /** The fuse band as a fraction of the reference price, a decimal string. */
+    /** The fuse band's least width in price ticks (the band is the larger of this and half the reference price), a decimal string. */
     public String getQQTradeFusePriceStep() {
-        return getGlobalCfgIni().ReadString("Option", "TradeFusePriceStep", "0.5");
+        return getGlobalCfgIni().ReadString("Option", "TradeFusePriceStep", "10");
     }
 
     /**
