@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 import com.galrero.commutils.fileutils.PbIniFile;
+import com.galrero.hqunit.PbNameTable;
+import com.galrero.hqunit.PbNameTableItem;
 import com.galrero.pbmobile.PbMobileApplication;
 
 import java.util.ArrayList;
@@ -155,12 +157,16 @@ public class PbGlobalData {
         return getGlobalCfgIni().ReadString("YunTrade", "JGID", "");
     }
 
+    /** The cloud-service user id that the sign-in gave; from the settings before any sign-in. */
     public long getCloudCertifyUserId() {
-        return getGlobalCfgIni().ReadInt("YunTrade", "UserId", 0);
+        PbUser user = PbJYDataManager.getInstance().getCurrentUser();
+        return user != null ? user.cloudUserId : getGlobalCfgIni().ReadInt("YunTrade", "UserId", 0);
     }
 
+    /** The cloud-service token that the sign-in gave; from the settings before any sign-in. */
     public String getCloudCertifyToken() {
-        return getGlobalCfgIni().ReadString("YunTrade", "Token", "");
+        PbUser user = PbJYDataManager.getInstance().getCurrentUser();
+        return user != null ? user.cloudToken : getGlobalCfgIni().ReadString("YunTrade", "Token", "");
     }
 
     /** The device's id. */
@@ -194,6 +200,33 @@ public class PbGlobalData {
 
     public void setCurrentCodeInfoForStock(PbCodeInfo codeInfo) {
         currentCodeInfoForStock = codeInfo;
+    }
+
+    /**
+     * The codes that an account of the login type can search for, from the quote module's name
+     * tables: options ("6") or the Shanghai and Shenzhen stock exchanges (any other type).
+     */
+    public ArrayList<PbStockSearchDataItem> getSearchCodeArrayByLoginType(String loginType) {
+        ArrayList<PbStockSearchDataItem> items = new ArrayList<>();
+        short[] markets = "6".equals(loginType) ? new short[]{PbTradeData.HQ_MARKET_SH_OPTION}
+                : new short[]{PbTradeData.HQ_MARKET_SH, PbTradeData.HQ_MARKET_SZ};
+        for (short market : markets) {
+            PbNameTable table = PbHQDataManager.getInstance().getNameTable(market);
+            if (table == null) {
+                continue;
+            }
+            for (PbNameTableItem nameItem : table.items) {
+                PbStockSearchDataItem item = new PbStockSearchDataItem();
+                item.market = nameItem.MarketID;
+                item.code = nameItem.ContractID;
+                item.extcode = nameItem.ContractID;
+                item.name = nameItem.ContractName;
+                item.groupFlag = nameItem.GroupFlag;
+                item.jianpin = nameItem.JianPin;
+                items.add(item);
+            }
+        }
+        return items;
     }
 
     /** The trend line of the chosen code, shared by the pages that draw it. */
