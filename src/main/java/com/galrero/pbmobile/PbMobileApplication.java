@@ -1,9 +1,17 @@
 package com.galrero.pbmobile;
 
 import android.app.Application;
+import android.os.Handler;
+
+import com.galrero.hqunit.PbHQServerStandIn;
+import com.galrero.platform.PbPlatMainController;
+import com.galrero.tradeModule.PbDemoSignIn;
+import com.galrero.tradeModule.PbTradeServerStandIn;
+import com.galrero.uimanager.data.PbJYDataManager;
 
 /**
- * The program's application: it keeps itself as the app-wide context.
+ * The program's application: it keeps itself as the app-wide context, registers the modules
+ * and signs in the trade account.
  */
 public class PbMobileApplication extends Application {
     private static PbMobileApplication instance;
@@ -16,5 +24,18 @@ public class PbMobileApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Handler receiver = PbJYDataManager.getInstance().getModuleHandler();
+        PbPlatMainController.getInstance().registerModule("PbModuleTrade", new PbTradeServerStandIn(receiver));
+        PbPlatMainController.getInstance().registerModule("PbModuleHQ", new PbHQServerStandIn(receiver));
+        signIn();
+    }
+
+    /**
+     * Signs in the trade account as the trade login page (page 802002, not part of this program)
+     * would: the stand-in's demo account, which becomes the current one. Returns its cid, negative
+     * when the sign-in failed.
+     */
+    public int signIn() {
+        return PbDemoSignIn.signIn();
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.galrero.pbmobile.PbActivityStack;
+import com.galrero.pbmobile.PbMobileApplication;
 import com.galrero.pbmobile.trade.PbZQTradeActivity;
 import com.galrero.uimanager.uidefine.PbUIPageDef;
 
@@ -29,8 +30,15 @@ public class PbUIManager {
         pages.put(PbUIPageDef.PBPAGE_ID_TRADE_STOCK_BUY, PbZQTradeActivity.class);
     }
 
-    /** Opens the command's page with the command's extras; false when this program has no such page. */
+    /**
+     * Opens the command's page with the command's extras; false when this program has no such page.
+     * The trade login page (802002) is not part of this program: it signs in again as the start
+     * does, with no page.
+     */
     public boolean execUICommand(PbUICommand command) {
+        if (command.mPageId == PbUIPageDef.PBPAGE_ID_TRADE_LOGIN) {
+            return PbMobileApplication.getInstance().signIn() > 0;
+        }
         Class<? extends Activity> page = pages.get(command.mPageId);
         if (page == null) {
             return false;
