@@ -5,8 +5,8 @@
  * subscribed codes, pushed as message 1002, and a code's trend of the day, answered as message
  * 1000 with function 11, both on the main looper. Quotes are the day's snapshot at the close; the
  * five levels step one tick from the latest price; the trend runs from the open through the high
- * and the low to the latest price. Group flags: 1 stock, 2 fund (ETF), 3 bond reverse repo,
- * 4 stock option.
+ * and the low to the latest price. Group flags as PbDataTools reads them: 0 share (and the stock
+ * option, whose market tells it apart), 3 fund (ETF), 4 bond reverse repo.
  */
 package com.galrero.hqunit;
 

@@ -58,6 +58,11 @@ public class PbGlobalData {
         return globalCfgIni;
     }
 
+    /** Replaces the settings read from PbGlobalConfig.ini with another file's; null reads the shipped file again. */
+    public void setGlobalCfgIni(PbIniFile ini) {
+        globalCfgIni = ini;
+    }
+
     private boolean readFlag(String section, String key) {
         return getGlobalCfgIni().ReadInt(section, key, 0) == 1;
     }
@@ -91,9 +96,9 @@ public class PbGlobalData {
         return readFlag("Option", "ShowTradeFuse");
     }
 
-    /** The fuse band as a fraction of the reference price, a decimal string. */
+    /** The fuse band's least width in price ticks (the band is the larger of this and half the reference price), a decimal string. */
     public String getQQTradeFusePriceStep() {
-        return getGlobalCfgIni().ReadString("Option", "TradeFusePriceStep", "0.5");
+        return getGlobalCfgIni().ReadString("Option", "TradeFusePriceStep", "10");
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.galrero.pbmobile.PbActivityStack;
 import com.galrero.pbmobile.PbMobileApplication;
+import com.galrero.pbmobile.trade.PbTradeXgsgActivity;
 import com.galrero.pbmobile.trade.PbZQTradeActivity;
 import com.galrero.uimanager.uidefine.PbUIPageDef;
 
@@ -28,6 +29,7 @@ public class PbUIManager {
 
     private PbUIManager() {
         pages.put(PbUIPageDef.PBPAGE_ID_TRADE_STOCK_BUY, PbZQTradeActivity.class);
+        pages.put(PbUIPageDef.PBPAGE_ID_TRADE_STOCK_XGSG, PbTradeXgsgActivity.class);
     }
 
     /**
