@@ -8,14 +8,13 @@ import com.galrero.platform.PbPlatMainController;
 import com.galrero.tradeModule.PbDemoSignIn;
 import com.galrero.tradeModule.PbTradeServerStandIn;
 import com.galrero.uimanager.data.PbJYDataManager;
-
 import com.galrero.pbmobile.ytz.PbYTZDataPushManager;
 import com.galrero.pbmobile.ytz.PbYTZSystemParamManager;
 import com.galrero.yuntzmodule.PbYunTZModule;
 
 /**
- * The program's application: it keeps itself as the app-wide context, registers the modules
- * and signs in the trade account.
+ * The program's application: it keeps itself as the app-wide context, registers the modules,
+ * signs in the trade account and starts cloud push.
  */
 public class PbMobileApplication extends Application {
     private static PbMobileApplication instance;
