@@ -1,11 +1,16 @@
 package com.galrero.pbmobile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galrero.pbmobile.trade.PbZQTradeActivity;
 
@@ -19,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The program's start: the launcher as Android starts it, its screen drawn to target/screen.png. */
+/**
+ * The program's start: the launcher as Android starts it, with 600000 (Shanghai) chosen, its
+ * order screen drawn to target/screen.png.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -27,9 +35,13 @@ public class PbStartTest {
 
     @Test
     public void launcherStartsAndDrawsItsScreen() throws Exception {
-        PbZQTradeActivity activity = Robolectric.buildActivity(PbZQTradeActivity.class).setup().get();
+        Intent intent = new Intent().putExtra("STOCK_MARKET", (short) 1000).putExtra("STOCK_CODE", "600000");
+        PbZQTradeActivity activity = Robolectric.buildActivity(PbZQTradeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertSame(activity, PbActivityStack.getInstance().currentActivity());
         assertTrue(activity.getWindow().getDecorView().isShown());
+        assertEquals("浦发银行", ((TextView) activity.findViewById(R.id.zq_jy_tv_stock_name)).getText().toString());
+        assertEquals("10.32", ((TextView) activity.findViewById(R.id.zq_jy_tv_nowprice)).getText().toString());
 
         View v = activity.getWindow().getDecorView();
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
