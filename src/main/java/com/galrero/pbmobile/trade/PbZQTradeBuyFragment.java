@@ -3613,6 +3613,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                             return;
                         }
                         searchItems.clear();
+                        deleteSearchHistoryFile();
                         // After clearing, one placeholder item (market 0, empty code and name) is
                         // added back, so the history list is never left empty.
                         PbStockSearchDataItem item = new PbStockSearchDataItem();

@@ -1,0 +1,263 @@
+package com.galrero.pbmobile.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galrero.pbmobile.R;
+import com.galrero.uimanager.data.PbGlobalData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The stock order screen's jobs, driven as a user drives them: the launcher hosts the real
+ * fragment, and the stand-in trade and quote servers answer with the demo account signed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PbZQTradeJobsTest {
+    PbZQTradeActivity activity;
+    PbZQTradeBuyFragment f;
+
+    @Before
+    public void noCodeChosen() {
+        PbGlobalData.getInstance().setCurrentOption(null);
+    }
+
+    /** Starts the launcher, with a code when one is given, and waits for the servers' answers. */
+    PbZQTradeBuyFragment start(int market, String code) {
+        Intent intent = new Intent();
+        if (code != null) {
+            intent.putExtra("STOCK_MARKET", (short) market).putExtra("STOCK_CODE", code);
+        }
+        activity = Robolectric.buildActivity(PbZQTradeActivity.class, intent).setup().get();
+        f = (PbZQTradeBuyFragment) activity.mCurrentFragment;
+        settle();
+        return f;
+    }
+
+    /** The screen's timers run on threads of their own; their requests are answered on the main looper. */
+    static void settle() {
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    View view(int id) {
+        return activity.findViewById(id);
+    }
+
+    String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    void click(int id) {
+        click(view(id));
+    }
+
+    static void click(View v) {
+        assertTrue(v.performClick());
+        settle();
+    }
+
+    static void touch(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
+    }
+
+    static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        settle();
+    }
+
+    /** The lower tab's list on show (the flipper holds one page). */
+    ListView tabList() {
+        return ((ViewGroup) view(R.id.pb_zq_xd_flipper)).getChildAt(0).findViewById(R.id.pb_zq_list);
+    }
+
+    static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(d);
+        assertTrue(d.isShowing());
+        return d;
+    }
+
+    static String dialogText(Dialog d) {
+        StringBuilder sb = new StringBuilder();
+        collect(d.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        } else if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            sb.append(((TextView) v).getText()).append('|');
+        }
+    }
+
+    static void confirm(Dialog d) {
+        click(d.findViewById(R.id.alert_btn_pos));
+    }
+
+    @Test
+    public void entersACodeWithTheKeyboardsTheSearchListAndTheHistory() {
+        start(0, null);
+        touch(view(R.id.zq_jy_option_choose));
+        assertTrue(f.digitKeyBoard.isShowing());
+        assertEquals(View.VISIBLE, view(R.id.llayout_zq_jy_order_serach_view_down).getVisibility());
+        View digits = f.digitKeyBoard.getContentView();
+        click(digits.findViewById(R.id.btn_digit_601));
+        click(digits.findViewById(R.id.btn_digit_3));
+        assertEquals("6013", text(R.id.zq_jy_option_choose));
+        ListView results = (ListView) view(R.id.fast_search_lv);
+        assertEquals(1, results.getAdapter().getCount());
+        click(digits.findViewById(R.id.btn_digit_clear));
+        click(digits.findViewById(R.id.btn_digit_ABC));
+        assertFalse(f.digitKeyBoard.isShowing());
+        assertTrue(f.zmKeyBoard.isShowing());
+        View letters = f.zmKeyBoard.getContentView();
+        click(letters.findViewById(R.id.btn_zm_p));
+        click(letters.findViewById(R.id.btn_zm_f));
+        assertEquals("pf", text(R.id.zq_jy_option_choose));
+        assertEquals(1, results.getAdapter().getCount());
+        click(letters.findViewById(R.id.btn_zm_123));
+        assertTrue(f.digitKeyBoard.isShowing());
+        assertFalse(f.zmKeyBoard.isShowing());
+
+        tapRow(results, 0);
+        assertEquals("600000", text(R.id.zq_jy_option_choose));
+        assertEquals("浦发银行", text(R.id.zq_jy_tv_stock_name));
+        assertEquals(View.GONE, view(R.id.llayout_zq_jy_order_serach_view_down).getVisibility());
+        activity.finish();
+
+        // Listed next time, and cleared after the confirm dialog, for good.
+        start(0, null);
+        ListView history = (ListView) view(R.id.lv_fast_search_history);
+        assertEquals(2, history.getAdapter().getCount());
+        assertEquals("600000", ((com.galrero.uimanager.data.PbStockSearchDataItem) history.getAdapter().getItem(0)).code);
+        tapRow(history, 1);
+        Dialog clear = dialog();
+        assertTrue(dialogText(clear).contains(activity.getString(R.string.IDS_QingChuSouSuoJiLu)));
+        confirm(clear);
+        assertEquals(1, history.getAdapter().getCount());
+        activity.finish();
+        start(0, null);
+        assertEquals(1, ((ListView) view(R.id.lv_fast_search_history)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aChosenCodeFillsTheQuotePanelStepsAndLargestQuantities() {
+        start(1000, "510050");
+        assertEquals("上证50ETF", text(R.id.zq_jy_tv_stock_name));
+        assertEquals("2.766", text(R.id.zq_jy_tv_nowprice));
+        assertEquals("+0.58%", text(R.id.zq_jy_tv_nowzd));
+        assertEquals("3.025", text(R.id.zq_jy_tv_ztprice));
+        assertEquals("2.475", text(R.id.zq_jy_tv_dtprice));
+        assertEquals("2.767", text(R.id.zq_jy_tv_sellprice));
+        assertEquals("2.766", text(R.id.zq_jy_tv_buyprice));
+        assertEquals("0.001", text(R.id.zqupmin));
+        assertEquals("0.001", text(R.id.zqdownmin));
+        assertEquals("100", text(R.id.zqupmin2));
+        assertEquals("100", text(R.id.zqdownmin2));
+        assertEquals("180700", text(R.id.jy_max_buy_amount));
+        assertEquals("10000", text(R.id.jy_max_sell_amount));
+        assertEquals("沪A-A000012345", text(R.id.tv_zq_chose_gudong));
+    }
+
+    @Test
+    public void stepsPriceAndQuantityChoosesPriceTypesAndFillsQuantities() {
+        start(1000, "600000");
+        assertEquals("对手价", text(R.id.pb_zq_price));
+        click(R.id.zq_addprice);
+        assertEquals("10.34", text(R.id.pb_zq_price));
+        click(R.id.zq_reduceprice);
+        click(R.id.zq_reduceprice);
+        assertEquals("10.32", text(R.id.pb_zq_price));
+        click(R.id.zq_addamount);
+        assertEquals("200", text(R.id.pb_zq_amount));
+        click(R.id.zq_reduceamount);
+        assertEquals("100", text(R.id.pb_zq_amount));
+
+        click(R.id.pb_jy_zq_price_type);
+        assertTrue(f.sjPopWindow.isShowing());
+        ListView types = f.sjPopWindow.getContentView().findViewById(R.id.pb_sj_pop_list);
+        tapRow(types, 1);
+        assertEquals("最新价", text(R.id.pb_zq_price));
+        assertEquals("10.32", text(R.id.tv_jy_zq_buy_sell_price));
+        assertEquals(activity.getString(R.string.IDS_ZQ_XianJia), text(R.id.tv_pb_jy_type_choose));
+        click(R.id.pb_jy_zq_price_type);
+        tapRow(types, 3);
+        assertEquals("最优五档即时成交剩余撤销", text(R.id.pb_zq_price));
+        assertEquals(activity.getString(R.string.IDS_ZQ_ShiJia), text(R.id.tv_pb_jy_type_choose));
+        assertEquals(View.VISIBLE, view(R.id.pb_gp_trade_sj_all).getVisibility());
+        assertFalse(view(R.id.zq_addprice).isEnabled());
+
+        touch(view(R.id.pb_zq_amount));
+        assertTrue(f.orderCountKeyBoard.isShowing());
+        View keys = f.orderCountKeyBoard.getContentView();
+        click(keys.findViewById(R.id.btn_count_fix_2));
+        assertEquals("44500", text(R.id.jy_max_buy_amount));
+        assertEquals("22200", text(R.id.pb_zq_amount));
+        click(keys.findViewById(R.id.btn_count_fix_3));
+        assertEquals("44500", text(R.id.pb_zq_amount));
+        click(keys.findViewById(R.id.btn_count_type_money));
+        click(keys.findViewById(R.id.btn_count_fix_0));
+        assertEquals("900", text(R.id.pb_zq_amount));
+        click(keys.findViewById(R.id.btn_count_type_count));
+        click(keys.findViewById(R.id.btn_count_fix_3));
+        assertEquals("5000", text(R.id.pb_zq_amount));
+    }
+
+    @Test
+    public void placesOrdersThroughTheConfirmDialog() {
+        start(1000, "600000");
+        click(R.id.btn_jy_zq_buy_sell_ll);
+        Dialog d = dialog();
+        String shown = dialogText(d);
+        assertTrue(shown, shown.contains("浦发银行|") && shown.contains("600000|") && shown.contains("10.33|")
+                && shown.contains("100|") && shown.contains("买入|"));
+        confirm(d);
+        assertEquals("委托编号：1", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, com.galrero.uimanager.data.PbJYDataManager.getInstance().getCurrentTradeData().GetDRWT_CD().size());
+
+        // A refused order shows the server's text.
+        f.amountEdit.setText("150");
+        click(R.id.btn_jy_zq_buy_sell_ll);
+        confirm(dialog());
+        assertTrue(dialogText(dialog()).contains("委托数量须为100的整数倍"));
+        activity.finish();
+
+        // The bond reverse repo goes by its own request.
+        start(1000, "204001");
+        assertEquals(View.VISIBLE, view(R.id.bonds_reverse_repo_layout).getVisibility());
+        assertEquals("1000", text(R.id.pb_zq_amount));
+        click(R.id.btn_jy_zq_buy_sell_ll);
+        confirm(dialog());
+        assertEquals("委托编号：2", ShadowToast.getTextOfLatestToast());
+    }
+}
