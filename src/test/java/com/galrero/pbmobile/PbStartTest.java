@@ -37,6 +37,11 @@ public class PbStartTest {
     public void launcherStartsAndDrawsItsScreen() throws Exception {
         Intent intent = new Intent().putExtra("STOCK_MARKET", (short) 1000).putExtra("STOCK_CODE", "600000");
         PbZQTradeActivity activity = Robolectric.buildActivity(PbZQTradeActivity.class, intent).setup().get();
+        // The largest quantities are asked by a timer on its own thread; their answers come on the main looper.
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(40);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(activity, PbActivityStack.getInstance().currentActivity());
         assertTrue(activity.getWindow().getDecorView().isShown());

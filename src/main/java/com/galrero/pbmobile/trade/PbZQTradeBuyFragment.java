@@ -1700,9 +1700,9 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
     }
 
     public final void syncCountText() {
-        // The copy is updated only while it is visible, so a hidden copy keeps stale text.
-        if (availableCountCopyText != null && availableCountCopyText.getVisibility() == View.VISIBLE) {
-            availableCountCopyText.setText(availableCountText.getText());
+        // Copies the summary's available funds into the reverse-repo panel, only while the copy is visible.
+        if (amountLabel != null && amountLabel.getVisibility() == View.VISIBLE) {
+            amountLabel.setText(availableAmountText.getText());
         }
     }
 
@@ -4058,6 +4058,11 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
     public void onResume() {
         // A hidden fragment skips all refresh work; onHiddenChanged covers it when shown.
         if (!isHidden()) {
+            // A theme changed while the page was away recolours it, as on showing.
+            if (!PbThemeManager.getInstance().getCurrentThemeId().equals(mCurrentThemeId)) {
+                mCurrentThemeId = PbThemeManager.getInstance().getCurrentThemeId();
+                onThemeChanged();
+            }
             PbCodeInfo codeInfo = PbGlobalData.getInstance().getCurrentOption();
             if (codeInfo != null && this.currentCodeInfo != null) {
                 if (!codeInfo.ContractID.equalsIgnoreCase(this.currentCodeInfo.ContractID) || (codeInfo.MarketID != this.currentCodeInfo.MarketID)) {

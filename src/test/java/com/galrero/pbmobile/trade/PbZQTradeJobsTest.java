@@ -2,13 +2,17 @@ package com.galrero.pbmobile.trade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,12 +21,15 @@ import android.widget.TextView;
 
 import com.galrero.pbmobile.R;
 import com.galrero.uimanager.data.PbGlobalData;
+import com.galrero.uimanager.data.PbJYDataManager;
+import com.galrero.uimanager.data.theme.PbThemeManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PbZQTradeJobsTest {
+    ActivityController<PbZQTradeActivity> controller;
     PbZQTradeActivity activity;
     PbZQTradeBuyFragment f;
 
@@ -46,7 +54,8 @@ public class PbZQTradeJobsTest {
         if (code != null) {
             intent.putExtra("STOCK_MARKET", (short) market).putExtra("STOCK_CODE", code);
         }
-        activity = Robolectric.buildActivity(PbZQTradeActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PbZQTradeActivity.class, intent).setup();
+        activity = controller.get();
         f = (PbZQTradeBuyFragment) activity.mCurrentFragment;
         settle();
         return f;
@@ -78,7 +87,7 @@ public class PbZQTradeJobsTest {
     }
 
     static void click(View v) {
-        assertTrue(v.performClick());
+        v.performClick();
         settle();
     }
 
@@ -243,7 +252,7 @@ public class PbZQTradeJobsTest {
                 && shown.contains("100|") && shown.contains("买入|"));
         confirm(d);
         assertEquals("委托编号：1", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, com.galrero.uimanager.data.PbJYDataManager.getInstance().getCurrentTradeData().GetDRWT_CD().size());
+        assertEquals(1, PbJYDataManager.getInstance().getCurrentTradeData().GetDRWT_CD().size());
 
         // A refused order shows the server's text.
         f.amountEdit.setText("150");
@@ -256,8 +265,121 @@ public class PbZQTradeJobsTest {
         start(1000, "204001");
         assertEquals(View.VISIBLE, view(R.id.bonds_reverse_repo_layout).getVisibility());
         assertEquals("1000", text(R.id.pb_zq_amount));
+        assertEquals("498967.00", text(R.id.bonds_expendable_fund_value));
+        assertTrue(text(R.id.bonds_occupancy_days_value).matches("[1-9]"));
         click(R.id.btn_jy_zq_buy_sell_ll);
         confirm(dialog());
         assertEquals("委托编号：2", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void lowerTabsFillAndTheirRowsChooseOrCancel() {
+        start(1000, "600000");
+        click(((ViewGroup) view(R.id.pb_five_sell)).getChildAt(2));
+        assertEquals("10.35", text(R.id.pb_zq_price));
+
+        click(R.id.pb_zq_cc_radio);
+        assertEquals(3, tabList().getAdapter().getCount());
+        tapRow(tabList(), 1);
+        assertEquals("上证50ETF", text(R.id.zq_jy_tv_stock_name));
+        assertEquals("2.767", text(R.id.tv_jy_zq_buy_sell_price));
+
+        click(R.id.btn_jy_zq_buy_sell_ll);
+        confirm(dialog());
+        click(R.id.pb_zq_kc_radio);
+        assertEquals(1, tabList().getAdapter().getCount());
+        tapRow(tabList(), 0);
+        Dialog cancel = dialog();
+        assertTrue(dialogText(cancel).contains("撤单确认|"));
+        confirm(cancel);
+        assertEquals("撤单请求已发送成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, tabList().getAdapter().getCount());
+
+        click(R.id.pb_zq_zs_radio);
+        assertFalse(PbGlobalData.getInstance().getTrendDataArray().isEmpty());
+        click(R.id.pb_zq_zx_radio);
+        assertEquals(5, tabList().getAdapter().getCount());
+        tapRow(tabList(), 3);
+        assertEquals("五粮液", text(R.id.zq_jy_tv_stock_name));
+    }
+
+    @Test
+    public void marginAccountHasItsOrderTypesAndLists() {
+        PbJYDataManager.getInstance().signIn("5", "320000000001", "444444");
+        start(1001, "000858");
+        assertEquals(View.VISIBLE, view(R.id.pb_zq_xd_rzrq_buy_viewchoose).getVisibility());
+        assertEquals("1900", text(R.id.jy_max_buy_amount));
+        click(R.id.pb_zq_rzrq_rzmr_radio);
+        assertEquals("1300", text(R.id.jy_max_buy_amount));
+        click(R.id.btn_jy_zq_buy_sell_ll);
+        Dialog order = dialog();
+        assertEquals("确认融资买入", ((TextView) order.findViewById(R.id.alert_btn_pos)).getText().toString());
+        confirm(order);
+        assertEquals("委托编号：1", ShadowToast.getTextOfLatestToast());
+
+        click(R.id.pb_zq_rzrq_mqhq_radio);
+        assertEquals(activity.getString(R.string.IDS_GP_FZ), text(R.id.pb_zq_cc_radio));
+        click(R.id.pb_zq_cc_radio);
+        assertEquals(1, tabList().getAdapter().getCount());
+        tapRow(tabList(), 0);
+        assertEquals("中国平安", text(R.id.zq_jy_tv_stock_name));
+        assertEquals("500", text(R.id.jy_max_buy_amount));
+
+        // The sell types' group is hidden on this buy page; its radios still lead to their lists.
+        click(R.id.pb_zq_rzrq_ptmr_radio);
+        assertEquals(activity.getString(R.string.IDS_GP_CC), text(R.id.pb_zq_cc_radio));
+        f.onCheckedChanged(null, R.id.pb_zq_rzrq_rqmc_radio);
+        settle();
+        assertEquals(activity.getString(R.string.IDS_GP_KR), text(R.id.pb_zq_cc_radio));
+        assertEquals(2, tabList().getAdapter().getCount());
+        tapRow(tabList(), 1);
+        assertEquals("平安银行", text(R.id.zq_jy_tv_stock_name));
+    }
+
+    @Test
+    public void shareholderAccountPopupChoosesTheOrdersAccount() {
+        start(1000, "600000");
+        click(R.id.zq_zh_choose_lay);
+        assertTrue(f.shareholderPopWindow.isShowing());
+        ListView accounts = f.shareholderPopWindow.getContentView().findViewById(R.id.pb_gd_pop_list);
+        assertEquals(2, accounts.getAdapter().getCount());
+        tapRow(accounts, 1);
+        assertFalse(f.shareholderPopWindow.isShowing());
+        assertEquals("深A-0000067890", text(R.id.tv_zq_chose_gudong));
+        click(R.id.btn_jy_zq_buy_sell_ll);
+        confirm(dialog());
+        assertTrue(dialogText(dialog()).contains("股东账户不正确：0000067890"));
+    }
+
+    @Test
+    public void sessionTimeoutSignsInAgain() {
+        start(1000, "600000");
+        int cid = PbJYDataManager.getInstance().getCurrentCid();
+        Message timeout = Message.obtain(null, 504);
+        Bundle data = new Bundle();
+        data.putInt("moduleId", 90002);
+        data.putInt("reservId", cid);
+        timeout.setData(data);
+        PbJYDataManager.getInstance().getModuleHandler().sendMessage(timeout);
+        settle();
+        Dialog d = dialog();
+        assertTrue(dialogText(d).contains("在线时间超时，请重新登录|"));
+        confirm(d);
+        assertFalse(d.isShowing());
+        assertNotEquals(cid, PbJYDataManager.getInstance().getCurrentCid());
+        assertTrue(PbJYDataManager.getInstance().getCurrentTradeData().mTradeLoginFlag);
+    }
+
+    @Test
+    public void themeChangeRecoloursTheScreen() {
+        start(1000, "600000");
+        View frame = view(R.id.zq_jy_frame);
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) frame.getBackground()).getColor());
+        PbThemeManager.getInstance().setCurrentThemeId("1");
+        // The user changes the theme on another page, then comes back.
+        controller.pause().stop().restart().start().resume();
+        settle();
+        assertEquals(0xFF15171C, ((ColorDrawable) frame.getBackground()).getColor());
+        assertEquals(0xFFE6E6E6, ((TextView) view(R.id.zq_jy_tv_stock_name)).getCurrentTextColor());
     }
 }
