@@ -1133,16 +1133,35 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
             priceEdit.setInputType(InputType.TYPE_NULL);
             hideSoftInputMethod(priceEdit);
             if (priceKeyBoard == null) {
-                priceKeyBoard = new PbQQCodePriceKeyBoard(mActivity, this, priceEdit);
+                priceKeyBoard = new PbQQCodePriceKeyBoard(mActivity, priceKeyClick, priceEdit);
             } else {
                 priceKeyBoard.ResetKeyboard(priceEdit);
             }
+            priceKeyBoard.setChaoYiEnable(currentPriceMode >= 0 && currentPriceMode <= 2);
             priceKeyBoard.setOutsideTouchable(true);
             priceKeyBoard.setFocusable(false);
             priceKeyBoard.showAtLocation((View) mView.findViewById(R.id.zq_jy_frame), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
         return false;
     }
+
+    /**
+     * Keys of the price keyboard, after it has edited the box: 超一 puts the quoted price type one
+     * tick beyond, any other edit makes the box a typed limit price, as the ± keys do.
+     */
+    public View.OnClickListener priceKeyClick = v -> {
+        if (v.getId() == R.id.btn_price_confirm) {
+            return;
+        } else if (v.getId() == R.id.btn_price_chaoyi) {
+            chaoYiEnabled = true;
+            setPriceEditContent(PbQqSJPopWindow.sKjbjTypesSH[currentPriceMode]);
+        } else {
+            setOrderModeAndKeyboard(-1);
+            updateBuySellButton(priceEdit.getText().toString());
+        }
+        resetAmountViews();
+        startRequestKMSLTimer(100);
+    };
 
     /**
      * Preset keys of the quantity keyboard; each carries its index (0 to 3) as its tag.

@@ -3,17 +3,12 @@ package com.galrero.pbmobile.trade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Message;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,116 +17,14 @@ import android.widget.TextView;
 import com.galrero.pbmobile.R;
 import com.galrero.uimanager.data.PbGlobalData;
 import com.galrero.uimanager.data.PbJYDataManager;
+import com.galrero.uimanager.data.PbStockSearchDataItem;
 import com.galrero.uimanager.data.theme.PbThemeManager;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * The stock order screen's jobs, driven as a user drives them: the launcher hosts the real
- * fragment, and the stand-in trade and quote servers answer with the demo account signed in.
- */
-@RunWith(RobolectricTestRunner.class)
-public class PbZQTradeJobsTest {
-    ActivityController<PbZQTradeActivity> controller;
-    PbZQTradeActivity activity;
-    PbZQTradeBuyFragment f;
-
-    @Before
-    public void noCodeChosen() {
-        PbGlobalData.getInstance().setCurrentOption(null);
-    }
-
-    /** Starts the launcher, with a code when one is given, and waits for the servers' answers. */
-    PbZQTradeBuyFragment start(int market, String code) {
-        Intent intent = new Intent();
-        if (code != null) {
-            intent.putExtra("STOCK_MARKET", (short) market).putExtra("STOCK_CODE", code);
-        }
-        controller = Robolectric.buildActivity(PbZQTradeActivity.class, intent).setup();
-        activity = controller.get();
-        f = (PbZQTradeBuyFragment) activity.mCurrentFragment;
-        settle();
-        return f;
-    }
-
-    /** The screen's timers run on threads of their own; their requests are answered on the main looper. */
-    static void settle() {
-        for (int i = 0; i < 6; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(40);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    View view(int id) {
-        return activity.findViewById(id);
-    }
-
-    String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
-    void click(int id) {
-        click(view(id));
-    }
-
-    static void click(View v) {
-        v.performClick();
-        settle();
-    }
-
-    static void touch(View v) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        settle();
-    }
-
-    static void tapRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        settle();
-    }
-
-    /** The lower tab's list on show (the flipper holds one page). */
-    ListView tabList() {
-        return ((ViewGroup) view(R.id.pb_zq_xd_flipper)).getChildAt(0).findViewById(R.id.pb_zq_list);
-    }
-
-    static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull(d);
-        assertTrue(d.isShowing());
-        return d;
-    }
-
-    static String dialogText(Dialog d) {
-        StringBuilder sb = new StringBuilder();
-        collect(d.getWindow().getDecorView(), sb);
-        return sb.toString();
-    }
-
-    private static void collect(View v, StringBuilder sb) {
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), sb);
-            }
-        } else if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-            sb.append(((TextView) v).getText()).append('|');
-        }
-    }
-
-    static void confirm(Dialog d) {
-        click(d.findViewById(R.id.alert_btn_pos));
-    }
+/** One test a job of the stock order screen. */
+public class PbZQTradeJobsTest extends PbZQTradeScreen {
 
     @Test
     public void entersACodeWithTheKeyboardsTheSearchListAndTheHistory() {
@@ -168,7 +61,7 @@ public class PbZQTradeJobsTest {
         start(0, null);
         ListView history = (ListView) view(R.id.lv_fast_search_history);
         assertEquals(2, history.getAdapter().getCount());
-        assertEquals("600000", ((com.galrero.uimanager.data.PbStockSearchDataItem) history.getAdapter().getItem(0)).code);
+        assertEquals("600000", ((PbStockSearchDataItem) history.getAdapter().getItem(0)).code);
         tapRow(history, 1);
         Dialog clear = dialog();
         assertTrue(dialogText(clear).contains(activity.getString(R.string.IDS_QingChuSouSuoJiLu)));
@@ -255,7 +148,7 @@ public class PbZQTradeJobsTest {
         assertEquals(1, PbJYDataManager.getInstance().getCurrentTradeData().GetDRWT_CD().size());
 
         // A refused order shows the server's text.
-        f.amountEdit.setText("150");
+        typeAmount("150");
         click(R.id.btn_jy_zq_buy_sell_ll);
         confirm(dialog());
         assertTrue(dialogText(dialog()).contains("委托数量须为100的整数倍"));
