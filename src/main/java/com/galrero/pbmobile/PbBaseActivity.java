@@ -1,9 +1,12 @@
 package com.galrero.pbmobile;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.util.TypedValue;
+
+import com.galrero.pbmobile.trade.eligibility.PbEligibilityManager;
 
 /**
  * Base of the program's activities: onCreate calls onPreCreated(), where a subclass sets its
@@ -22,6 +25,13 @@ public class PbBaseActivity extends FragmentActivity {
     }
 
     public void onPreCreated() {
+    }
+
+    /** A page's result also reaches the eligibility flow, which opens the risk test for one. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        PbEligibilityManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Handler;
 
 import com.galrero.hqunit.PbHQServerStandIn;
+import com.galrero.pbmobile.trade.eligibility.PbEligibilityManager;
 import com.galrero.platform.PbPlatMainController;
 import com.galrero.tradeModule.PbDemoSignIn;
 import com.galrero.tradeModule.PbTradeServerStandIn;
@@ -14,7 +15,7 @@ import com.galrero.yuntzmodule.PbYunTZModule;
 
 /**
  * The program's application: it keeps itself as the app-wide context, registers the modules,
- * signs in the trade account and starts cloud push.
+ * signs in the trade account, starts the account's eligibility flow and starts cloud push.
  */
 public class PbMobileApplication extends Application {
     private static PbMobileApplication instance;
@@ -31,7 +32,9 @@ public class PbMobileApplication extends Application {
         PbPlatMainController.getInstance().registerModule("PbModuleTrade", new PbTradeServerStandIn(receiver));
         PbPlatMainController.getInstance().registerModule("PbModuleHQ", new PbHQServerStandIn(receiver));
         PbPlatMainController.getInstance().registerModule("PbModuleYunTZ", new PbYunTZModule());
-        signIn();
+        int cid = signIn();
+        PbJYDataManager.getInstance().addMsgPreProcessor(PbEligibilityManager.getInstance());
+        PbEligibilityManager.getInstance().startProcessEligibility(cid);
         PbYTZDataPushManager.getInstance().startPush();
         PbYTZSystemParamManager.getInstance().modifyYuntzParams();
     }

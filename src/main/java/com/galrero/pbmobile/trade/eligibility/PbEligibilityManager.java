@@ -598,7 +598,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                         .setCanceledOnTouchOutside(false)
                         .setMsg(message)
                         .setPositiveButton(arrayName[0], v -> onFirstButtonClicked(cid, arrayBun, v))
-                        .showWithTimerCountingDown(mArrearsTime, arrayBun[0]);
+                        .showWithTimerCountingDown(mArrearsTime, arrayName[0]);
             } else if (2 == arrayName.length) {
                 PbRiskBookDialog dialog = new PbRiskBookDialog(PbActivityStack.getInstance().currentActivity()).builder();
                 dialog.setCancelable(false);
