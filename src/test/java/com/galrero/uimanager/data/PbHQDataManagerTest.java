@@ -85,8 +85,8 @@ public class PbHQDataManagerTest {
     public void subscribedQuotesArePushedIntoTheCache() {
         service.HQSubscribe(802101, 802101, 0, "{\"1\":[{\"2\":\"1000\",\"3\":\"600000\"},{\"2\":\"9000\",\"3\":\"10007890\"},{\"2\":\"1000\",\"3\":\"999999\"}]}");
         shadowOf(Looper.getMainLooper()).idle();
-        Message push = received.get(received.size() - 1);
-        assertEquals(1002, push.what);
+        // The last push: trade replies (such as the start's eligibility flow) may come between.
+        Message push = received.stream().filter(m -> m.what == 1002).reduce((a, b) -> b).orElseThrow(AssertionError::new);
         assertEquals(90000, push.getData().getInt("moduleId"));
 
         PbStockRecord stock = new PbStockRecord();
