@@ -13,7 +13,6 @@ import com.galrero.uimanager.data.PbGlobalData;
 import com.galrero.yuntzmodule.PbYunTZModule;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -39,15 +38,9 @@ public class PbYTZPushTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         freshManagers();
-        iniField().set(PbGlobalData.getInstance(), null);
-    }
-
-    private static Field iniField() throws Exception {
-        Field f = PbGlobalData.class.getDeclaredField("globalCfgIni");
-        f.setAccessible(true);
-        return f;
+        PbGlobalData.getInstance().setGlobalCfgIni(null);
     }
 
     /** Replaces the shipped PbGlobalConfig.ini with text and drops the managers built from it. */
@@ -57,7 +50,7 @@ public class PbYTZPushTest {
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
         PbIniFile ini = new PbIniFile();
         ini.setFilePathAndName(RuntimeEnvironment.getApplication(), file.getAbsolutePath());
-        iniField().set(PbGlobalData.getInstance(), ini);
+        PbGlobalData.getInstance().setGlobalCfgIni(ini);
         freshManagers();
     }
 
