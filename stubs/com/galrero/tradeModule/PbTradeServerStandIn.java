@@ -45,7 +45,8 @@ public class PbTradeServerStandIn implements PbTradeRequestService {
     private final JSONObject instruments = PbHQServerStandIn.instrumentTable();
     private final List<Account> accounts = new ArrayList<>();
     private final Map<Integer, Account> sessions = new ConcurrentHashMap<>();
-    private final AtomicInteger requestNo = new AtomicInteger();
+    /** Request numbers, unique across every instance, so a reply never passes for another's. */
+    private static final AtomicInteger requestNo = new AtomicInteger();
     private int lastOrderNo;
 
     /** One account's data and what the server keeps for it. */

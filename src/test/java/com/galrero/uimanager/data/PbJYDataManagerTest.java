@@ -109,8 +109,11 @@ public class PbJYDataManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<Integer> functions = new ArrayList<>();
         for (Message m : received) {
-            assertEquals(cid, m.getData().getInt("reservId"));
-            functions.add(m.getData().getInt("functionNO"));
+            // Replies to the eligibility flows of this start and of earlier ones may come between.
+            if (Arrays.asList(6012, 6014, 6019).contains(m.getData().getInt("functionNO"))) {
+                assertEquals(cid, m.getData().getInt("reservId"));
+                functions.add(m.getData().getInt("functionNO"));
+            }
         }
         assertEquals(Arrays.asList(6012, 6014, 6019), functions);
         assertEquals("500000.00", row(data.GetMoney(), 0).getAsString("93"));
