@@ -29,7 +29,6 @@ import com.galrero.uimanager.data.PbJYDataManager;
 import net.minidev.json.JSONObject;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -62,22 +61,19 @@ public class PbEligibilityManagerTest {
     private PbZQTradeActivity page;
     private int seen;
 
-    /** Each test's start builds the data layer and the flow afresh, on that test's stand-in. */
+    /** Each test's start builds the flow afresh, on that test's stand-in; an earlier one is stopped. */
     @BeforeClass
-    public static void fresh() throws Exception {
+    public static void fresh() {
         if (PbEligibilityManager.instance != null) {
             PbEligibilityManager.instance.setRunning(false);
             PbEligibilityManager.instance.stopTimeoutTimer();
         }
         PbEligibilityManager.instance = null;
-        Field f = PbJYDataManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
         PbGlobalData.getInstance().setGlobalCfgIni(null);
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         fresh();
     }
 
