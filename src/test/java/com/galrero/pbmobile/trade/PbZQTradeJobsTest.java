@@ -55,7 +55,6 @@ public class PbZQTradeJobsTest extends PbZQTradeScreen {
         assertEquals("600000", text(R.id.zq_jy_option_choose));
         assertEquals("浦发银行", text(R.id.zq_jy_tv_stock_name));
         assertEquals(View.GONE, view(R.id.llayout_zq_jy_order_serach_view_down).getVisibility());
-        activity.finish();
 
         // Listed next time, and cleared after the confirm dialog, for good.
         start(0, null);
@@ -67,7 +66,6 @@ public class PbZQTradeJobsTest extends PbZQTradeScreen {
         assertTrue(dialogText(clear).contains(activity.getString(R.string.IDS_QingChuSouSuoJiLu)));
         confirm(clear);
         assertEquals(1, history.getAdapter().getCount());
-        activity.finish();
         start(0, null);
         assertEquals(1, ((ListView) view(R.id.lv_fast_search_history)).getAdapter().getCount());
     }
@@ -152,7 +150,6 @@ public class PbZQTradeJobsTest extends PbZQTradeScreen {
         click(R.id.btn_jy_zq_buy_sell_ll);
         confirm(dialog());
         assertTrue(dialogText(dialog()).contains("委托数量须为100的整数倍"));
-        activity.finish();
 
         // The bond reverse repo goes by its own request.
         start(1000, "204001");

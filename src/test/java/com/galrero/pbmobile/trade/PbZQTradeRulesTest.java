@@ -53,14 +53,12 @@ public class PbZQTradeRulesTest extends PbZQTradeScreen {
         assertTrue(dialogText(order).contains("保护限价:|10.51|") && dialogText(order).contains("对手方最优|"));
         confirm(order);
         assertEquals("委托编号：1", ShadowToast.getTextOfLatestToast());
-        activity.finish();
 
         // Shenzhen has its own market orders, without a protective price.
         start(1001, "000001");
         chooseType(3);
         assertEquals("对手方最优", text(R.id.pb_zq_price));
         assertEquals(View.GONE, view(R.id.pb_gp_trade_sj_all).getVisibility());
-        activity.finish();
 
         // 超一: one tick beyond the quote, up for a buy, down for a sell.
         start(1000, "600000");
@@ -96,7 +94,6 @@ public class PbZQTradeRulesTest extends PbZQTradeScreen {
         click(keys.findViewById(R.id.btn_count_type_money));
         click(keys.findViewById(R.id.btn_count_fix_1));
         assertEquals("8000", text(R.id.pb_zq_amount));
-        activity.finish();
 
         // A Shanghai reverse repo steps by 100000 / its unit.
         start(1000, "204001");

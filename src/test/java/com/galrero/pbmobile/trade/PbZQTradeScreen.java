@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.galrero.pbmobile.R;
 import com.galrero.uimanager.data.PbGlobalData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,8 +39,18 @@ public abstract class PbZQTradeScreen {
         PbGlobalData.getInstance().setCurrentOption(null);
     }
 
-    /** Starts the launcher, with a code when one is given, and waits for the servers' answers. */
+    /** Closes the screen, which stops its timers. */
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+    }
+
+    /** Starts the launcher (closing the one before), with a code when one is given, and waits for the servers' answers. */
     PbZQTradeBuyFragment start(int market, String code) {
+        close();
         Intent intent = new Intent();
         if (code != null) {
             intent.putExtra("STOCK_MARKET", (short) market).putExtra("STOCK_CODE", code);
@@ -53,7 +64,7 @@ public abstract class PbZQTradeScreen {
 
     /** The screen's timers run on threads of their own; their requests are answered on the main looper. */
     static void settle() {
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 8; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(40);
