@@ -433,6 +433,16 @@ public class PbViewToolsTest {
     }
 
     @Test
+    public void warnsOfOptionOrderPricesPastTheLimitsForTheSignedInAccount() {
+        PbStockRecord o = fuseOption(100, 500);
+        assertTrue(checkPriceLimit(o, "0.0150", '0'));
+        assertFalse(checkPriceLimit(o, "0.0120", '0'));
+        assertEquals(Arrays.asList("买入价格可能触发熔断，是否继续下单?"), getLimitPriceDialogCotent(o, "0.0150", '0'));
+        assertEquals(Arrays.asList("卖出价格过低，是否继续下单?"), getLimitPriceDialogCotent(o, "0.0099", '1'));
+        assertTrue(getLimitPriceDialogCotent(o, "0.0120", '1').isEmpty());
+    }
+
+    @Test
     public void doesDecimalStringArithmeticAndTickSteps() {
         assertEquals("3.305", add("1.10", "2.205", -1, false));
         assertEquals("3.31", add("1.10", "2.205", 2, true));
