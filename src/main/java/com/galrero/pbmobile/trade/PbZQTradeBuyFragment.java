@@ -516,11 +516,10 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 							updateKMSLView(amountPair);
 						}
 					}
-					else if (functionNo == 6021 ||
-							(functionNo == 9124 &&
+					else if ((functionNo == 6021 || functionNo == 9124) &&
 							(reqNo == getHoldQueryIds(PbZQTradeBuyFragment.this)[5] ||
 									reqNo == getHoldQueryIds(PbZQTradeBuyFragment.this)[10] ||
-									reqNo == getHoldQueryIds(PbZQTradeBuyFragment.this)[11])))
+									reqNo == getHoldQueryIds(PbZQTradeBuyFragment.this)[11]))
 					{
 						autoRefreshEnabled = true;
 						dissmissProgress();
@@ -627,15 +626,9 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						{
 							Toast.makeText(hostActivity(PbZQTradeBuyFragment.this), "撤单请求已发送成功", Toast.LENGTH_SHORT).show();
 						}
-						try {
-							// Once the result is shown, the order list is requested again only
-							// after a 1500 ms pause on the handler's thread.
-							Thread.sleep(1500);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
-
-						requestDRWT();
+						// Once the result is shown, the order list is requested again 1500 ms
+						// later, without holding up the handler's thread.
+						postDelayed(() -> requestDRWT(), 1500);
 					}
 					else if (functionNo == 7006) {
 						if (typeId >= 0)
@@ -2496,6 +2489,12 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 			price = PbViewTools.getFloatPriceByFieldID(currentStockRecord, 5);
 		} else {
 			price = PbSTD.StringToValue(priceStr);
+		}
+
+		// Without a price no quantity can be worked out, so the volume stays 0.
+		if (price <= 0) {
+			amountEdit.setText(PbSTD.IntToString(volume));
+			return;
 		}
 
 		String unit = orderCountKeyBoard.getFixMoneyUnit();
@@ -4767,8 +4766,9 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
             }
         }
 
-        // Here currentPriceMode must be a valid index (not -1). The label's last character is
-        // replaced with the IDS_ChaoYi text.
+        // A limit price (-1) has no quote to go one tick beyond, so 超一 does not apply to it.
+        // Otherwise the label's last character is replaced with the IDS_ChaoYi text.
+        chaoYiEnabled = chaoYiEnabled && currentPriceMode != -1;
         if (chaoYiEnabled) {
             String temp = PbQqSJPopWindow.sKjbjTypesSH[currentPriceMode];
             price = temp.substring(0, temp.length() - 1) + getResources().getString(R.string.IDS_ChaoYi);
@@ -4905,8 +4905,10 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 return 0;
             }
 
-            // 根据现货代码查找索引
-            if (this.holdIndex == -1 && this.currentCodeInfo != null && array.size() > 0) {
+            // 根据现货代码查找索引; the rows may have been reloaded in another order, or the code
+            // changed, so a known code is looked up each time.
+            if (this.currentCodeInfo != null && array.size() > 0) {
+                this.holdIndex = -1;
                 for (int i = 0; i < array.size(); i++) {
                     JSONObject jsonObj = (JSONObject) array.get(i);
                     String contractId = jsonObj.getAsString("63");
@@ -5493,7 +5495,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
             //输入有变化且上一次输入是当前合约名称时，清除当前合约数据
             if (lastText != null
                     && !lastText.isEmpty()
-                    && lastText.length() != codeEdit.length()
+                    && !lastText.equals(codeEdit.getText().toString())
                     && getCurrentCodeInfo(PbZQTradeBuyFragment.this) != null
                     && getCurrentStockRecord(PbZQTradeBuyFragment.this) != null
                     && getCurrentStockRecord(PbZQTradeBuyFragment.this).ContractName.equals(lastText)) {

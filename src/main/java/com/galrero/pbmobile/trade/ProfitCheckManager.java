@@ -386,9 +386,9 @@ public class ProfitCheckManager {
     public void startPriceCheck(int requestType, AfterCheck afterCheck, PbStockRecord curInstrument, PbStockRecord basicInstrument, PbTradeInfo wtInfo) {
         this.requestType = requestType;
         this.afterCheck = afterCheck;
-        needDeviationCheck = (isOpenPosition(wtInfo) && isNotRealValueOption(curInstrument, basicInstrument) && shouldCheckPriceOut(curInstrument));
-        needProfitCheck = (isCloseOrder(wtInfo) && shouldCheckTransactionFee());
-        needOrderCheck = isOpenBuy(wtInfo) && shouldShowTip(curInstrument);
+        needDeviationCheck = (wtInfo != null && isOpenPosition(wtInfo) && isNotRealValueOption(curInstrument, basicInstrument) && shouldCheckPriceOut(curInstrument));
+        needProfitCheck = (wtInfo != null && isCloseOrder(wtInfo) && shouldCheckTransactionFee());
+        needOrderCheck = wtInfo != null && isOpenBuy(wtInfo) && shouldShowTip(curInstrument);
         if (wtInfo != null) {
             checkDeviation(wtInfo, curInstrument, basicInstrument);
         }

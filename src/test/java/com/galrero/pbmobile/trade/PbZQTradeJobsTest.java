@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,8 @@ import com.galrero.uimanager.data.PbGlobalData;
 import com.galrero.uimanager.data.PbJYDataManager;
 import com.galrero.uimanager.data.PbStockSearchDataItem;
 import com.galrero.uimanager.data.theme.PbThemeManager;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -181,8 +185,13 @@ public class PbZQTradeJobsTest extends PbZQTradeScreen {
         tapRow(tabList(), 0);
         Dialog cancel = dialog();
         assertTrue(dialogText(cancel).contains("撤单确认|"));
+        long began = System.nanoTime();
         confirm(cancel);
         assertEquals("撤单请求已发送成功", ShadowToast.getTextOfLatestToast());
+        // The order list is asked for again 1.5 s later, without holding up the screen.
+        assertTrue(System.nanoTime() - began < 1_500_000_000L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        settle();
         assertEquals(0, tabList().getAdapter().getCount());
 
         click(R.id.pb_zq_zs_radio);

@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.galrero.pbmobile.R;
+import com.galrero.uimanager.data.PbCodeInfo;
+import com.galrero.uimanager.data.PbGlobalData;
 import com.galrero.uimanager.data.PbJYDataManager;
 
 import net.minidev.json.JSONArray;
@@ -67,6 +69,14 @@ public class PbZQTradeRulesTest extends PbZQTradeScreen {
         assertEquals("对手超一", text(R.id.pb_zq_price));
         assertEquals("10.34", text(R.id.tv_jy_zq_buy_sell_price));
         assertEquals("10.31", f.resolvePriceText('1'));
+
+        // A stored 超一 default on a type the market lacks leaves a limit price, without 超一.
+        activity.getSharedPreferences("MySettingConfig", 0).edit()
+                .putBoolean("DefaultOrderMode_CHAOYI_ZQ", true).putInt("DefaultOrderMode_ZQ", 21).commit();
+        start(1001, "000001");
+        activity.getSupportFragmentManager().beginTransaction().hide(f).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().show(f).commitNow();
+        assertFalse(f.chaoYiEnabled);
     }
 
     @Test
@@ -94,6 +104,10 @@ public class PbZQTradeRulesTest extends PbZQTradeScreen {
         click(keys.findViewById(R.id.btn_count_type_money));
         click(keys.findViewById(R.id.btn_count_fix_1));
         assertEquals("8000", text(R.id.pb_zq_amount));
+        // Without a price an amount of money gives no quantity.
+        f.priceEdit.setText("");
+        click(keys.findViewById(R.id.btn_count_fix_1));
+        assertEquals("0", text(R.id.pb_zq_amount));
 
         // A Shanghai reverse repo steps by 100000 / its unit.
         start(1000, "204001");
@@ -151,6 +165,31 @@ public class PbZQTradeRulesTest extends PbZQTradeScreen {
             settle();
             assertEquals(reservId == cid ? "委托编号：99" : null, ShadowToast.getTextOfLatestToast());
         }
+
+        // An order request the screen keeps is crossed off when its reply comes.
+        f.mWTRequestCodeArray.add(55);
+        Message msg = Message.obtain(null, 1000);
+        Bundle data = new Bundle();
+        data.putInt("moduleId", 90002);
+        data.putInt("reservId", cid);
+        data.putInt("requestNO", 55);
+        data.putInt("functionNO", 6021);
+        data.putSerializable("jData", reply);
+        msg.setData(data);
+        PbJYDataManager.getInstance().getModuleHandler().sendMessage(msg);
+        settle();
+        assertTrue(f.mWTRequestCodeArray.isEmpty());
+    }
+
+    @Test
+    public void theHoldableVolumeIsThatOfTheCodeOnShow() {
+        start(1000, "600000");
+        assertEquals(2000, f.getHoldableVolume());
+        // A code handed over by another page while this one is away.
+        PbGlobalData.getInstance().setCurrentCodeInfoForStock(new PbCodeInfo((short) 1001, "000001"));
+        controller.pause().resume();
+        settle();
+        assertEquals(1000, f.getHoldableVolume());
     }
 
     @Test

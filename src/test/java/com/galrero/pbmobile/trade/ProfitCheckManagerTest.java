@@ -122,6 +122,11 @@ public class ProfitCheckManagerTest {
         pcm.clearContractMap();
         check(option, '0', '0', "0.0500");
         dialogShown(2);
+
+        // Without an order there is nothing to check.
+        pcm.startPriceCheck(802101, after, option, underlying, null);
+        assertEquals(3, ShadowDialog.getShownDialogs().size());
+        assertFalse(pcm.needDeviationCheck || pcm.needProfitCheck || pcm.needOrderCheck);
     }
 
     @Test

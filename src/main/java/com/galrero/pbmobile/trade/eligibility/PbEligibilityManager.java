@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
@@ -175,7 +177,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
      * first, so only one guard exists at a time. When it fires, the flow stops and the privacy
      * check runs, and a reply that arrives later is dropped because mbRunning is false.
      */
-    public final void startTimeout() {
+    public final synchronized void startTimeout() {
         stopTimeoutTimer();
         mbIdle = false;
         mTimer = new Timer();
@@ -184,7 +186,8 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
             public void run() {
                 stopTimeoutTimer();
                 setRunning(false);
-                checkNickedPrivacy();
+                // The privacy dialog is built on the main thread, not on the timer's.
+                new Handler(Looper.getMainLooper()).post(() -> checkNickedPrivacy());
             }
         }, TIME * 1000);
     }
@@ -192,7 +195,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
     /**
      * May be called with no timer armed; it also marks the manager idle.
      */
-    public final void stopTimeoutTimer() {
+    public final synchronized void stopTimeoutTimer() {
         mbIdle = true;
         if (mTimer != null) {
             mTimer.cancel();
@@ -222,6 +225,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
             public void run() {
                 updatePageIds();
                 requestAccountStatus();
+                timer.cancel();
             }
         }, 1000);
     }
@@ -263,7 +267,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
     /**
      * 发送检测资金帐号状态请求,主要确认是否有效
      */
-    public final void requestAccountStatus() {
+    public final synchronized void requestAccountStatus() {
         mRequestNO_QueryLimit = tradeRequestService.WTRequest(pageIdPrimary, pageIdSecondary, mAccountCid, 20010, "");
     }
 
@@ -294,7 +298,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
      * Echoes the row's values back with "362" set to "1". The 20011 request number is not kept, so
      * the chain moves on without waiting for that reply.
      */
-    private void sendConfirmRequest(String errno, String errinfo, String SinsecNo) {
+    private synchronized void sendConfirmRequest(String errno, String errinfo, String SinsecNo) {
         JSONObject jsonSend = new JSONObject();
         jsonSend.put("233", errno);
         jsonSend.put("243", errinfo);
@@ -339,7 +343,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
      * request number match. A reply whose request number was not stored by this run falls through
      * untouched.
      */
-    public void processMsg(Message msg) {
+    public synchronized void processMsg(Message msg) {
         if (!mbRunning) {
             return;
         }

@@ -217,10 +217,15 @@ public class PbEligibilityManagerTest {
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertEquals("file:///android_asset/pbres/native/PbUserPrivacyAuthentiation.html",
                 shadowOf((WebView) privacy.findViewById(R.id.pb_web_dialog_web)).getLastLoadedUrl());
+
+        // A reply that does not come within the guard's time also ends the flow in the check.
+        flow().startTimeout();
+        Thread.sleep(PbEligibilityManager.TIME * 1000 + 500);
+        await(() -> ShadowDialog.getShownDialogs().size() == 2);
         privacy.findViewById(R.id.pb_web_dialog_btn2).performClick();
 
         flow().startProcessEligibility(jy.getCurrentCid());
         await(() -> !flow().mbRunning);
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 }
