@@ -419,7 +419,7 @@ public class PbViewTools {
             return sb.length();
         }
         if (v < 0) {
-            return IntToWidth(-v, iDivide - 1, sb);
+            return IntToWidth_Gu(-v, iDivide - 1, sb);
         }
         sb.append(v);
         if (iDivide >= sb.length() && v < 100) {
@@ -1346,6 +1346,10 @@ public class PbViewTools {
 
         Bitmap img1 = null;
         img1 = BitmapFactory.decodeStream(inputStream, null, null);
+        try {
+            inputStream.close();
+        } catch (Exception e) {
+        }
         img1 = img1.extractAlpha();
         return img1;
     }
@@ -1359,6 +1363,10 @@ public class PbViewTools {
             return null;
         }
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, null);
+        try {
+            inputStream.close();
+        } catch (Exception e) {
+        }
         return bitmap;
     }
 
@@ -1949,7 +1957,7 @@ public class PbViewTools {
                 if (unstockRecord == null) {
                     underlyingRecord = getUnderlyingStockRecord(coreRecord, unstockRecord);
                 }
-                if (coreRecord.OptionRecord != null && underlyingRecord.HQRecord != null) {
+                if (coreRecord.OptionRecord != null && underlyingRecord != null && underlyingRecord.HQRecord != null) {
                     float underlyingPrice = getPriceByFieldNo(5, underlyingRecord);
                     float optionPrice = getPriceByFieldNo(5, coreRecord);
                     // Leverage is underlying price over option price. A zero option price gives
@@ -1966,7 +1974,7 @@ public class PbViewTools {
                 if (unstockRecord == null) {
                     underlyingRecord = getUnderlyingStockRecord(coreRecord, unstockRecord);
                 }
-                if (coreRecord.OptionRecord != null && underlyingRecord.HQRecord != null) {
+                if (coreRecord.OptionRecord != null && underlyingRecord != null && underlyingRecord.HQRecord != null) {
                     float underlyingPrice = getPriceByFieldNo(5, underlyingRecord);
                     float optionPrice = getPriceByFieldNo(5, coreRecord);
                     float fLeverage = optionPrice != 0 ? underlyingPrice / optionPrice : 0;
@@ -1986,7 +1994,7 @@ public class PbViewTools {
                 }
                 float underlyingPrice = getPriceByFieldNo(5, underlyingRecord);
                 PbOptionRecord optionRecord = coreRecord.OptionRecord;
-                if (optionRecord != null && underlyingRecord.HQRecord != null) {
+                if (optionRecord != null && underlyingRecord != null && underlyingRecord.HQRecord != null) {
                     float executePrice = optionRecord.StrikePrice;
                     float dwNZJZ;
                     // OptionCP 0 is valued as a call (underlying minus strike) and 1 as a put. Any
@@ -2012,7 +2020,7 @@ public class PbViewTools {
                 }
                 float underlyingPrice = getPriceByFieldNo(5, underlyingRecord);
                 PbOptionRecord optionRecord = coreRecord.OptionRecord;
-                if (optionRecord != null && underlyingRecord.HQRecord != null) {
+                if (optionRecord != null && underlyingRecord != null && underlyingRecord.HQRecord != null) {
                     float executePrice = optionRecord.StrikePrice;
                     float dwNZJZ;
                     if (optionRecord.OptionCP == 0) {
@@ -2092,7 +2100,7 @@ public class PbViewTools {
                 }
                 return VIEW_DEFAULT_EMPTY_PRICE;
             case 309: {
-                if (coreRecord.OptionRecord != null && unstockRecord.HQRecord != null) {
+                if (coreRecord.OptionRecord != null && unstockRecord != null && unstockRecord.HQRecord != null) {
                     float underlyingPrice = getPriceByFieldNo(5, unstockRecord);
                     PbOptionRecord optionRecord = coreRecord.OptionRecord;
                     float executePrice = optionRecord.StrikePrice;
@@ -2130,7 +2138,7 @@ public class PbViewTools {
                     if (unstockRecord == null) {
                         underlyingRecord = getUnderlyingStockRecord(coreRecord, unstockRecord);
                     }
-                    if (coreRecord.OptionRecord != null && underlyingRecord.HQRecord != null) {
+                    if (coreRecord.OptionRecord != null && underlyingRecord != null && underlyingRecord.HQRecord != null) {
                         float underlyingPrice = getPriceByFieldNo(5, underlyingRecord);
                         float optionPrice = getPriceByFieldNo(5, coreRecord);
                         float executePrice = coreRecord.OptionRecord.StrikePrice;

@@ -93,6 +93,12 @@ public class PbViewToolsRulesTest {
         assertEquals("", getStringByFieldID(s, 1));
         assertEquals(0f, getFloatPriceByFieldID(s, 5), 0);
         assertEquals("----", getStringByFieldIDAllMarket(null, 5, null, null));
+        // No underlying passed and none in the quote cache: the option fields built on it are empty.
+        PbStockRecord noUnderlying = option(0, 100f);
+        noUnderlying.OptionRecord.StockCode = "510300";
+        for (int field : new int[]{300, 301, 302, 303, 309, 312}) {
+            assertEquals("----", getStringByFieldID(noUnderlying, field));
+        }
 
         PbProfitRecord total = new PbProfitRecord();
         total.sy = 7;
