@@ -14,7 +14,12 @@ import net.minidev.json.JSONObject;
 public class PbZqFZView extends PbZqListPanel<JSONObject> {
 
     public PbZqFZView(Activity activity, PbHandler handler) {
-        super(activity, handler, 100004, "名称/代码", "市场", "负债数量", "未还数量");
+        this(activity, handler, 100004, "负债数量", "未还数量");
+    }
+
+    /** A list of rows of the same fields, with its own message and quantity captions. */
+    PbZqFZView(Activity activity, PbHandler handler, int message, String quantity1, String quantity2) {
+        super(activity, handler, message, "名称/代码", "市场", quantity1, quantity2);
     }
 
     /** Shows the rows last given again. */

@@ -1,37 +1,15 @@
 package com.galrero.pbmobile.customui;
 
 import android.app.Activity;
-import android.widget.TextView;
-
-import net.minidev.json.JSONArray;
-import net.minidev.json.JSONObject;
 
 /**
- * Securities that can be borrowed to sell short (可融券), the rows of reply 7106: 64 name, 512 code,
- * 54 market, 135 and 137 quantities. A tapped row goes to the page as message 100011, its
- * position in arg1.
+ * Securities that can be borrowed to sell short (可融券), the rows of reply 7106, with the same
+ * fields as the liabilities list. A tapped row goes to the page as message 100011, its position
+ * in arg1.
  */
-public class PbZqKYView extends PbZqListPanel<JSONObject> {
+public class PbZqKYView extends PbZqFZView {
 
     public PbZqKYView(Activity activity, PbHandler handler) {
-        super(activity, handler, 100011, "名称/代码", "市场", "融券额度", "可融数量");
-    }
-
-    /** Shows the rows last given again. */
-    public void updateData() {
-        refresh();
-    }
-
-    /** Shows these rows; none for null. */
-    public void updateData(JSONArray rows) {
-        setRows(rows);
-    }
-
-    @Override
-    void bindRow(JSONObject row, TextView[] cells) {
-        cells[0].setText(field(row, "64") + "\n" + field(row, "512"));
-        cells[1].setText(marketName(row.getAsString("54")));
-        cells[2].setText(field(row, "135"));
-        cells[3].setText(field(row, "137"));
+        super(activity, handler, 100011, "融券额度", "可融数量");
     }
 }

@@ -154,31 +154,28 @@ public class PbZQTradeRulesTest extends PbZQTradeScreen {
         reply.put("1", "0");
         reply.put("data", rows);
         for (int reservId : new int[]{cid + 100, cid}) {
-            Message msg = Message.obtain(null, 1000);
-            Bundle data = new Bundle();
-            data.putInt("moduleId", 90002);
-            data.putInt("reservId", reservId);
-            data.putInt("functionNO", 6021);
-            data.putSerializable("jData", reply);
-            msg.setData(data);
-            PbJYDataManager.getInstance().getModuleHandler().sendMessage(msg);
-            settle();
+            sendOrderReply(reservId, 0, reply);
             assertEquals(reservId == cid ? "委托编号：99" : null, ShadowToast.getTextOfLatestToast());
         }
 
         // An order request the screen keeps is crossed off when its reply comes.
         f.mWTRequestCodeArray.add(55);
+        sendOrderReply(cid, 55, reply);
+        assertTrue(f.mWTRequestCodeArray.isEmpty());
+    }
+
+    /** An order reply (6021) from the trade module, for connection reservId and request requestNo. */
+    private static void sendOrderReply(int reservId, int requestNo, JSONObject reply) {
         Message msg = Message.obtain(null, 1000);
         Bundle data = new Bundle();
         data.putInt("moduleId", 90002);
-        data.putInt("reservId", cid);
-        data.putInt("requestNO", 55);
+        data.putInt("reservId", reservId);
+        data.putInt("requestNO", requestNo);
         data.putInt("functionNO", 6021);
         data.putSerializable("jData", reply);
         msg.setData(data);
         PbJYDataManager.getInstance().getModuleHandler().sendMessage(msg);
         settle();
-        assertTrue(f.mWTRequestCodeArray.isEmpty());
     }
 
     @Test
