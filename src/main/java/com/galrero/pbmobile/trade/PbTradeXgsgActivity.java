@@ -135,15 +135,15 @@ public class PbTradeXgsgActivity extends PbBaseActivity implements View.OnClickL
         setContentView(R.layout.pb_jy_other_activity);
         initView();
         initViewColors();
-        showPurchaseTip2();
+        showPurchaseTip();
     }
 
     /**
      * Does nothing in the black theme, where all three tabs keep pb_color15 from initView.
      */
-    public final void updateTabTextColors(int selectTab) {
+    public final void updateTabTextColors(int tab) {
         if (!PbThemeManager.getInstance().isBlackTheme()) {
-            switch (selectTab) {
+            switch (tab) {
                 case 1:
                     mXgsgSg.setTextColor(getResources().getColor(R.color.pb_color1));
                     mXgsgZq.setTextColor(getResources().getColor(R.color.pb_color15));
@@ -166,7 +166,7 @@ public class PbTradeXgsgActivity extends PbBaseActivity implements View.OnClickL
     /**
      * 显示购买提示
      */
-    public final void showPurchaseTip2() {
+    public final void showPurchaseTip() {
         if (PbGlobalData.getInstance().showPurchaseTip()) {
             String strBtn = PbGlobalData.getInstance().getPurchaseTitle();
             PbWebDialog dialog = new PbWebDialog(this);
@@ -220,12 +220,12 @@ public class PbTradeXgsgActivity extends PbBaseActivity implements View.OnClickL
     }
 
     /**
-     * Switches the frame from mCurrentFragment to fragment. Fragments are found again by their
+     * Switches the frame from lastFragment to fragment. Fragments are found again by their
      * class-name tag, so two instances of the same class count as the same page. Called from
      * selectTab with a null bundle.
      */
-    public final void switchFragment(Fragment mCurrentFragment, Fragment fragment, Bundle bundle) {
-        if (mCurrentFragment == null) {
+    public final void switchFragment(Fragment lastFragment, Fragment fragment, Bundle bundle) {
+        if (lastFragment == null) {
             addFragment(R.id.pb_framelayout_trade_other_activity, fragment);
             this.mCurrentFragment = fragment;
             return;
@@ -233,7 +233,7 @@ public class PbTradeXgsgActivity extends PbBaseActivity implements View.OnClickL
         if (fragmentManager == null) {
             fragmentManager = getSupportFragmentManager();
         }
-        String lastFragmentName = mCurrentFragment.getClass().getName();
+        String lastFragmentName = lastFragment.getClass().getName();
         String targetFragmentName = fragment.getClass().getName();
         // Same class means the page is already shown, so nothing changes and mCurrentFragment
         // keeps its value.
@@ -253,9 +253,9 @@ public class PbTradeXgsgActivity extends PbBaseActivity implements View.OnClickL
         // The outgoing fragment is passed to hide() and the incoming one to add() or show(), depending on
         // whether it has been added before. This lets each page keep its state across switches.
         if (!fragment.isAdded()) {
-            transaction.hide(mCurrentFragment).add(R.id.pb_framelayout_trade_other_activity, fragment, targetFragmentName);
+            transaction.hide(lastFragment).add(R.id.pb_framelayout_trade_other_activity, fragment, targetFragmentName);
         } else {
-            transaction.hide(mCurrentFragment).show(fragment);
+            transaction.hide(lastFragment).show(fragment);
         }
         // Set before the transaction is handed to commit(), so a later switch starts from the new page.
         this.mCurrentFragment = fragment;
