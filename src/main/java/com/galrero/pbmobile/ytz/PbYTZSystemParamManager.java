@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.galrero.commutils.fileutils.PbJSONObject;
 import com.galrero.commutils.fileutils.PbLog;
 import com.galrero.commutils.platModule.PbModuleObject;
 import com.galrero.platform.PbPlatMainController;
@@ -92,7 +91,6 @@ public class PbYTZSystemParamManager {
      * 更改yuntz参数
      */
     public void modifyYuntzParams(){
-        Context context = PbGlobalData.getInstance().getContext();
         // The module is looked up once and cached in moduleObject; if it is still unavailable, the
         // method returns without sending anything.
         if (moduleObject == null){
@@ -109,37 +107,35 @@ public class PbYTZSystemParamManager {
         if(deviceId.length() > 32)
             deviceId = deviceId.substring(0, 32);
 
-        String devicetype = "2";
+        String deviceType = "2";
         String jgid = PbGlobalData.getInstance().getJGID();
-        String client_code = "5090002";
+        String clientCode = "5090002";
 
-        JSONObject TokenResult = new JSONObject();
-         TokenResult.put("user_id",""+PbGlobalData.getInstance().getCloudCertifyUserId());
-         TokenResult.put("auth_token",PbGlobalData.getInstance().getCloudCertifyToken());
+        JSONObject privateParams = new JSONObject();
+         privateParams.put("user_id",""+PbGlobalData.getInstance().getCloudCertifyUserId());
+         privateParams.put("auth_token",PbGlobalData.getInstance().getCloudCertifyToken());
 
         JSONObject param = new JSONObject();
 
         // Sent as
         // {"public":{uuid,device_type,orgcode,client_code,client_ver},"private":{user_id,auth_token}}.
-        Map<String, Object> params2 = new JSONObject();
-        params2.put("uuid", deviceId);
-        params2.put("device_type", devicetype);
-        params2.put("orgcode", jgid);
-        params2.put("client_code", client_code);//产品标识
-
-        PbJSONObject versionObj = new PbJSONObject();
+        Map<String, Object> publicParams = new JSONObject();
+        publicParams.put("uuid", deviceId);
+        publicParams.put("device_type", deviceType);
+        publicParams.put("orgcode", jgid);
+        publicParams.put("client_code", clientCode);//产品标识
 
         String version = PbGlobalData.getInstance().getAppVersion() + "_5.3.19.0";
         PbLog.d("Yuntz", "version=" + version);
 
-        params2.put("client_ver", version);
+        publicParams.put("client_ver", version);
 
-        param.put("public", params2);
-        param.put("private", TokenResult);
+        param.put("public", publicParams);
+        param.put("private", privateParams);
 
-        String ret = param.toJSONString();
-        PbLog.d("YTZ", "ret=,params= " + ret);
-        ((PbYunTZRequestService)moduleObject.mModuleObj).ModifyParam(ret);
+        String paramsJson = param.toJSONString();
+        PbLog.d("YTZ", "ret=,params= " + paramsJson);
+        ((PbYunTZRequestService)moduleObject.mModuleObj).ModifyParam(paramsJson);
 
         // Logs service readiness right after the params are sent.
         PbLog.d("YTZ", "ret11=" + ((PbYunTZRequestService)moduleObject.mModuleObj).IsServiceReady());
