@@ -25,8 +25,8 @@ public class PbYTZDataPushManager {
         return instance;
     }
 
-    public void sendRingTypeToServer(int msg_type, int ringType, int isMute, String ringName) {
-        requestService.UpdateRing(msg_type, ringType, isMute, ringName);
+    public void sendRingTypeToServer(int msgType, int ringType, int isMute, String ringName) {
+        requestService.UpdateRing(msgType, ringType, isMute, ringName);
     }
     
 	/**
@@ -50,13 +50,13 @@ public class PbYTZDataPushManager {
        String token = PbGlobalData.getInstance().getCloudCertifyToken();
        String platform = "ANDROID";
        String method = "1";
-       JSONObject jsuData = new JSONObject();
-       jsuData.put("UserID", userId);
-       jsuData.put("BrokerID", jgid);
-       jsuData.put("Token", token);
-       jsuData.put("Platform", platform);
-       jsuData.put("Method", method);
-       String pushParams = jsuData.toJSONString();
+       JSONObject pushData = new JSONObject();
+       pushData.put("UserID", userId);
+       pushData.put("BrokerID", jgid);
+       pushData.put("Token", token);
+       pushData.put("Platform", platform);
+       pushData.put("Method", method);
+       String pushParams = pushData.toJSONString();
        // The returned handle is kept in pushHandle; stopPush does not pass it back.
        pushHandle = startPushService(pushParams);
 	}
