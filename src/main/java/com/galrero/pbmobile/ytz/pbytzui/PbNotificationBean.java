@@ -66,13 +66,13 @@ public class PbNotificationBean implements Parcelable {
         this.content = content;
     }
 
-    public  PbNotificationBean(String title, String content, String url, String msg_type){
+    public  PbNotificationBean(String title, String content, String url, String msgType){
         this.title = title;
         this.content = content;
         this.url = url;
-        // A null or empty msg_type gives -1; non-numeric text makes parseInt throw
+        // A null or empty msgType gives -1; non-numeric text makes parseInt throw
         // NumberFormatException.
-        msgTypeInt = TextUtils.isEmpty(msg_type) ? -1:Integer.parseInt(msg_type);
+        msgTypeInt = TextUtils.isEmpty(msgType) ? -1:Integer.parseInt(msgType);
     }
 
     public  PbNotificationBean(String msgId, String rawParams, int msgTypeInt, String title, String content, int platform){
