@@ -45,7 +45,7 @@ public class PbTradeXgsgActivity extends PbBaseActivity implements View.OnClickL
     /**
      * 添加页面
      * */
-    private void addFragment(int key, Fragment fragment) {
+    private void addFragment(int containerId, Fragment fragment) {
         if (fragmentManager == null) {
             fragmentManager = getSupportFragmentManager();
         }
@@ -55,7 +55,7 @@ public class PbTradeXgsgActivity extends PbBaseActivity implements View.OnClickL
         if (fragment.isAdded()) {
             transaction.show(fragment);
         } else {
-            transaction.add(key, fragment, fragmentName);
+            transaction.add(containerId, fragment, fragmentName);
         }
         // Must be set here, or the next selectTab would add another page instead of switching.
         this.mCurrentFragment = fragment;
