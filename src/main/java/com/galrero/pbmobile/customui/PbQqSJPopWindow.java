@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import com.galrero.commutils.fileutils.PbPreferenceEngine;
 import com.galrero.commutils.strbuf.PbSTD;
 import com.galrero.pbmobile.R;
+import com.galrero.uimanager.data.PbTradeData;
 
 import java.util.Arrays;
 
@@ -80,7 +81,7 @@ public class PbQqSJPopWindow extends PopupWindow {
 
     /** Shows the price types of a market: Shenzhen (1001) has its own, every other market Shanghai's. */
     public void resetMarket(short marketId) {
-        String[] types = marketId == 1001 ? sKjbjTypesSZZQ : sKjbjTypesSHZQ;
+        String[] types = marketId == PbTradeData.HQ_MARKET_SZ ? sKjbjTypesSZZQ : sKjbjTypesSHZQ;
         if (types == mTypes) {
             return;
         }
