@@ -131,8 +131,8 @@ public class PbTradeServerStandIn implements PbTradeRequestService {
     public String Login(int cid, String json) {
         JSONObject req = parse(json);
         for (Account a : accounts) {
-            if (a.data.getAsString("account").equals(s(req, "51")) && a.data.getAsString("password").equals(s(req, "58"))) {
-                if (!a.data.getAsString("loginType").equals(s(req, "59"))) {
+            if (a.data.getAsString("account").equals(field(req, "51")) && a.data.getAsString("password").equals(field(req, "58"))) {
+                if (!a.data.getAsString("loginType").equals(field(req, "59"))) {
                     return error(-2, "账户类型不符").toJSONString();
                 }
                 sessions.put(cid, a);
@@ -183,7 +183,7 @@ public class PbTradeServerStandIn implements PbTradeRequestService {
                 return ok(rows(funds(a)));
             case 6014:
             case 6015:
-                return holdings(a, s(req, "54"), s(req, "63"));
+                return holdings(a, field(req, "54"), field(req, "63"));
             case 6019: {
                 JSONArray rows = new JSONArray();
                 for (Order o : a.orders) {
@@ -195,13 +195,13 @@ public class PbTradeServerStandIn implements PbTradeRequestService {
             case 9124:
                 return order(a, req, functionNo == 9124);
             case 6022:
-                return cancel(a, s(req, "65"));
+                return cancel(a, field(req, "65"));
             case 6044:
                 return maxQuantity(a, req);
             case 9133:
-                return repoDays(s(req, "54"), s(req, "63"));
+                return repoDays(field(req, "54"), field(req, "63"));
             case 9137:
-                return codeInfo(a, s(req, "54"), s(req, "63"));
+                return codeInfo(a, field(req, "54"), field(req, "63"));
             case 7006:
             case 7106:
                 return marginList(a, functionNo == 7006 ? a.liabilities : a.borrowable);
@@ -234,33 +234,33 @@ public class PbTradeServerStandIn implements PbTradeRequestService {
     }
 
     private JSONObject order(Account a, JSONObject req, boolean repo) {
-        String market = s(req, "54");
-        String code = s(req, "63");
+        String market = field(req, "54");
+        String code = field(req, "63");
         String key = market + ":" + code;
         JSONObject ins = instrument(key);
         if (ins == null) {
             return error(-1, "证券代码不存在：" + code);
         }
-        JSONObject share = a.shareholder(market, s(req, "52"));
+        JSONObject share = a.shareholder(market, field(req, "52"));
         if (share == null) {
-            return error(-2, a.shareholder(market, "") == null ? "没有该市场的股东账户" : "股东账户不正确：" + s(req, "52"));
+            return error(-2, a.shareholder(market, "") == null ? "没有该市场的股东账户" : "股东账户不正确：" + field(req, "52"));
         }
-        char kind = s(req, "112").isEmpty() ? '0' : s(req, "112").charAt(0);
-        boolean sell = repo || "1".equals(s(req, "117"));
+        char kind = field(req, "112").isEmpty() ? '0' : field(req, "112").charAt(0);
+        boolean sell = repo || "1".equals(field(req, "117"));
         if (repo && (num(ins, "face").signum() == 0 || kind != 'C')) {
             return error(-4, num(ins, "face").signum() == 0 ? "不是债券逆回购代码：" + code : "不支持融资回购");
         }
         if (!repo && "abcdgh".indexOf(kind) >= 0 && !a.margin()) {
             return error(-5, "非信用账户不能做融资融券交易");
         }
-        long qty = parseLong(s(req, "130"));
+        long qty = parseLong(field(req, "130"));
         long lot = Long.parseLong(ins.getAsString("lot"));
         long[] holding = a.holdings.get(key);
         boolean wholeHolding = sell && !repo && kind != 'b' && holding != null && qty == holding[1];
         if (qty <= 0 || (qty % lot != 0 && !wholeHolding)) {
             return error(-6, "委托数量须为" + lot + "的整数倍");
         }
-        BigDecimal price = orderPrice(ins, s(req, "129"), s(req, "155"), sell);
+        BigDecimal price = orderPrice(ins, field(req, "129"), field(req, "155"), sell);
         BigDecimal up = num(ins, "up");
         if (!repo && (price.signum() <= 0 || (up.signum() > 0 && (price.compareTo(up) > 0 || price.compareTo(num(ins, "down")) < 0)))) {
             return error(-7, "委托价格超出涨跌停范围");
@@ -286,7 +286,7 @@ public class PbTradeServerStandIn implements PbTradeRequestService {
                 "65", String.valueOf(++lastOrderNo), "113", "0", "117", sell ? "1" : "0", "127", a.margin() ? "1" : "0",
                 "129", price.toPlainString(), "130", qty, "156", "1", "157", "已报",
                 "160", new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date()), "161", share.getAsString("seat"),
-                "162", s(req, "162"));
+                "162", field(req, "162"));
         a.orders.add(o);
         return ok(rows(row("65", o.row.getAsString("65"), "160", o.row.getAsString("160"))));
     }
@@ -332,12 +332,12 @@ public class PbTradeServerStandIn implements PbTradeRequestService {
     }
 
     private JSONObject maxQuantity(Account a, JSONObject req) {
-        String key = s(req, "54") + ":" + s(req, "63");
+        String key = field(req, "54") + ":" + field(req, "63");
         JSONObject ins = instrument(key);
         if (ins == null) {
-            return error(-1, "证券代码不存在：" + s(req, "63"));
+            return error(-1, "证券代码不存在：" + field(req, "63"));
         }
-        char kind = s(req, "112").isEmpty() ? '0' : s(req, "112").charAt(0);
+        char kind = field(req, "112").isEmpty() ? '0' : field(req, "112").charAt(0);
         if ("abcdgh".indexOf(kind) >= 0 && !a.margin()) {
             return error(-5, "非信用账户不能做融资融券交易");
         }
@@ -347,7 +347,7 @@ public class PbTradeServerStandIn implements PbTradeRequestService {
             max = stock == null ? 0 : stock[1];
         } else {
             BigDecimal face = num(ins, "face");
-            BigDecimal unitCost = face.signum() > 0 ? face : orderPrice(ins, s(req, "129"), s(req, "155"), false).multiply(mult(ins));
+            BigDecimal unitCost = face.signum() > 0 ? face : orderPrice(ins, field(req, "129"), field(req, "155"), false).multiply(mult(ins));
             long lot = Long.parseLong(ins.getAsString("lot"));
             BigDecimal pool = kind == 'a' ? a.credit : a.available;
             max = unitCost.signum() <= 0 ? 0 : pool.divide(unitCost.multiply(BigDecimal.valueOf(lot)), 0, RoundingMode.DOWN).longValue() * lot;
@@ -421,14 +421,14 @@ public class PbTradeServerStandIn implements PbTradeRequestService {
                 return ok(rows);
             case 20011:
                 for (Object l : (List<?>) risk.get("restrictions")) {
-                    if (((JSONObject) l).getAsString("44").equals(s(req, "44"))) {
-                        if ("1".equals(s(req, "362"))) {
-                            a.confirmedLimits.add(s(req, "44"));
+                    if (((JSONObject) l).getAsString("44").equals(field(req, "44"))) {
+                        if ("1".equals(field(req, "362"))) {
+                            a.confirmedLimits.add(field(req, "44"));
                         }
                         return ok(rows);
                     }
                 }
-                return error(-1, "无此限制记录：" + s(req, "44"));
+                return error(-1, "无此限制记录：" + field(req, "44"));
             case 20001: {
                 String level = risk.getAsString("level");
                 String expiry = risk.getAsString("expiry");
@@ -443,14 +443,14 @@ public class PbTradeServerStandIn implements PbTradeRequestService {
                         "938", special ? risk.getAsString("specialText") : "", "973", level)));
             }
             case 20004:
-                a.declared = "1".equals(s(req, "362"));
+                a.declared = "1".equals(field(req, "362"));
                 return ok(rows);
             case 20007:
-                if (s(req, "973").isEmpty()) {
+                if (field(req, "973").isEmpty()) {
                     return error(-1, "缺少风险等级");
                 }
-                return ok(rows(row("974", a.agreementSigned ? "1" : "2", "973", s(req, "973"), "975", "0",
-                        "972", "您的风险承受能力等级为" + risk.getAsString("levelName") + "（" + s(req, "973")
+                return ok(rows(row("974", a.agreementSigned ? "1" : "2", "973", field(req, "973"), "975", "0",
+                        "972", "您的风险承受能力等级为" + risk.getAsString("levelName") + "（" + field(req, "973")
                                 + "级），所购产品的风险等级可能高于您的风险承受能力，请确认已知晓并愿意承担相应风险。")));
             case 20008:
                 a.agreementSigned = true;
@@ -463,7 +463,7 @@ public class PbTradeServerStandIn implements PbTradeRequestService {
                 }
                 return ok(rows);
             case 9135:
-                a.warningsAccepted = "1".equals(s(req, "362"));
+                a.warningsAccepted = "1".equals(field(req, "362"));
                 return ok(rows);
             case 6406: {
                 String idExpiry = risk.getAsString("idExpiry");
@@ -499,7 +499,8 @@ public class PbTradeServerStandIn implements PbTradeRequestService {
         return parsed instanceof JSONObject ? (JSONObject) parsed : new JSONObject();
     }
 
-    private static String s(JSONObject json, String key) {
+    /** The value of a field, "" when json has none. */
+    private static String field(JSONObject json, String key) {
         String v = json.getAsString(key);
         return v == null ? "" : v;
     }
