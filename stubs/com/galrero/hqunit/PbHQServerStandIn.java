@@ -83,8 +83,8 @@ public class PbHQServerStandIn implements PbHQService {
     }
 
     private JSONObject instrument(String market, String code) {
-        for (Object i : (List<?>) table.get("instruments")) {
-            JSONObject ins = (JSONObject) i;
+        for (Object item : (List<?>) table.get("instruments")) {
+            JSONObject ins = (JSONObject) item;
             if (ins.getAsString("market").equals(market) && ins.getAsString("code").equals(code)) {
                 return ins;
             }
@@ -102,8 +102,8 @@ public class PbHQServerStandIn implements PbHQService {
             return reply.toJSONString();
         }
         JSONArray rows = new JSONArray();
-        for (Object i : (List<?>) table.get("instruments")) {
-            JSONObject ins = (JSONObject) i;
+        for (Object item : (List<?>) table.get("instruments")) {
+            JSONObject ins = (JSONObject) item;
             if (ins.getAsString("market").equals(m.getAsString("market"))) {
                 JSONObject row = new JSONObject();
                 row.put("9", ins.getAsString("market"));

@@ -483,8 +483,8 @@ public class PbTradeServerStandIn implements PbTradeRequestService {
             JSONObject market = (JSONObject) m;
             if (marketAndCode.startsWith(market.getAsString("trade") + ":")) {
                 String code = marketAndCode.substring(market.getAsString("trade").length() + 1);
-                for (Object i : (List<?>) instruments.get("instruments")) {
-                    JSONObject ins = (JSONObject) i;
+                for (Object item : (List<?>) instruments.get("instruments")) {
+                    JSONObject ins = (JSONObject) item;
                     if (ins.getAsString("market").equals(market.getAsString("market")) && ins.getAsString("code").equals(code)) {
                         return ins;
                     }
