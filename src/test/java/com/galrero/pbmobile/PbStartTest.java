@@ -48,13 +48,13 @@ public class PbStartTest {
         assertEquals("浦发银行", ((TextView) activity.findViewById(R.id.zq_jy_tv_stock_name)).getText().toString());
         assertEquals("10.32", ((TextView) activity.findViewById(R.id.zq_jy_tv_nowprice)).getText().toString());
 
-        View v = activity.getWindow().getDecorView();
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
         File out = new File("target/screen.png");
         out.getParentFile().mkdirs();
         try (FileOutputStream os = new FileOutputStream(out)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, os);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
         assertTrue(out.length() > 0);
     }
