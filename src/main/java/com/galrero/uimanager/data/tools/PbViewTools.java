@@ -122,8 +122,7 @@ public class PbViewTools {
         paint.setColor(color);
         paint.setTextAlign(Align.RIGHT);
         String price = new StringBuffer().append(v).toString();
-        int width = x;
-        canvas.drawText(price, width, iBase, paint);
+        canvas.drawText(price, x, iBase, paint);
     }
 
     public static void DrawPrice(Canvas canvas, int x, int iBase, int v, int iLastPrice, int iComparePrice, int iPriceDecimal,
@@ -217,9 +216,8 @@ public class PbViewTools {
      * bottom 40 and ascent -20 give a baseline of (40 + 20) / 2 = 30.
      */
     public static void DrawText(Canvas canvas, String price, int left, int right, int top, int bottom, Paint paint) {
-        int dy = 0;
         FontMetrics fontMetrics = paint.getFontMetrics();
-        dy = ((int) ((bottom - top) - fontMetrics.ascent)) / 2;
+        int dy = ((int) ((bottom - top) - fontMetrics.ascent)) / 2;
         dy += top;
         // Callers pass bottom 0 for a single line. The box is then one font height from top, using
         // the same formula as getFontHeight, so the two must change together.
@@ -1221,10 +1219,8 @@ public class PbViewTools {
      */
     public static int getColorByFieldID(PbStockRecord coreRecord, int fieldID) {
         int nColor = PbThemeManager.getInstance().getColorById("c_1_6");
-        int iLastPrice = 0;
-        int iCoreNewPrice = 0;
-        iLastPrice = getCustomZDPrice(coreRecord);
-        iCoreNewPrice = coreRecord.HQRecord != null ? coreRecord.HQRecord.nLastPrice : 0;
+        int iLastPrice = getCustomZDPrice(coreRecord);
+        int iCoreNewPrice = coreRecord.HQRecord != null ? coreRecord.HQRecord.nLastPrice : 0;
         switch (fieldID) {
             case 2:
                 if (coreRecord.HQRecord != null) {
@@ -1344,14 +1340,12 @@ public class PbViewTools {
             return null;
         }
 
-        Bitmap img1 = null;
-        img1 = BitmapFactory.decodeStream(inputStream, null, null);
+        Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, null);
         try {
             inputStream.close();
         } catch (Exception e) {
         }
-        img1 = img1.extractAlpha();
-        return img1;
+        return bitmap.extractAlpha();
     }
 
     public static Bitmap getBitmapFromFile_NoAlpha(Context ctx, String strFileName) {
@@ -2344,8 +2338,7 @@ public class PbViewTools {
         if (mHQRecord == null) {
             return baseline;
         }
-        int[] buy = mHQRecord.buyPrice;
-        int buyPr = buy[0];
+        int buyPr = mHQRecord.buyPrice[0];
         int soldPr = mHQRecord.sellPrice[0];
         if (buyPr == 0 || soldPr == 0 || buyPr != soldPr) {
             return baseline;
@@ -2708,8 +2701,7 @@ public class PbViewTools {
         int nStrikeYear = strikeDays / 10000;
         int nStrikeMonth = (strikeDays / 100) % 100;
         int nStrikeDay = strikeDays % 100;
-        double dayGapCount = PbFinanceModel.TimeDruation2Years(nYear, nMonth, nDay, nStrikeYear, nStrikeMonth, nStrikeDay);
-        return dayGapCount;
+        return PbFinanceModel.TimeDruation2Years(nYear, nMonth, nDay, nStrikeYear, nStrikeMonth, nStrikeDay);
     }
 
     // 必须是当月
@@ -3177,7 +3169,6 @@ public class PbViewTools {
         // Looks up the contract's tick in the trade data by contract ID or exchange contract ID
         // plus trade market, and formats it with PriceDecimal. When the list is missing or nothing
         // matches, "0.0001" is returned.
-        float fltPrice = 0.0001f;
         JSONArray resArr = (JSONArray) PbJYDataManager.getInstance().getCurrentTradeData().GetStepOptionDealedList().get("data");
         // stock must be non-null, since its HQRecord is read once the list is present.
         if (resArr == null || stock.HQRecord == null) {
@@ -3192,7 +3183,7 @@ public class PbViewTools {
             String exchContractID = temp.getAsString("63");
             if ((temp.getAsString("1001").equalsIgnoreCase(stock.HQRecord.ContractID) || exchContractID.equalsIgnoreCase(stock.ExchContractID))
                     && marketId.equalsIgnoreCase(userMarkId)) {
-                fltPrice = PbSTD.StringToValue(temp.getAsString("245"));
+                float fltPrice = PbSTD.StringToValue(temp.getAsString("245"));
                 return String.format(String.format("%%.%df", stock.PriceDecimal), fltPrice);
             }
         }
@@ -3391,11 +3382,8 @@ public class PbViewTools {
      * Parses the text and reformats it to DotPlace decimals.
      */
     public static String getFromatDotlenPrice(String Price, int DotPlace) {
-        String strBuyPrice = Price;
-        float fBuyPrice = PbSTD.StringToValue(strBuyPrice);
-        strBuyPrice = getStringByFloatPrice(fBuyPrice, DotPlace);
-
-        return strBuyPrice;
+        float fPrice = PbSTD.StringToValue(Price);
+        return getStringByFloatPrice(fPrice, DotPlace);
     }
 
     /**
@@ -3605,9 +3593,8 @@ public class PbViewTools {
     }
 
     public static float getFloatPriceByFieldID(PbStockRecord select, int fieldID) {
-        float price = 0;
         if (select == null || select.HQRecord == null) {
-            return price;
+            return 0;
         }
         int iIntPrice = 0;
         if (fieldID == 5) {
@@ -3622,8 +3609,7 @@ public class PbViewTools {
             iIntPrice = select.HQRecord.nLowPrice;
         }
         // Unsupported field IDs are converted from 0, so they give 0.
-        price = getFloatPriceByInt(iIntPrice, select.PriceDecimal, select.PriceRate);
-        return price;
+        return getFloatPriceByInt(iIntPrice, select.PriceDecimal, select.PriceRate);
     }
 
     public static int getPopColor(int v1, int v2) {
