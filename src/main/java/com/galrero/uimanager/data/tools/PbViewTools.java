@@ -1504,9 +1504,9 @@ public class PbViewTools {
                 return getSYL(getFloatPriceByFieldID(coreRecord, 5), mStockBaseInfo.ForecastAvgProfit);
             case 25://振幅
                 if (coreRecord.HQRecord != null) {
-                    int currentPrice = PbDataTools.getLastBasePrice(coreRecord);
-                    return getZHENFU(getZDF(coreRecord.HQRecord.nHighPrice - currentPrice, currentPrice)
-                            - getZDF(coreRecord.HQRecord.nLowPrice - currentPrice, currentPrice), true);
+                    int basePrice = PbDataTools.getLastBasePrice(coreRecord);
+                    return getZHENFU(getZDF(coreRecord.HQRecord.nHighPrice - basePrice, basePrice)
+                            - getZDF(coreRecord.HQRecord.nLowPrice - basePrice, basePrice), true);
                 }
                 break;
             case 26:
@@ -1678,16 +1678,16 @@ public class PbViewTools {
             }
             case 17: {//涨跌
                 if (coreRecord != null && coreRecord.HQRecord != null) {
-                    int currentPrice = getCustomZDPrice(coreRecord);
+                    int basePrice = getCustomZDPrice(coreRecord);
                     int newPrice = coreRecord.HQRecord.nLastPrice;
                     boolean isBlankZero = true;
                     // Before the first trade the auction price is used, and a zero change then
                     // shows as the empty marker, not 0.
                     if (newPrice == 0) {
-                        newPrice = checkIfJHJJ(coreRecord, currentPrice);
+                        newPrice = checkIfJHJJ(coreRecord, basePrice);
                         isBlankZero = false;
                     }
-                    return getStringByInt(newPrice - currentPrice, coreRecord.PriceDecimal, coreRecord.PriceRate, isBlankZero);
+                    return getStringByInt(newPrice - basePrice, coreRecord.PriceDecimal, coreRecord.PriceRate, isBlankZero);
                 }
                 return "";
             }
@@ -1698,26 +1698,26 @@ public class PbViewTools {
                 return "";
             case 23: {//涨跌幅
                 if (coreRecord != null && coreRecord.HQRecord != null) {
-                    int currentPrice = getCustomZDPrice(coreRecord);
+                    int basePrice = getCustomZDPrice(coreRecord);
                     int newPrice = coreRecord.HQRecord.nLastPrice;
                     if (newPrice == 0) {
-                        newPrice = checkIfJHJJ(coreRecord, currentPrice);
+                        newPrice = checkIfJHJJ(coreRecord, basePrice);
                     }
-                    return getZDF(newPrice - currentPrice, currentPrice, newPrice, true, true);
+                    return getZDF(newPrice - basePrice, basePrice, newPrice, true, true);
                 }
                 return "";
             }
             case 24: {//涨跌幅 带正号
                 if (coreRecord != null && coreRecord.HQRecord != null) {
-                    int currentPrice = getCustomZDPrice(coreRecord);
+                    int basePrice = getCustomZDPrice(coreRecord);
                     int newPrice = coreRecord.HQRecord.nLastPrice;
                     boolean isBlankZero = true;
                     if (newPrice == 0) {
-                        newPrice = checkIfJHJJ(coreRecord, currentPrice);
+                        newPrice = checkIfJHJJ(coreRecord, basePrice);
                         isBlankZero = false;
                     }
-                    int deltaInt = newPrice - currentPrice;
-                    String referString = getZDFString(deltaInt, currentPrice, newPrice, true, true, isBlankZero);
+                    int deltaInt = newPrice - basePrice;
+                    String referString = getZDFString(deltaInt, basePrice, newPrice, true, true, isBlankZero);
                     // The plus sign is added only for a rise. Falls already carry a minus and zero
                     // carries no sign.
                     if (deltaInt > 0) {
@@ -1729,9 +1729,9 @@ public class PbViewTools {
             }
             case 25: {//振幅
                 if (coreRecord != null && coreRecord.HQRecord != null) {
-                    int currentPrice = PbDataTools.getLastBasePrice(coreRecord);
+                    int basePrice = PbDataTools.getLastBasePrice(coreRecord);
                     // Amplitude is high minus low over the base price.
-                    return getZDF(coreRecord.HQRecord.nHighPrice - coreRecord.HQRecord.nLowPrice, currentPrice, currentPrice, true, true);
+                    return getZDF(coreRecord.HQRecord.nHighPrice - coreRecord.HQRecord.nLowPrice, basePrice, basePrice, true, true);
                 }
                 return "";
             }
@@ -1755,14 +1755,14 @@ public class PbViewTools {
                 return "";
             case 32: {//涨跌 带正号
                 if (coreRecord != null && coreRecord.HQRecord != null) {
-                    int currentPrice = getCustomZDPrice(coreRecord);
+                    int basePrice = getCustomZDPrice(coreRecord);
                     int newPrice = coreRecord.HQRecord.nLastPrice;
                     boolean isBlankZero = true;
                     if (newPrice == 0) {
-                        newPrice = checkIfJHJJ(coreRecord, currentPrice);
+                        newPrice = checkIfJHJJ(coreRecord, basePrice);
                         isBlankZero = false;
                     }
-                    int deltaInt = newPrice - currentPrice;
+                    int deltaInt = newPrice - basePrice;
                     String referString = getStringByInt(deltaInt, coreRecord.PriceDecimal, coreRecord.PriceRate, isBlankZero);
                     if (deltaInt > 0) {
                         referString = "+" + referString;
@@ -2602,7 +2602,7 @@ public class PbViewTools {
         if (dBDJHJJ == 0) {
             dBDJHJJ = PbDataTools.getLastBasePrice(underlyingRecord);
         }
-        boolean dYJL = false;
+        boolean isInTheMoney = false;
 
         if (optionRecord != null && optionRecord.OptionRecord != null) {
             float fStrikePrice = optionRecord.OptionRecord.StrikePrice;
@@ -2610,15 +2610,15 @@ public class PbViewTools {
 
             if (fOptionCP == 0) {
                 if (fStrikePrice < dBDJHJJ) {
-                    dYJL = true;
+                    isInTheMoney = true;
                 }
             } else if (fOptionCP == 1) {
                 if (fStrikePrice > dBDJHJJ) {
-                    dYJL = true;
+                    isInTheMoney = true;
                 }
             }
         }
-        return dYJL;
+        return isInTheMoney;
     }
 
     /**
@@ -2630,18 +2630,18 @@ public class PbViewTools {
         if (dBDJHJJ == 0) {
             dBDJHJJ = PbDataTools.getLastBasePrice(underlyingRecord);
         }
-        float dYJL = 0;
+        float moneyness = 0;
 
         if (optionRecord != null && optionRecord.OptionRecord != null) {
             float fStrikePrice = optionRecord.OptionRecord.StrikePrice;
             byte fOptionCP = optionRecord.OptionRecord.OptionCP;
 
             if (fOptionCP == 0)
-                dYJL = (dBDJHJJ - fStrikePrice) / fStrikePrice;
+                moneyness = (dBDJHJJ - fStrikePrice) / fStrikePrice;
             else if (fOptionCP == 1)
-                dYJL = (fStrikePrice - dBDJHJJ) / dBDJHJJ;
+                moneyness = (fStrikePrice - dBDJHJJ) / dBDJHJJ;
         }
-        return dYJL * 100;
+        return moneyness * 100;
     }
 
     /**
@@ -2653,16 +2653,16 @@ public class PbViewTools {
         if (dBDJHJJ == 0) {
             dBDJHJJ = PbDataTools.getLastBasePrice(underlyingRecord);
         }
-        double dYJL;
+        double moneyness;
         double fStrikePrice = optionRecord.OptionRecord.StrikePrice;
         byte fOptionCP = optionRecord.OptionRecord.OptionCP;
 
         if (fOptionCP == 0) {
-            dYJL = (dBDJHJJ - fStrikePrice) / fStrikePrice;
+            moneyness = (dBDJHJJ - fStrikePrice) / fStrikePrice;
         } else {
-            dYJL = (fStrikePrice - dBDJHJJ) / dBDJHJJ;
+            moneyness = (fStrikePrice - dBDJHJJ) / dBDJHJJ;
         }
-        return dYJL;
+        return moneyness;
     }
 
     //行权剩余天数
