@@ -346,10 +346,10 @@ public class PbViewTools {
      * Moving up uses <, moving down uses <=, so a price sitting on a boundary steps down by the
      * finer step below it. 5000 goes up to 5100 and down to 4950.
      */
-    public static int getHKPriceByStep(int nTargetPrice, boolean bDirection) {
+    public static int getHKPriceByStep(int nTargetPrice, boolean isUp) {
         // true for up, false for down
         int nPriceStep = 0;
-        if (bDirection) {
+        if (isUp) {
             for (int i = 0; i < hkPriceBoundaries.length; i++) {
                 if (nTargetPrice < hkPriceBoundaries[i]) {
                     nPriceStep = hkPriceSteps[i];
@@ -787,8 +787,8 @@ public class PbViewTools {
      * With vu 3 the value is divided here. getStringByVolume divides again unless isIntToWidth
      * sends vu 3 to the K/M/B path. The callers shown pass iDivide 1.
      */
-    public static String getStringByAmount(long v, int vu, int iDivide, int iDecimal, boolean iAbs, boolean isIntToWidth) {
-        if (iAbs && v == 0) {
+    public static String getStringByAmount(long v, int vu, int iDivide, int iDecimal, boolean isZeroAsZero, boolean isIntToWidth) {
+        if (isZeroAsZero && v == 0) {
             return "0";
         }
         if (vu == 3) {
@@ -797,11 +797,11 @@ public class PbViewTools {
             }
             v = (v + iDivide / 2) / iDivide;
         }
-        return getStringByVolume(v, vu, iDivide, iDecimal, iAbs, isIntToWidth);
+        return getStringByVolume(v, vu, iDivide, iDecimal, isZeroAsZero, isIntToWidth);
     }
 
-    public static String getStringByGu(long v, int vu, int iDivide, int iDecimal, boolean iAbs) {
-        if (iAbs && v == 0) {
+    public static String getStringByGu(long v, int vu, int iDivide, int iDecimal, boolean isZeroAsZero) {
+        if (isZeroAsZero && v == 0) {
             return "0";
         }
 
@@ -817,8 +817,8 @@ public class PbViewTools {
         return sb.toString();
     }
 
-    public static String getStringByGu_unprocess(long v, int vu, int iDivide, int iDecimal, boolean iAbs) {
-        if (iAbs && v == 0) {
+    public static String getStringByGu_unprocess(long v, int vu, int iDivide, int iDecimal, boolean isZeroAsZero) {
+        if (isZeroAsZero && v == 0) {
             return "0";
         }
         StringBuffer sb = new StringBuffer();
@@ -830,8 +830,8 @@ public class PbViewTools {
      * Rounds v to units of iDivide, e.g. 12345 over 100 gives 123. On the width path a result of 0
      * becomes the empty marker, while the plain path writes "0".
      */
-    public static String getStringByVolume(long v, int vu, int iDivide, int iDecimal, boolean iAbs, boolean isIntToWidth) {
-        if (iAbs && v == 0) {
+    public static String getStringByVolume(long v, int vu, int iDivide, int iDecimal, boolean isZeroAsZero, boolean isIntToWidth) {
+        if (isZeroAsZero && v == 0) {
             return "0";
         }
         StringBuffer sb = new StringBuffer();
@@ -941,8 +941,8 @@ public class PbViewTools {
         newArray.add("23");
         newArray.add("24");
         for (String s : field) {
-            int spe = PbSTD.StringToInt(s);
-            switch (spe) {
+            int fieldId = PbSTD.StringToInt(s);
+            switch (fieldId) {
                 case 14://量比
                     newArray.add("22");
                     newArray.add("1003");
@@ -3105,11 +3105,11 @@ public class PbViewTools {
      * is flagged unless the option trade fuse switch is on and the record has quote data.
      */
     public static boolean checkPriceLimit(PbStockRecord info, String price, char buysell) {
-        boolean m_bFuseFlag = PbGlobalData.getInstance().showQQTradeFuse();
+        boolean showQQTradeFuse = PbGlobalData.getInstance().showQQTradeFuse();
         int iBuyNotice = PbPreferenceEngine.getInstance().getInt("MySettingConfig", "PriceExceedsNoticeBuy", 0);
         int iSellNotice = PbPreferenceEngine.getInstance().getInt("MySettingConfig", "PriceExceedsNoticeSell", 0);
         int iFuseNotice = PbPreferenceEngine.getInstance().getInt("MySettingConfig", "PriceExceedsNoticeFusing", 0);
-        if (!m_bFuseFlag || info == null || info.HQRecord == null)
+        if (!showQQTradeFuse || info == null || info.HQRecord == null)
             return false;
 
         if ((iBuyNotice != 0) && iSellNotice != 0 && (iFuseNotice != 0)) {
