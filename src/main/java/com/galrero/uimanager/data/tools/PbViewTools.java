@@ -889,7 +889,7 @@ public class PbViewTools {
             s.append((iValue + (iValue > 0 ? iRate / 2 : -iRate / 2)) / iRate);
         } else {
             long dwDecimal = 10000;
-            int iLen = PbSTD.getDataLength((long) iRate);
+            int iLen = PbSTD.getDataLength(iRate);
             if (iLen > 0) {
                 dwDecimal = PbSTD.getNumberPound(iLen - 1);
             }
@@ -1801,8 +1801,8 @@ public class PbViewTools {
                     double buyVolume = 0;
                     double sellVolume = 0;
                     for (int i = 0; i < 5; i++) {
-                        buyVolume += (double) coreRecord.HQRecord.buyVolume[i];
-                        sellVolume += (double) coreRecord.HQRecord.sellVolume[i];
+                        buyVolume += coreRecord.HQRecord.buyVolume[i];
+                        sellVolume += coreRecord.HQRecord.sellVolume[i];
                     }
                     double dWBC = buyVolume + sellVolume;
                     double dwBL = (buyVolume - sellVolume) * 100;//放大100 后面%
@@ -3873,7 +3873,7 @@ public class PbViewTools {
         float x2 = p2.x;
         float y1 = p1.y;
         float y2 = p2.y;
-        return (float) Math.sqrt(Math.pow((double) (x1 - x2), 2) + Math.pow((double) (y1 - y2), 2));
+        return (float) Math.sqrt(Math.pow(x1 - x2, 2) + Math.pow(y1 - y2, 2));
     }
 
     /**
