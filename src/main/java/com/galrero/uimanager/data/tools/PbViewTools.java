@@ -3061,7 +3061,7 @@ public class PbViewTools {
         if ((v1 == null) || (v2 == null) || v1.isEmpty() || v2.isEmpty()) {
             return "";
         }
-        if ("T".equals(v1) && "T".equals(v2)) {
+        if (TRUE.equals(v1) && TRUE.equals(v2)) {
             return "R";
         } else
             return "";
@@ -3075,13 +3075,13 @@ public class PbViewTools {
                 return NO_CN;
             }
         }
-        return "--";
+        return STRING_VALUE_EMPTY;
     }
 
     public static String getKFlagSuffix(String s) {
 
         if ((s != null) && !s.isEmpty()) {
-            if ("T".equals(s)) {
+            if (TRUE.equals(s)) {
                 return "K";
             }
         }
@@ -3092,7 +3092,7 @@ public class PbViewTools {
     public static String getZFlag(String s) {
 
         if ((s != null) && !s.isEmpty()) {
-            if ("Y".equals(s)) {
+            if (YES.equals(s)) {
                 return "Z";
             }
         }
