@@ -697,16 +697,17 @@ public class PbViewTools {
     }
 
     public static String getZDF(int iZDF, int iBase, int iNow,
-                                boolean b1, boolean b2) {
-        return getZDFString(iZDF, iBase, iNow, b1, b2, true);
+                                boolean isShowPercentMark, boolean isSigned) {
+        return getZDFString(iZDF, iBase, iNow, isShowPercentMark, isSigned, true);
     }
 
     /**
      * bDash false turns a zero change into the empty marker. A zero ratio with a zero current
-     * price is always the empty marker. b2 false drops the sign, and b1 adds the percent sign.
+     * price is always the empty marker. isSigned false drops the sign, and isShowPercentMark adds
+     * the percent sign.
      */
     public static String getZDFString(int iZDF, int iBase, int iNow,
-                                      boolean b1, boolean b2, boolean bDash) {
+                                      boolean isShowPercentMark, boolean isSigned, boolean bDash) {
         if (iZDF == 0 && !bDash) {
             return VIEW_DEFAULT_EMPTY_PRICE;
         }
@@ -714,7 +715,7 @@ public class PbViewTools {
         if (perR == 0 && iNow == 0) {
             return VIEW_DEFAULT_EMPTY_PRICE;
         }
-        if (!b2) {
+        if (!isSigned) {
             if (perR < 0) {
                 perR = -perR;
             }
@@ -725,7 +726,7 @@ public class PbViewTools {
         } else {
             PbSTD.DataToString(s, perR * 100L, 2, 0);
         }
-        if (b1) {
+        if (isShowPercentMark) {
             s.append("%");
         }
         return s.toString();
