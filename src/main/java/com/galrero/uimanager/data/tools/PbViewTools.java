@@ -2780,16 +2780,16 @@ public class PbViewTools {
                 price = getStringByPrice(stock.HQRecord.nLowPrice, stock.HQRecord.nLastPrice, stock.PriceDecimal, stock.PriceRate);
             } else if (fieldID == 5) { // 最新
                 // Before the first trade the base price stands in for the last price.
-                int iJliftLine = (stock.HQRecord.nLastPrice == 0) ? (PbDataTools.getLastBasePrice(stock)) : stock.HQRecord.nLastPrice;
-                price = getStringByPrice(iJliftLine, iJliftLine, stock.PriceDecimal, stock.PriceRate);
+                int iNowPrice = (stock.HQRecord.nLastPrice == 0) ? (PbDataTools.getLastBasePrice(stock)) : stock.HQRecord.nLastPrice;
+                price = getStringByPrice(iNowPrice, iNowPrice, stock.PriceDecimal, stock.PriceRate);
             } else if (fieldID == 17) {
                 int iLastPrice = PbViewTools.getCustomZDPrice(stock);
-                int iJliftLine = (stock.HQRecord.nLastPrice == 0) ? checkIfJHJJ(stock, iLastPrice) : stock.HQRecord.nLastPrice;
-                price = getStringByPrice(iJliftLine - iLastPrice, iJliftLine, stock.PriceDecimal, stock.PriceRate);
+                int iNowPrice = (stock.HQRecord.nLastPrice == 0) ? checkIfJHJJ(stock, iLastPrice) : stock.HQRecord.nLastPrice;
+                price = getStringByPrice(iNowPrice - iLastPrice, iNowPrice, stock.PriceDecimal, stock.PriceRate);
             } else if (fieldID == 32) {
                 int iLastPrice = PbViewTools.getCustomZDPrice(stock);
-                int iJliftLine = (stock.HQRecord.nLastPrice == 0) ? checkIfJHJJ(stock, iLastPrice) : stock.HQRecord.nLastPrice;
-                price = getStringByPrice(iJliftLine - iLastPrice, iJliftLine, stock.PriceDecimal, stock.PriceRate);
+                int iNowPrice = (stock.HQRecord.nLastPrice == 0) ? checkIfJHJJ(stock, iLastPrice) : stock.HQRecord.nLastPrice;
+                price = getStringByPrice(iNowPrice - iLastPrice, iNowPrice, stock.PriceDecimal, stock.PriceRate);
                 if (stock.HQRecord.nLastPrice - iLastPrice > 0) { //正数添加正号
                     price = "+" + price;
                 }
@@ -2817,8 +2817,8 @@ public class PbViewTools {
                 return VIEW_DEFAULT_EMPTY_PRICE;
             }
             // 最新
-            int iJliftLine = (stock.HQRecord.nLastPrice == 0) ? (PbDataTools.getLastBasePrice(stock)) : stock.HQRecord.nLastPrice;
-            price = getStringByPrice(iJliftLine, iJliftLine, stock.PriceDecimal, stock.PriceRate);
+            int iNowPrice = (stock.HQRecord.nLastPrice == 0) ? (PbDataTools.getLastBasePrice(stock)) : stock.HQRecord.nLastPrice;
+            price = getStringByPrice(iNowPrice, iNowPrice, stock.PriceDecimal, stock.PriceRate);
         }
         return price;
     }
