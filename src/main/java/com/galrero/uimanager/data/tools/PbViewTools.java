@@ -672,9 +672,6 @@ public class PbViewTools {
         }
         if (iPriceDecimal >= 0) {
             iDecimal = iPriceDecimal;
-            if (iDecimal == 0) {
-                PbSTD.LongtoString(v);
-            }
         }
         return PbSTD.DataToString(v, iDecimal, iPriceRate);
     }
@@ -3991,7 +3988,6 @@ public class PbViewTools {
     }
 
     public static DisplayMetrics getScreenSize(Context context) {
-        new DisplayMetrics();
         return context.getApplicationContext().getResources().getDisplayMetrics();
     }
 
