@@ -122,8 +122,7 @@ public class PbViewTools {
         paint.setColor(color);
         paint.setTextAlign(Align.RIGHT);
         String price = new StringBuffer().append(v).toString();
-        int width = x;
-        canvas.drawText(price, width, iBase, paint);
+        canvas.drawText(price, x, iBase, paint);
     }
 
     public static void DrawPrice(Canvas canvas, int x, int iBase, int v, int iLastPrice, int iComparePrice, int iPriceDecimal,
@@ -217,9 +216,8 @@ public class PbViewTools {
      * bottom 40 and ascent -20 give a baseline of (40 + 20) / 2 = 30.
      */
     public static void DrawText(Canvas canvas, String price, int left, int right, int top, int bottom, Paint paint) {
-        int dy = 0;
         FontMetrics fontMetrics = paint.getFontMetrics();
-        dy = ((int) ((bottom - top) - fontMetrics.ascent)) / 2;
+        int dy = ((int) ((bottom - top) - fontMetrics.ascent)) / 2;
         dy += top;
         // Callers pass bottom 0 for a single line. The box is then one font height from top, using
         // the same formula as getFontHeight, so the two must change together.
@@ -348,10 +346,10 @@ public class PbViewTools {
      * Moving up uses <, moving down uses <=, so a price sitting on a boundary steps down by the
      * finer step below it. 5000 goes up to 5100 and down to 4950.
      */
-    public static int getHKPriceByStep(int nTargetPrice, boolean bDirection) {
+    public static int getHKPriceByStep(int nTargetPrice, boolean isUp) {
         // true for up, false for down
         int nPriceStep = 0;
-        if (bDirection) {
+        if (isUp) {
             for (int i = 0; i < hkPriceBoundaries.length; i++) {
                 if (nTargetPrice < hkPriceBoundaries[i]) {
                     nPriceStep = hkPriceSteps[i];
@@ -674,9 +672,6 @@ public class PbViewTools {
         }
         if (iPriceDecimal >= 0) {
             iDecimal = iPriceDecimal;
-            if (iDecimal == 0) {
-                PbSTD.LongtoString(v);
-            }
         }
         return PbSTD.DataToString(v, iDecimal, iPriceRate);
     }
@@ -699,16 +694,17 @@ public class PbViewTools {
     }
 
     public static String getZDF(int iZDF, int iBase, int iNow,
-                                boolean b1, boolean b2) {
-        return getZDFString(iZDF, iBase, iNow, b1, b2, true);
+                                boolean isShowPercentMark, boolean isSigned) {
+        return getZDFString(iZDF, iBase, iNow, isShowPercentMark, isSigned, true);
     }
 
     /**
      * bDash false turns a zero change into the empty marker. A zero ratio with a zero current
-     * price is always the empty marker. b2 false drops the sign, and b1 adds the percent sign.
+     * price is always the empty marker. isSigned false drops the sign, and isShowPercentMark adds
+     * the percent sign.
      */
     public static String getZDFString(int iZDF, int iBase, int iNow,
-                                      boolean b1, boolean b2, boolean bDash) {
+                                      boolean isShowPercentMark, boolean isSigned, boolean bDash) {
         if (iZDF == 0 && !bDash) {
             return VIEW_DEFAULT_EMPTY_PRICE;
         }
@@ -716,7 +712,7 @@ public class PbViewTools {
         if (perR == 0 && iNow == 0) {
             return VIEW_DEFAULT_EMPTY_PRICE;
         }
-        if (!b2) {
+        if (!isSigned) {
             if (perR < 0) {
                 perR = -perR;
             }
@@ -727,7 +723,7 @@ public class PbViewTools {
         } else {
             PbSTD.DataToString(s, perR * 100L, 2, 0);
         }
-        if (b1) {
+        if (isShowPercentMark) {
             s.append("%");
         }
         return s.toString();
@@ -789,8 +785,8 @@ public class PbViewTools {
      * With vu 3 the value is divided here. getStringByVolume divides again unless isIntToWidth
      * sends vu 3 to the K/M/B path. The callers shown pass iDivide 1.
      */
-    public static String getStringByAmount(long v, int vu, int iDivide, int iDecimal, boolean iAbs, boolean isIntToWidth) {
-        if (iAbs && v == 0) {
+    public static String getStringByAmount(long v, int vu, int iDivide, int iDecimal, boolean isZeroAsZero, boolean isIntToWidth) {
+        if (isZeroAsZero && v == 0) {
             return "0";
         }
         if (vu == 3) {
@@ -799,11 +795,11 @@ public class PbViewTools {
             }
             v = (v + iDivide / 2) / iDivide;
         }
-        return getStringByVolume(v, vu, iDivide, iDecimal, iAbs, isIntToWidth);
+        return getStringByVolume(v, vu, iDivide, iDecimal, isZeroAsZero, isIntToWidth);
     }
 
-    public static String getStringByGu(long v, int vu, int iDivide, int iDecimal, boolean iAbs) {
-        if (iAbs && v == 0) {
+    public static String getStringByGu(long v, int vu, int iDivide, int iDecimal, boolean isZeroAsZero) {
+        if (isZeroAsZero && v == 0) {
             return "0";
         }
 
@@ -819,8 +815,8 @@ public class PbViewTools {
         return sb.toString();
     }
 
-    public static String getStringByGu_unprocess(long v, int vu, int iDivide, int iDecimal, boolean iAbs) {
-        if (iAbs && v == 0) {
+    public static String getStringByGu_unprocess(long v, int vu, int iDivide, int iDecimal, boolean isZeroAsZero) {
+        if (isZeroAsZero && v == 0) {
             return "0";
         }
         StringBuffer sb = new StringBuffer();
@@ -832,8 +828,8 @@ public class PbViewTools {
      * Rounds v to units of iDivide, e.g. 12345 over 100 gives 123. On the width path a result of 0
      * becomes the empty marker, while the plain path writes "0".
      */
-    public static String getStringByVolume(long v, int vu, int iDivide, int iDecimal, boolean iAbs, boolean isIntToWidth) {
-        if (iAbs && v == 0) {
+    public static String getStringByVolume(long v, int vu, int iDivide, int iDecimal, boolean isZeroAsZero, boolean isIntToWidth) {
+        if (isZeroAsZero && v == 0) {
             return "0";
         }
         StringBuffer sb = new StringBuffer();
@@ -891,7 +887,7 @@ public class PbViewTools {
             s.append((iValue + (iValue > 0 ? iRate / 2 : -iRate / 2)) / iRate);
         } else {
             long dwDecimal = 10000;
-            int iLen = PbSTD.getDataLength((long) iRate);
+            int iLen = PbSTD.getDataLength(iRate);
             if (iLen > 0) {
                 dwDecimal = PbSTD.getNumberPound(iLen - 1);
             }
@@ -943,8 +939,8 @@ public class PbViewTools {
         newArray.add("23");
         newArray.add("24");
         for (String s : field) {
-            int spe = PbSTD.StringToInt(s);
-            switch (spe) {
+            int fieldId = PbSTD.StringToInt(s);
+            switch (fieldId) {
                 case 14://量比
                     newArray.add("22");
                     newArray.add("1003");
@@ -1221,10 +1217,8 @@ public class PbViewTools {
      */
     public static int getColorByFieldID(PbStockRecord coreRecord, int fieldID) {
         int nColor = PbThemeManager.getInstance().getColorById("c_1_6");
-        int iLastPrice = 0;
-        int iCoreNewPrice = 0;
-        iLastPrice = getCustomZDPrice(coreRecord);
-        iCoreNewPrice = coreRecord.HQRecord != null ? coreRecord.HQRecord.nLastPrice : 0;
+        int iLastPrice = getCustomZDPrice(coreRecord);
+        int iCoreNewPrice = coreRecord.HQRecord != null ? coreRecord.HQRecord.nLastPrice : 0;
         switch (fieldID) {
             case 2:
                 if (coreRecord.HQRecord != null) {
@@ -1344,14 +1338,12 @@ public class PbViewTools {
             return null;
         }
 
-        Bitmap img1 = null;
-        img1 = BitmapFactory.decodeStream(inputStream, null, null);
+        Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, null);
         try {
             inputStream.close();
         } catch (Exception e) {
         }
-        img1 = img1.extractAlpha();
-        return img1;
+        return bitmap.extractAlpha();
     }
 
     public static Bitmap getBitmapFromFile_NoAlpha(Context ctx, String strFileName) {
@@ -1510,9 +1502,9 @@ public class PbViewTools {
                 return getSYL(getFloatPriceByFieldID(coreRecord, 5), mStockBaseInfo.ForecastAvgProfit);
             case 25://振幅
                 if (coreRecord.HQRecord != null) {
-                    int currentPrice = PbDataTools.getLastBasePrice(coreRecord);
-                    return getZHENFU(getZDF(coreRecord.HQRecord.nHighPrice - currentPrice, currentPrice)
-                            - getZDF(coreRecord.HQRecord.nLowPrice - currentPrice, currentPrice), true);
+                    int basePrice = PbDataTools.getLastBasePrice(coreRecord);
+                    return getZHENFU(getZDF(coreRecord.HQRecord.nHighPrice - basePrice, basePrice)
+                            - getZDF(coreRecord.HQRecord.nLowPrice - basePrice, basePrice), true);
                 }
                 break;
             case 26:
@@ -1684,16 +1676,16 @@ public class PbViewTools {
             }
             case 17: {//涨跌
                 if (coreRecord != null && coreRecord.HQRecord != null) {
-                    int currentPrice = getCustomZDPrice(coreRecord);
+                    int basePrice = getCustomZDPrice(coreRecord);
                     int newPrice = coreRecord.HQRecord.nLastPrice;
                     boolean isBlankZero = true;
                     // Before the first trade the auction price is used, and a zero change then
                     // shows as the empty marker, not 0.
                     if (newPrice == 0) {
-                        newPrice = checkIfJHJJ(coreRecord, currentPrice);
+                        newPrice = checkIfJHJJ(coreRecord, basePrice);
                         isBlankZero = false;
                     }
-                    return getStringByInt(newPrice - currentPrice, coreRecord.PriceDecimal, coreRecord.PriceRate, isBlankZero);
+                    return getStringByInt(newPrice - basePrice, coreRecord.PriceDecimal, coreRecord.PriceRate, isBlankZero);
                 }
                 return "";
             }
@@ -1704,26 +1696,26 @@ public class PbViewTools {
                 return "";
             case 23: {//涨跌幅
                 if (coreRecord != null && coreRecord.HQRecord != null) {
-                    int currentPrice = getCustomZDPrice(coreRecord);
+                    int basePrice = getCustomZDPrice(coreRecord);
                     int newPrice = coreRecord.HQRecord.nLastPrice;
                     if (newPrice == 0) {
-                        newPrice = checkIfJHJJ(coreRecord, currentPrice);
+                        newPrice = checkIfJHJJ(coreRecord, basePrice);
                     }
-                    return getZDF(newPrice - currentPrice, currentPrice, newPrice, true, true);
+                    return getZDF(newPrice - basePrice, basePrice, newPrice, true, true);
                 }
                 return "";
             }
             case 24: {//涨跌幅 带正号
                 if (coreRecord != null && coreRecord.HQRecord != null) {
-                    int currentPrice = getCustomZDPrice(coreRecord);
+                    int basePrice = getCustomZDPrice(coreRecord);
                     int newPrice = coreRecord.HQRecord.nLastPrice;
                     boolean isBlankZero = true;
                     if (newPrice == 0) {
-                        newPrice = checkIfJHJJ(coreRecord, currentPrice);
+                        newPrice = checkIfJHJJ(coreRecord, basePrice);
                         isBlankZero = false;
                     }
-                    int deltaInt = newPrice - currentPrice;
-                    String referString = getZDFString(deltaInt, currentPrice, newPrice, true, true, isBlankZero);
+                    int deltaInt = newPrice - basePrice;
+                    String referString = getZDFString(deltaInt, basePrice, newPrice, true, true, isBlankZero);
                     // The plus sign is added only for a rise. Falls already carry a minus and zero
                     // carries no sign.
                     if (deltaInt > 0) {
@@ -1735,9 +1727,9 @@ public class PbViewTools {
             }
             case 25: {//振幅
                 if (coreRecord != null && coreRecord.HQRecord != null) {
-                    int currentPrice = PbDataTools.getLastBasePrice(coreRecord);
+                    int basePrice = PbDataTools.getLastBasePrice(coreRecord);
                     // Amplitude is high minus low over the base price.
-                    return getZDF(coreRecord.HQRecord.nHighPrice - coreRecord.HQRecord.nLowPrice, currentPrice, currentPrice, true, true);
+                    return getZDF(coreRecord.HQRecord.nHighPrice - coreRecord.HQRecord.nLowPrice, basePrice, basePrice, true, true);
                 }
                 return "";
             }
@@ -1761,14 +1753,14 @@ public class PbViewTools {
                 return "";
             case 32: {//涨跌 带正号
                 if (coreRecord != null && coreRecord.HQRecord != null) {
-                    int currentPrice = getCustomZDPrice(coreRecord);
+                    int basePrice = getCustomZDPrice(coreRecord);
                     int newPrice = coreRecord.HQRecord.nLastPrice;
                     boolean isBlankZero = true;
                     if (newPrice == 0) {
-                        newPrice = checkIfJHJJ(coreRecord, currentPrice);
+                        newPrice = checkIfJHJJ(coreRecord, basePrice);
                         isBlankZero = false;
                     }
-                    int deltaInt = newPrice - currentPrice;
+                    int deltaInt = newPrice - basePrice;
                     String referString = getStringByInt(deltaInt, coreRecord.PriceDecimal, coreRecord.PriceRate, isBlankZero);
                     if (deltaInt > 0) {
                         referString = "+" + referString;
@@ -1807,8 +1799,8 @@ public class PbViewTools {
                     double buyVolume = 0;
                     double sellVolume = 0;
                     for (int i = 0; i < 5; i++) {
-                        buyVolume += (double) coreRecord.HQRecord.buyVolume[i];
-                        sellVolume += (double) coreRecord.HQRecord.sellVolume[i];
+                        buyVolume += coreRecord.HQRecord.buyVolume[i];
+                        sellVolume += coreRecord.HQRecord.sellVolume[i];
                     }
                     double dWBC = buyVolume + sellVolume;
                     double dwBL = (buyVolume - sellVolume) * 100;//放大100 后面%
@@ -2344,8 +2336,7 @@ public class PbViewTools {
         if (mHQRecord == null) {
             return baseline;
         }
-        int[] buy = mHQRecord.buyPrice;
-        int buyPr = buy[0];
+        int buyPr = mHQRecord.buyPrice[0];
         int soldPr = mHQRecord.sellPrice[0];
         if (buyPr == 0 || soldPr == 0 || buyPr != soldPr) {
             return baseline;
@@ -2609,7 +2600,7 @@ public class PbViewTools {
         if (dBDJHJJ == 0) {
             dBDJHJJ = PbDataTools.getLastBasePrice(underlyingRecord);
         }
-        boolean dYJL = false;
+        boolean isInTheMoney = false;
 
         if (optionRecord != null && optionRecord.OptionRecord != null) {
             float fStrikePrice = optionRecord.OptionRecord.StrikePrice;
@@ -2617,15 +2608,15 @@ public class PbViewTools {
 
             if (fOptionCP == 0) {
                 if (fStrikePrice < dBDJHJJ) {
-                    dYJL = true;
+                    isInTheMoney = true;
                 }
             } else if (fOptionCP == 1) {
                 if (fStrikePrice > dBDJHJJ) {
-                    dYJL = true;
+                    isInTheMoney = true;
                 }
             }
         }
-        return dYJL;
+        return isInTheMoney;
     }
 
     /**
@@ -2637,18 +2628,18 @@ public class PbViewTools {
         if (dBDJHJJ == 0) {
             dBDJHJJ = PbDataTools.getLastBasePrice(underlyingRecord);
         }
-        float dYJL = 0;
+        float moneyness = 0;
 
         if (optionRecord != null && optionRecord.OptionRecord != null) {
             float fStrikePrice = optionRecord.OptionRecord.StrikePrice;
             byte fOptionCP = optionRecord.OptionRecord.OptionCP;
 
             if (fOptionCP == 0)
-                dYJL = (dBDJHJJ - fStrikePrice) / fStrikePrice;
+                moneyness = (dBDJHJJ - fStrikePrice) / fStrikePrice;
             else if (fOptionCP == 1)
-                dYJL = (fStrikePrice - dBDJHJJ) / dBDJHJJ;
+                moneyness = (fStrikePrice - dBDJHJJ) / dBDJHJJ;
         }
-        return dYJL * 100;
+        return moneyness * 100;
     }
 
     /**
@@ -2660,16 +2651,16 @@ public class PbViewTools {
         if (dBDJHJJ == 0) {
             dBDJHJJ = PbDataTools.getLastBasePrice(underlyingRecord);
         }
-        double dYJL;
+        double moneyness;
         double fStrikePrice = optionRecord.OptionRecord.StrikePrice;
         byte fOptionCP = optionRecord.OptionRecord.OptionCP;
 
         if (fOptionCP == 0) {
-            dYJL = (dBDJHJJ - fStrikePrice) / fStrikePrice;
+            moneyness = (dBDJHJJ - fStrikePrice) / fStrikePrice;
         } else {
-            dYJL = (fStrikePrice - dBDJHJJ) / dBDJHJJ;
+            moneyness = (fStrikePrice - dBDJHJJ) / dBDJHJJ;
         }
-        return dYJL;
+        return moneyness;
     }
 
     //行权剩余天数
@@ -2708,8 +2699,7 @@ public class PbViewTools {
         int nStrikeYear = strikeDays / 10000;
         int nStrikeMonth = (strikeDays / 100) % 100;
         int nStrikeDay = strikeDays % 100;
-        double dayGapCount = PbFinanceModel.TimeDruation2Years(nYear, nMonth, nDay, nStrikeYear, nStrikeMonth, nStrikeDay);
-        return dayGapCount;
+        return PbFinanceModel.TimeDruation2Years(nYear, nMonth, nDay, nStrikeYear, nStrikeMonth, nStrikeDay);
     }
 
     // 必须是当月
@@ -2787,16 +2777,16 @@ public class PbViewTools {
                 price = getStringByPrice(stock.HQRecord.nLowPrice, stock.HQRecord.nLastPrice, stock.PriceDecimal, stock.PriceRate);
             } else if (fieldID == 5) { // 最新
                 // Before the first trade the base price stands in for the last price.
-                int iJliftLine = (stock.HQRecord.nLastPrice == 0) ? (PbDataTools.getLastBasePrice(stock)) : stock.HQRecord.nLastPrice;
-                price = getStringByPrice(iJliftLine, iJliftLine, stock.PriceDecimal, stock.PriceRate);
+                int iNowPrice = (stock.HQRecord.nLastPrice == 0) ? (PbDataTools.getLastBasePrice(stock)) : stock.HQRecord.nLastPrice;
+                price = getStringByPrice(iNowPrice, iNowPrice, stock.PriceDecimal, stock.PriceRate);
             } else if (fieldID == 17) {
                 int iLastPrice = PbViewTools.getCustomZDPrice(stock);
-                int iJliftLine = (stock.HQRecord.nLastPrice == 0) ? checkIfJHJJ(stock, iLastPrice) : stock.HQRecord.nLastPrice;
-                price = getStringByPrice(iJliftLine - iLastPrice, iJliftLine, stock.PriceDecimal, stock.PriceRate);
+                int iNowPrice = (stock.HQRecord.nLastPrice == 0) ? checkIfJHJJ(stock, iLastPrice) : stock.HQRecord.nLastPrice;
+                price = getStringByPrice(iNowPrice - iLastPrice, iNowPrice, stock.PriceDecimal, stock.PriceRate);
             } else if (fieldID == 32) {
                 int iLastPrice = PbViewTools.getCustomZDPrice(stock);
-                int iJliftLine = (stock.HQRecord.nLastPrice == 0) ? checkIfJHJJ(stock, iLastPrice) : stock.HQRecord.nLastPrice;
-                price = getStringByPrice(iJliftLine - iLastPrice, iJliftLine, stock.PriceDecimal, stock.PriceRate);
+                int iNowPrice = (stock.HQRecord.nLastPrice == 0) ? checkIfJHJJ(stock, iLastPrice) : stock.HQRecord.nLastPrice;
+                price = getStringByPrice(iNowPrice - iLastPrice, iNowPrice, stock.PriceDecimal, stock.PriceRate);
                 if (stock.HQRecord.nLastPrice - iLastPrice > 0) { //正数添加正号
                     price = "+" + price;
                 }
@@ -2824,8 +2814,8 @@ public class PbViewTools {
                 return VIEW_DEFAULT_EMPTY_PRICE;
             }
             // 最新
-            int iJliftLine = (stock.HQRecord.nLastPrice == 0) ? (PbDataTools.getLastBasePrice(stock)) : stock.HQRecord.nLastPrice;
-            price = getStringByPrice(iJliftLine, iJliftLine, stock.PriceDecimal, stock.PriceRate);
+            int iNowPrice = (stock.HQRecord.nLastPrice == 0) ? (PbDataTools.getLastBasePrice(stock)) : stock.HQRecord.nLastPrice;
+            price = getStringByPrice(iNowPrice, iNowPrice, stock.PriceDecimal, stock.PriceRate);
         }
         return price;
     }
@@ -3069,7 +3059,7 @@ public class PbViewTools {
         if ((v1 == null) || (v2 == null) || v1.isEmpty() || v2.isEmpty()) {
             return "";
         }
-        if ("T".equals(v1) && "T".equals(v2)) {
+        if (TRUE.equals(v1) && TRUE.equals(v2)) {
             return "R";
         } else
             return "";
@@ -3083,13 +3073,13 @@ public class PbViewTools {
                 return NO_CN;
             }
         }
-        return "--";
+        return STRING_VALUE_EMPTY;
     }
 
     public static String getKFlagSuffix(String s) {
 
         if ((s != null) && !s.isEmpty()) {
-            if ("T".equals(s)) {
+            if (TRUE.equals(s)) {
                 return "K";
             }
         }
@@ -3100,7 +3090,7 @@ public class PbViewTools {
     public static String getZFlag(String s) {
 
         if ((s != null) && !s.isEmpty()) {
-            if ("Y".equals(s)) {
+            if (YES.equals(s)) {
                 return "Z";
             }
         }
@@ -3113,11 +3103,11 @@ public class PbViewTools {
      * is flagged unless the option trade fuse switch is on and the record has quote data.
      */
     public static boolean checkPriceLimit(PbStockRecord info, String price, char buysell) {
-        boolean m_bFuseFlag = PbGlobalData.getInstance().showQQTradeFuse();
+        boolean showQQTradeFuse = PbGlobalData.getInstance().showQQTradeFuse();
         int iBuyNotice = PbPreferenceEngine.getInstance().getInt("MySettingConfig", "PriceExceedsNoticeBuy", 0);
         int iSellNotice = PbPreferenceEngine.getInstance().getInt("MySettingConfig", "PriceExceedsNoticeSell", 0);
         int iFuseNotice = PbPreferenceEngine.getInstance().getInt("MySettingConfig", "PriceExceedsNoticeFusing", 0);
-        if (!m_bFuseFlag || info == null || info.HQRecord == null)
+        if (!showQQTradeFuse || info == null || info.HQRecord == null)
             return false;
 
         if ((iBuyNotice != 0) && iSellNotice != 0 && (iFuseNotice != 0)) {
@@ -3177,7 +3167,6 @@ public class PbViewTools {
         // Looks up the contract's tick in the trade data by contract ID or exchange contract ID
         // plus trade market, and formats it with PriceDecimal. When the list is missing or nothing
         // matches, "0.0001" is returned.
-        float fltPrice = 0.0001f;
         JSONArray resArr = (JSONArray) PbJYDataManager.getInstance().getCurrentTradeData().GetStepOptionDealedList().get("data");
         // stock must be non-null, since its HQRecord is read once the list is present.
         if (resArr == null || stock.HQRecord == null) {
@@ -3192,7 +3181,7 @@ public class PbViewTools {
             String exchContractID = temp.getAsString("63");
             if ((temp.getAsString("1001").equalsIgnoreCase(stock.HQRecord.ContractID) || exchContractID.equalsIgnoreCase(stock.ExchContractID))
                     && marketId.equalsIgnoreCase(userMarkId)) {
-                fltPrice = PbSTD.StringToValue(temp.getAsString("245"));
+                float fltPrice = PbSTD.StringToValue(temp.getAsString("245"));
                 return String.format(String.format("%%.%df", stock.PriceDecimal), fltPrice);
             }
         }
@@ -3391,11 +3380,8 @@ public class PbViewTools {
      * Parses the text and reformats it to DotPlace decimals.
      */
     public static String getFromatDotlenPrice(String Price, int DotPlace) {
-        String strBuyPrice = Price;
-        float fBuyPrice = PbSTD.StringToValue(strBuyPrice);
-        strBuyPrice = getStringByFloatPrice(fBuyPrice, DotPlace);
-
-        return strBuyPrice;
+        float fPrice = PbSTD.StringToValue(Price);
+        return getStringByFloatPrice(fPrice, DotPlace);
     }
 
     /**
@@ -3605,9 +3591,8 @@ public class PbViewTools {
     }
 
     public static float getFloatPriceByFieldID(PbStockRecord select, int fieldID) {
-        float price = 0;
         if (select == null || select.HQRecord == null) {
-            return price;
+            return 0;
         }
         int iIntPrice = 0;
         if (fieldID == 5) {
@@ -3622,8 +3607,7 @@ public class PbViewTools {
             iIntPrice = select.HQRecord.nLowPrice;
         }
         // Unsupported field IDs are converted from 0, so they give 0.
-        price = getFloatPriceByInt(iIntPrice, select.PriceDecimal, select.PriceRate);
-        return price;
+        return getFloatPriceByInt(iIntPrice, select.PriceDecimal, select.PriceRate);
     }
 
     public static int getPopColor(int v1, int v2) {
@@ -3887,7 +3871,7 @@ public class PbViewTools {
         float x2 = p2.x;
         float y1 = p1.y;
         float y2 = p2.y;
-        return (float) Math.sqrt(Math.pow((double) (x1 - x2), 2) + Math.pow((double) (y1 - y2), 2));
+        return (float) Math.sqrt(Math.pow(x1 - x2, 2) + Math.pow(y1 - y2, 2));
     }
 
     /**
@@ -4004,7 +3988,6 @@ public class PbViewTools {
     }
 
     public static DisplayMetrics getScreenSize(Context context) {
-        new DisplayMetrics();
         return context.getApplicationContext().getResources().getDisplayMetrics();
     }
 
