@@ -342,20 +342,20 @@ public class ProfitCheckManager {
         return transactionFeeCheck && isShouldFeeCover;
     }
 
-    public final boolean isOpenPosition(PbTradeInfo PbTradeInfo) {
-        return PbTradeInfo.KPBZ == '0';
+    public final boolean isOpenPosition(PbTradeInfo wtInfo) {
+        return wtInfo.KPBZ == '0';
     }
 
-    public final boolean isOpenBuy(PbTradeInfo PbTradeInfo) {
-        return PbTradeInfo.MMLB == '0' && PbTradeInfo.KPBZ == '0';
+    public final boolean isOpenBuy(PbTradeInfo wtInfo) {
+        return wtInfo.MMLB == '0' && wtInfo.KPBZ == '0';
     }
 
     public final boolean isNotRealValueOption(final PbStockRecord curInstrument, final PbStockRecord basicInstrument) {
         return !PbViewTools.isRealValueOPtion(curInstrument, basicInstrument);
     }
 
-    public final boolean isCloseOrder(PbTradeInfo mTradeInfo) {
-        return mTradeInfo.MMLB == '1' && mTradeInfo.KPBZ == '1';
+    public final boolean isCloseOrder(PbTradeInfo wtInfo) {
+        return wtInfo.MMLB == '1' && wtInfo.KPBZ == '1';
     }
 
     public void setAlertMap(String marketCode, String contractID) {
@@ -396,16 +396,16 @@ public class ProfitCheckManager {
     /**
      * 持仓量请求
      */
-    public final int requestPosition(PbTradeInfo mTradeInfo, PbStockRecord curInstrument) {
+    public final int requestPosition(PbTradeInfo wtInfo, PbStockRecord curInstrument) {
 
         String tradeMarket = PbTradeData.GetTradeMarketFromHQMarket(curInstrument.MarketID, curInstrument.GroupFlag);
         String contractID = curInstrument.ContractID;
         String mGDZH = PbJYDataManager.getInstance().getCurrentTradeData().GetGDZHFromMarket(tradeMarket, "");
-        int BD_Flag = mTradeInfo.BDFlag;
+        int BD_Flag = wtInfo.BDFlag;
         final String mXWH = PbJYDataManager.getInstance().getCurrentTradeData().GetXWHFromMarket(tradeMarket);
         String positionPriceString = "";
         // The mapped price is sent only when sjType is not '0'. Otherwise it stays empty.
-        if (mTradeInfo.sjType != '0') {
+        if (wtInfo.sjType != '0') {
             positionPriceString = String.valueOf(PbViewTools.getPriceByFieldNo(5, curInstrument));
         }
 
@@ -416,12 +416,12 @@ public class ProfitCheckManager {
                 mXWH,
                 tradeMarket,
                 contractID,
-                mTradeInfo.MMLB,// 买卖方向
-                mTradeInfo.KPBZ, // 开平标志
-                mTradeInfo.wtVolume,
-                mTradeInfo.wtPrice, // 委托价格
+                wtInfo.MMLB,// 买卖方向
+                wtInfo.KPBZ, // 开平标志
+                wtInfo.wtVolume,
+                wtInfo.wtPrice, // 委托价格
                 BD_Flag,
-                mTradeInfo.sjType,
+                wtInfo.sjType,
                 positionPriceString // 映射价格
         );
         return sequenceNo;
