@@ -188,10 +188,9 @@ public class ProfitCheckManager {
     public final void checkDeviation(final PbTradeInfo wtInfo, final PbStockRecord curInstrument, final PbStockRecord basicInstrument) {
         if (needDeviationCheck) {
             float deviation;
-            boolean bOrder = false;
-            bOrder = PbPreferenceEngine.getInstance().getInt("MySettingConfig", "NoticeONVirtualValue", 2) == 2;
+            boolean byOutOfMoneyDegree = PbPreferenceEngine.getInstance().getInt("MySettingConfig", "NoticeONVirtualValue", 2) == 2;
             float orderPrice = getOrderPrice(wtInfo, curInstrument);
-            if (bOrder) {// 虚值度。
+            if (byOutOfMoneyDegree) {// 虚值度。
                 deviation = PbViewTools.getXZD(curInstrument, basicInstrument);
             } else { // 溢价率
                 deviation = PbViewTools.getYJL(orderPrice, curInstrument, basicInstrument);
@@ -199,16 +198,15 @@ public class ProfitCheckManager {
             // Keeps two decimals of the absolute value, e.g. -12.3456 becomes 12.35.
             final float value = ((float) Math.round(Math.abs(deviation) * 100)) / 100;
             int proValue;
-            if (bOrder) {
+            if (byOutOfMoneyDegree) {
                 proValue = PbPreferenceEngine.getInstance().getInt("MySettingConfig", "OutOfPercent_virtual", 10);
             } else {
                 proValue = PbPreferenceEngine.getInstance().getInt("MySettingConfig", "OutOfPercent_price", 10);
             }
-            final int finalProValue = proValue;
             String msg;
             // Strictly greater: a value of 10.00 against the default limit of 10 does not alert.
-            if (value > finalProValue) {// 比例超过提示的时候，对用户进行提示
-                msg = String.format("%s合约", curInstrument.ContractName) + String.format("%s(%s%%), 大于%s%%, \n确定下单吗?", bOrder ? "虚值度" : "溢价率", value, proValue);
+            if (value > proValue) {// 比例超过提示的时候，对用户进行提示
+                msg = String.format("%s合约", curInstrument.ContractName) + String.format("%s(%s%%), 大于%s%%, \n确定下单吗?", byOutOfMoneyDegree ? "虚值度" : "溢价率", value, proValue);
                 new PbAlertDialog(PbActivityStack.getInstance().currentActivity()).builder().setMsg(msg).setCancelable(false).setCanceledOnTouchOutside(false).setPositiveButton("确定",
                         new View.OnClickListener() {
                             @Override
@@ -269,7 +267,7 @@ public class ProfitCheckManager {
      * 获取手续费
      */
     public final float getTransactionFee() {
-        return (float) transactionFee;
+        return transactionFee;
     }
     /**
      * 委托价乘以合约单位低于手续费时，请求持仓
@@ -375,8 +373,7 @@ public class ProfitCheckManager {
      */
     public final String buildContractKey(String marketCode, String contractID) {
         int virtualOptionFlag = PbPreferenceEngine.getInstance().getInt("MySettingConfig", "NoticeONVirtualValue", 2);
-        String contractKey = "" + virtualOptionFlag + "%" + marketCode + "%" + contractID;
-        return contractKey;
+        return "" + virtualOptionFlag + "%" + marketCode + "%" + contractID;
     }
 
     /**
