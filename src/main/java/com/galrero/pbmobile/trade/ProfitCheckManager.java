@@ -117,7 +117,7 @@ public class ProfitCheckManager {
     /**
      * 合约调整提示检查
      */
-    public final void checkPriceOut(final PbTradeInfo wtInfo, final PbStockRecord curInstrument, final PbStockRecord basicInstrument) {
+    public final void checkContractAdjustment(final PbTradeInfo wtInfo, final PbStockRecord curInstrument, final PbStockRecord basicInstrument) {
         if (curInstrument != null && curInstrument.OptionRecord != null) {
             // On confirm the contract goes into tipAlertMap, so shouldShowTip is false for it next
             // time.
@@ -218,7 +218,7 @@ public class ProfitCheckManager {
                                     setAlertMap(curInstrument.MarketCode, curInstrument.ContractID);
                                 }
                                 if (needOrderCheck) {
-                                    checkPriceOut(wtInfo, curInstrument, basicInstrument);
+                                    checkContractAdjustment(wtInfo, curInstrument, basicInstrument);
                                 } else if (needProfitCheck) {
                                     checkProfitLimit(wtInfo, curInstrument, basicInstrument);
                                 } else {
@@ -231,14 +231,14 @@ public class ProfitCheckManager {
                     }
                 }).show();
             } else if (needOrderCheck) {
-                checkPriceOut(wtInfo, curInstrument, basicInstrument);
+                checkContractAdjustment(wtInfo, curInstrument, basicInstrument);
             } else if (needProfitCheck) {
                 checkProfitLimit(wtInfo, curInstrument, basicInstrument);
             } else {
                 finishCheck();
             }
         } else if (needOrderCheck) {
-            checkPriceOut(wtInfo, curInstrument, basicInstrument);
+            checkContractAdjustment(wtInfo, curInstrument, basicInstrument);
         } else if (needProfitCheck) {
             checkProfitLimit(wtInfo, curInstrument, basicInstrument);
         } else {
