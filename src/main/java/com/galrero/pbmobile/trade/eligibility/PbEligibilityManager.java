@@ -120,8 +120,8 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
      * are.
      */
     public int mRequestNO_QueryLimit; //处理限制性规则检测请求
-    public int mRequestNO_GetRiskLevel; // 上报风险确认书
-    public int mRequestNO_UploadRiskCheck; // 风险警示查询
+    public int mRequestNO_UploadRiskNote; // 上报风险确认书
+    public int mRequestNO_QueryRiskWarning; // 风险警示查询
 
     //数据状态
     public String mForceQuitCode;
@@ -290,7 +290,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
     }
 
     public final void requestRiskCheck() {
-        mRequestNO_UploadRiskCheck = tradeRequestService.WTRequest(pageIdPrimary, pageIdSecondary, mAccountCid, 9134, "");
+        mRequestNO_QueryRiskWarning = tradeRequestService.WTRequest(pageIdPrimary, pageIdSecondary, mAccountCid, 9134, "");
         startTimeout();
     }
 
@@ -333,7 +333,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
         JSONObject jsonSend = new JSONObject();
         jsonSend.put("972", riskNote);
         jsonSend.put("973", riskLevel);
-        mRequestNO_GetRiskLevel = tradeRequestService.WTRequest(pageIdPrimary, pageIdSecondary, mAccountCid, 20008, jsonSend.toJSONString());
+        mRequestNO_UploadRiskNote = tradeRequestService.WTRequest(pageIdPrimary, pageIdSecondary, mAccountCid, 20008, jsonSend.toJSONString());
     }
 
     /**
@@ -444,7 +444,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
 
         // Warnings are shown only for a successful reply with rows; otherwise the chain continues
         // to the identity check.
-        if (9134 == nFunctionNo && mRequestNO_UploadRiskCheck == nRequestNO) {
+        if (9134 == nFunctionNo && mRequestNO_QueryRiskWarning == nRequestNO) {
             stopTimeoutTimer();
             JSONArray data = (JSONArray) jsonRecv.get("data");
             if(!Utils.isEmpty(data) && ret >= 0) {
@@ -468,7 +468,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
             return;
         }
         // The 20008 reply content is not read; any matching reply moves on to 9134.
-        if (20008 == nFunctionNo && mRequestNO_GetRiskLevel == nRequestNO) {
+        if (20008 == nFunctionNo && mRequestNO_UploadRiskNote == nRequestNO) {
             stopTimeoutTimer();
             requestRiskCheck();
         }
