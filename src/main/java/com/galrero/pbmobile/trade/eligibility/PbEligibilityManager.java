@@ -1051,21 +1051,21 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
      * Function "0" follows the same logout rule as a cancelled 1003. Function "2" opens the page
      * after 500 ms from a timer thread. Any other value does nothing and leaves the flow waiting.
      */
-    public final void handleActionCode(int cid, String errNo, int REQUEST_CODE, String arrayFuc0) {
+    public final void handleActionCode(int cid, String forceQuitCode, int REQUEST_CODE, String buttonFunction) {
         // 按钮功能：1 打开风险测评页，0 关闭（必要时强制退出），2 延时打开风险测评页
-        if ("1".equals(arrayFuc0)) {  // 前往
+        if ("1".equals(buttonFunction)) {  // 前往
             openRiskTestPage(REQUEST_CODE);
-        } else if ("0".equals(arrayFuc0)) { // 关闭
+        } else if ("0".equals(buttonFunction)) { // 关闭
             String tradeDate = PbHQDataManager.getInstance().getMarketInfo().getMarketTradeDate(1000);
             if (mSpecialFlag.equals("1")) {
-                if (Utils.forceQuit(errNo) && !PbViewTools.isTradeDateTime(tradeDate, "0900", "1530")) {
+                if (Utils.forceQuit(forceQuitCode) && !PbViewTools.isTradeDateTime(tradeDate, "0900", "1530")) {
                     setRunning(false);
                     checkNickedPrivacy();
                     logoutAccount2(cid);
                     return;
                 }
             } else {
-                if (Utils.forceQuit(errNo)) {
+                if (Utils.forceQuit(forceQuitCode)) {
                     setRunning(false);
                     checkNickedPrivacy();
                     logoutAccount2(cid);
@@ -1073,7 +1073,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                 }
             }
             requestIdentityCheck();
-        } else if ("2".equals(arrayFuc0)) {
+        } else if ("2".equals(buttonFunction)) {
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
