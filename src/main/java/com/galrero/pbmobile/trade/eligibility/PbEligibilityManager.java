@@ -944,15 +944,15 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                     }
                     if (declarationType.equals("1")) {
                         String tradeDate = PbHQDataManager.getInstance().getMarketInfo().getMarketTradeDate(1000);
-                        boolean b = true;
+                        boolean reenable = true;
                         if (mSpecialFlag.equals("1") && !PbViewTools.isTradeDateTime(tradeDate,"0900","1530")) {
-                            b = false;
+                            reenable = false;
                         }
                         if ("0".equals(arrayFuc[1])) {
-                            dialog.setPosBtnEnable(b);
+                            dialog.setPosBtnEnable(reenable);
                         }
                         if ("0".equals(arrayFuc[0])) {
-                            dialog.setNegativeBtnEnable(b);
+                            dialog.setNegativeBtnEnable(reenable);
                         }
                     }
                 }
@@ -1220,13 +1220,13 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
      * Only the stored value "1" counts as agreed; a missing map or entry gives false.
      */
     public boolean isNicked(String zjzjh) {
-        boolean isNicked = false;
+        boolean isNicked;
         HashMap<String, String> hashMap = SPUtils.getMap("pref_key_app_local_nicked");
         if (hashMap == null || hashMap.size() == 0) {
             return false;
         } else {
-            String b = hashMap.get(zjzjh);
-            isNicked = TextUtils.equals(b, "1");
+            String stored = hashMap.get(zjzjh);
+            isNicked = TextUtils.equals(stored, "1");
         }
         return isNicked;
     }
