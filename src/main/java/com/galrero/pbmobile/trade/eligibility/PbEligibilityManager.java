@@ -130,7 +130,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
     /**
      * Countdown seconds for every dialog, taken from field "2065" of the 20001 reply.
      */
-    public int mArrearsTime;
+    public int mCountdownSeconds;
     public Timer mTimer;
     public static final int TIME = 15;
 
@@ -148,7 +148,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
 
     /**
      * The array slots and the countdown go back to 0, so dialogs show no countdown until a 20001
-     * reply sets mArrearsTime again.
+     * reply sets mCountdownSeconds again.
      */
     public final void resetState() {
         mAccountCid = 0;
@@ -158,7 +158,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
         mRequestNOs[3] = 0;
         mbRunning = false;
         mbIdle = true;
-        mArrearsTime = 0;
+        mCountdownSeconds = 0;
     }
 
     /**
@@ -502,7 +502,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                     .setMsg(message)
                     .setPositiveButton("前往", v -> openUrl(riskHref, v))
                     .setNegativeButton("取消", v -> onCancelClicked(v))
-                    .showWithTimerCountingDown(mArrearsTime);
+                    .showWithTimerCountingDown(mCountdownSeconds);
             checkNickedPrivacy();
         } else {
             new PbRiskBookDialog(PbActivityStack.getInstance().currentActivity())
@@ -511,7 +511,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                     .setCancelable(false)
                     .setMsg(message)
                     .setPositiveButton("确认", v -> onDismissClicked(v))
-                    .showWithTimerCountingDown(mArrearsTime);
+                    .showWithTimerCountingDown(mCountdownSeconds);
             checkNickedPrivacy();
         }
     }
@@ -602,7 +602,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                         .setCanceledOnTouchOutside(false)
                         .setMsg(message)
                         .setPositiveButton(arrayName[0], v -> onFirstButtonClicked(cid, arrayBun, v))
-                        .showWithTimerCountingDown(mArrearsTime, arrayName[0]);
+                        .showWithTimerCountingDown(mCountdownSeconds, arrayName[0]);
             } else if (2 == arrayName.length) {
                 PbRiskBookDialog dialog = new PbRiskBookDialog(PbActivityStack.getInstance().currentActivity()).builder();
                 dialog.setCancelable(false);
@@ -635,7 +635,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                         dialog.setNegativeBtnEnable(true);
                     }
                 });
-                dialog.showWithTimerCountingDown(mArrearsTime);
+                dialog.showWithTimerCountingDown(mCountdownSeconds);
             }
         } else {
             if (!Utils.requireBypassInvestAgreement(bypassAgreementParam)) {
@@ -680,7 +680,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
         dialog.setOnPositiveBtnClicked(v -> confirmAsync(errno, errinfo, Sinsecno, v))
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false);
-        dialog.showWithBtnsEnbaleByTimer(mArrearsTime, mNotifyConfirmBtnTitle);
+        dialog.showWithBtnsEnbaleByTimer(mCountdownSeconds, mNotifyConfirmBtnTitle);
     }
 
     /**
@@ -768,7 +768,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                     .setMsg(messageStr.toString())
                     .setPositiveButton("确认", v -> onAcceptClicked(v))
                     .setNegativeButton("拒绝", v -> onRefuseClicked(v))
-                    .showWithTimerCountingDown(mArrearsTime);
+                    .showWithTimerCountingDown(mCountdownSeconds);
         } else {
             requestIdentityCheck();
         }
@@ -797,7 +797,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                     .setCanceledOnTouchOutside(false)
                     .setPositiveButton("确认", v -> onConfirmDeclaration(specialFlagCode, errInfo2,message, jsonMessage, cid, v))
                     .setNegativeButton("拒绝", v -> onDeclineWithRisk(specialFlagCode, errInfo2,message, jsonMessage, cid, v))
-                    .showWithTimerCountingDown(mArrearsTime);
+                    .showWithTimerCountingDown(mCountdownSeconds);
         } else {
             new PbRiskBookDialog(activity)
                     .builder()
@@ -805,7 +805,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
                     .setPositiveButton("确认", v -> onAcceptWithRisk(specialFlagCode, errInfo2,message, jsonMessage, cid, v))
-                    .showWithTimerCountingDown(mArrearsTime);
+                    .showWithTimerCountingDown(mCountdownSeconds);
         }
     }
 
@@ -823,7 +823,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
         String checkRiskTest = jsonMessage.getAsString("935");
         bypassAgreementParam = jsonMessage.getAsString("976");
         mRiskDescription = jsonMessage.getAsString(messageKey);
-        mArrearsTime = PbSTD.StringToInt(jsonMessage.getAsString("2065"));
+        mCountdownSeconds = PbSTD.StringToInt(jsonMessage.getAsString("2065"));
         riskTestUrlEnabled = jsonMessage.getAsString("7046");
         riskTestUrl = jsonMessage.getAsString("7045");
         if (!TextUtils.isEmpty(checkRiskTest) && checkRiskTest.equals("1")) {
@@ -882,7 +882,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                     .setPositiveButton("前往", v -> onOpenRiskTestClicked(requestCode, v))
                     .setNegativeButton("取消", v -> onQuitClicked(forceQuitCode, cid, v))
                     .setContent(messageStr)
-                    .showWithTimerCountingDown(mArrearsTime);
+                    .showWithTimerCountingDown(mCountdownSeconds);
             checkNickedPrivacy();
             return;
         }
@@ -895,7 +895,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                     .setCanceledOnTouchOutside(false)
                     .setPositiveButton(arrayName[0], v -> onPrimaryActionClicked(cid, forceQuitCode, requestCode, arrayFuc, v))
                     .setContent(messageStr)
-                    .showWithTimerCountingDown(mArrearsTime, arrayName[0]);
+                    .showWithTimerCountingDown(mCountdownSeconds, arrayName[0]);
         } else if (2 == arrayName.length) {
             PbRiskBookDialog dialog = new PbRiskBookDialog(activity).builder();
             dialog.setCancelable(false);
@@ -957,7 +957,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                     }
                 }
             });
-            dialog.showWithTimerCountingDown(mArrearsTime);
+            dialog.showWithTimerCountingDown(mCountdownSeconds);
         }
     }
 
