@@ -312,12 +312,12 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
     /**
      * acceptFlag becomes "1" or "0" in "362", and the request number goes to slot 1.
      */
-    public final void sendDeclaration(String errno, String errinfo, boolean acceptFlag, String SinsecNo) {
+    public final void sendDeclaration(String errno, String errinfo, boolean acceptFlag, String confirmText) {
         JSONObject jsonSend = new JSONObject();
         jsonSend.put("937", errno);
         jsonSend.put("938", errinfo);
         jsonSend.put("362", acceptFlag ? "1" : "0");
-        jsonSend.put("190", SinsecNo);
+        jsonSend.put("190", confirmText);
         String value = jsonSend.toJSONString();
         mRequestNOs[1] = tradeRequestService.WTRequest(pageIdPrimary, pageIdSecondary, mAccountCid, 20004, value);
     }
@@ -1141,18 +1141,18 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
         }
     }
 
-    private void onDeclineWithRisk(String Sinsecno, String errinfo,String confirmText, JSONObject jsonMessage, int cid, View view) {
-        sendDeclaration(Sinsecno, errinfo, false, confirmText);
+    private void onDeclineWithRisk(String errno, String errinfo,String confirmText, JSONObject jsonMessage, int cid, View view) {
+        sendDeclaration(errno, errinfo, false, confirmText);
         handleAgreementPrompt(jsonMessage,cid);
     }
 
-    private void onAcceptWithRisk(String Sinsecno, String errinfo,String confirmText, JSONObject jsonMessage, int cid, View view) {
-        sendDeclaration(Sinsecno, errinfo, true, confirmText);
+    private void onAcceptWithRisk(String errno, String errinfo,String confirmText, JSONObject jsonMessage, int cid, View view) {
+        sendDeclaration(errno, errinfo, true, confirmText);
         handleAgreementPrompt(jsonMessage,cid);
     }
 
-    private void onConfirmDeclaration(String Sinsecno, String errinfo,String confirmText, JSONObject jsonMessage, int cid, View view) {
-        sendDeclaration(Sinsecno, errinfo, true, confirmText);
+    private void onConfirmDeclaration(String errno, String errinfo,String confirmText, JSONObject jsonMessage, int cid, View view) {
+        sendDeclaration(errno, errinfo, true, confirmText);
         handleAgreementPrompt(jsonMessage,cid);
     }
 
