@@ -545,10 +545,9 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                 nUserLevel = mLowestOptionLevel;
             }
         }
-        String errno = jsonMessage.getAsString("572");
-        int riskLevel = TextUtils.isEmpty(errno) ? 2 : PbSTD.StringToInt(errno);
+        String productLevel = jsonMessage.getAsString("572");
+        int riskLevel = TextUtils.isEmpty(productLevel) ? 2 : PbSTD.StringToInt(productLevel);
 
-        String declarationType = jsonMessage.getAsString("672");
         String errNo = jsonMessage.getAsString("937");
         String errInfo = jsonMessage.getAsString("938");
         String errInfo2 = jsonMessage.getAsString("574");
@@ -575,7 +574,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
      * otherwise it goes straight to 9134.
      */
     public final void handleAgreementPrompt(JSONObject jsonMessage, int cid) {
-        String errno = jsonMessage.getAsString("973");
+        String riskLevel = jsonMessage.getAsString("973");
         String declarationType = jsonMessage.getAsString("672");
         String riskName = jsonMessage.getAsString("574");
         boolean needCheckRisk = !TextUtils.isEmpty(declarationType) && declarationType.equals("2");
@@ -644,7 +643,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
             }
 
             JSONObject jsonSend = new JSONObject();
-            jsonSend.put("973", errno);
+            jsonSend.put("973", riskLevel);
             String sendValue = jsonSend.toJSONString();
             mRequestNOs[3] = tradeRequestService.WTRequest(pageIdPrimary, pageIdSecondary, mAccountCid, 20007, sendValue);
             // A negative request number means 20007 was not sent, so the chain continues with 9134
@@ -816,7 +815,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
      * skips every prompt and goes to the identity check before "672" is looked at.
      */
     public final void handleRiskQueryResult(JSONObject jsonMessage, int cid) {
-        String rowDeclarationType = jsonMessage.getAsString("572");
+        String productLevel = jsonMessage.getAsString("572");
         String messageKey = "574";
         String declarationType = jsonMessage.getAsString("672"); // 3 未做风险测评  1 风险等级低于标的
         mForceQuitCode = jsonMessage.getAsString("957");//必须强制退出 标记 //0是 1否,其他空
@@ -845,7 +844,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
             } else {
                 showRiskDialog(cid, mForceQuitCode, mRiskDescription, 1001, declarationType,true);
             }
-        } else if (!TextUtils.isEmpty(rowDeclarationType) && ("3".equals(rowDeclarationType) || "4".equals(rowDeclarationType) || "5".equals(rowDeclarationType))) {
+        } else if (!TextUtils.isEmpty(productLevel) && ("3".equals(productLevel) || "4".equals(productLevel) || "5".equals(productLevel))) {
             handleSpecialCheck(jsonMessage,cid);
         } else {
             handleSpecialCheck(jsonMessage,cid);
@@ -1160,8 +1159,8 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
         requestRiskCheck();
     }
 
-    private void onSubmitLog(String errno, StringBuilder message, View view) {
-        sendRiskNote(errno, message.toString());
+    private void onSubmitLog(String riskLevel, StringBuilder message, View view) {
+        sendRiskNote(riskLevel, message.toString());
     }
 
     /**
