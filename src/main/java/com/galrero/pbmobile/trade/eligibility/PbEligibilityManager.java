@@ -978,7 +978,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                     if (Utils.forceQuit(mForceQuitCode)) {
                         setRunning(false);
                         checkNickedPrivacy();
-                        logoutAccount2(PbJYDataManager.getInstance().getCurrentCid());
+                        logoutAndLeaveTradePage(PbJYDataManager.getInstance().getCurrentCid());
                     } else {
                         requestIdentityCheck();
                     }
@@ -999,14 +999,14 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                         if (Utils.forceQuit(mForceQuitCode) && !PbViewTools.isTradeDateTime(tradeDate, "0900", "1530")) {
                             setRunning(false);
                             checkNickedPrivacy();
-                            logoutAccount2(PbJYDataManager.getInstance().getCurrentCid());
+                            logoutAndLeaveTradePage(PbJYDataManager.getInstance().getCurrentCid());
                             return;
                         }
                     } else {
                         if (Utils.forceQuit(mForceQuitCode)) {
                             setRunning(false);
                             checkNickedPrivacy();
-                            logoutAccount2(PbJYDataManager.getInstance().getCurrentCid());
+                            logoutAndLeaveTradePage(PbJYDataManager.getInstance().getCurrentCid());
                             return;
                         }
                     }
@@ -1026,7 +1026,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
      * Refresh is turned off, the account is logged out and the current cid cleared, then the
      * detail activity closes or page 802002 opens. Otherwise only that account is logged out.
      */
-    public final void logoutAccount2(int cid) {
+    public final void logoutAndLeaveTradePage(int cid) {
         if (PbJYDataManager.getInstance().getCurrentCid() == cid && PbHandler.isJYPage(PbUIManager.getInstance().getTopPageId())) {
             PbJYDataManager.getInstance().mIsNeedLoginRefresh = false;
             int currentCid = PbJYDataManager.getInstance().getCurrentCid();
@@ -1060,14 +1060,14 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                 if (Utils.forceQuit(forceQuitCode) && !PbViewTools.isTradeDateTime(tradeDate, "0900", "1530")) {
                     setRunning(false);
                     checkNickedPrivacy();
-                    logoutAccount2(cid);
+                    logoutAndLeaveTradePage(cid);
                     return;
                 }
             } else {
                 if (Utils.forceQuit(forceQuitCode)) {
                     setRunning(false);
                     checkNickedPrivacy();
-                    logoutAccount2(cid);
+                    logoutAndLeaveTradePage(cid);
                     return;
                 }
             }
@@ -1134,7 +1134,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
     private void onQuitClicked(String forceQuitCode, int cid, View view) {
         if (Utils.forceQuit(forceQuitCode)) {
             setRunning(false);
-            logoutAccount2(cid);
+            logoutAndLeaveTradePage(cid);
         } else {
             requestIdentityCheck();
         }
@@ -1266,7 +1266,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                     .setPositiveButton("不同意并退出", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            logoutAccount2(PbJYDataManager.getInstance().getCurrentCid());
+                            logoutAndLeaveTradePage(PbJYDataManager.getInstance().getCurrentCid());
                         }
                     })
                     .setButton2("同意并签署", new View.OnClickListener() {
@@ -1288,7 +1288,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                     .setPositiveButton("不同意并退出", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            logoutAccount2(PbJYDataManager.getInstance().getCurrentCid());
+                            logoutAndLeaveTradePage(PbJYDataManager.getInstance().getCurrentCid());
                         }
                     })
                     .setButton2("同意并签署", new View.OnClickListener() {
