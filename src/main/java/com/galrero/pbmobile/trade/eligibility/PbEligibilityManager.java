@@ -749,8 +749,8 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                 if (object == null) {
                     continue;
                 }
-                JSONObject object1 = (JSONObject) object;
-                String msg = object1.getAsString("190");
+                JSONObject row = (JSONObject) object;
+                String msg = row.getAsString("190");
                 if (TextUtils.isEmpty(msg)) {
                     continue;
                 }
