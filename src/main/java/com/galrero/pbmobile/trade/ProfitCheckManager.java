@@ -117,7 +117,7 @@ public class ProfitCheckManager {
     /**
      * 合约调整提示检查
      */
-    public final void checkPriceOut(final PbTradeInfo wtInfo, final PbStockRecord curInstrument, final PbStockRecord basicInstrument) {
+    public final void checkContractAdjustment(final PbTradeInfo wtInfo, final PbStockRecord curInstrument, final PbStockRecord basicInstrument) {
         if (curInstrument != null && curInstrument.OptionRecord != null) {
             // On confirm the contract goes into tipAlertMap, so shouldShowTip is false for it next
             // time.
@@ -188,10 +188,9 @@ public class ProfitCheckManager {
     public final void checkDeviation(final PbTradeInfo wtInfo, final PbStockRecord curInstrument, final PbStockRecord basicInstrument) {
         if (needDeviationCheck) {
             float deviation;
-            boolean bOrder = false;
-            bOrder = PbPreferenceEngine.getInstance().getInt("MySettingConfig", "NoticeONVirtualValue", 2) == 2;
+            boolean byOutOfMoneyDegree = PbPreferenceEngine.getInstance().getInt("MySettingConfig", "NoticeONVirtualValue", 2) == 2;
             float orderPrice = getOrderPrice(wtInfo, curInstrument);
-            if (bOrder) {// 虚值度。
+            if (byOutOfMoneyDegree) {// 虚值度。
                 deviation = PbViewTools.getXZD(curInstrument, basicInstrument);
             } else { // 溢价率
                 deviation = PbViewTools.getYJL(orderPrice, curInstrument, basicInstrument);
@@ -199,16 +198,15 @@ public class ProfitCheckManager {
             // Keeps two decimals of the absolute value, e.g. -12.3456 becomes 12.35.
             final float value = ((float) Math.round(Math.abs(deviation) * 100)) / 100;
             int proValue;
-            if (bOrder) {
+            if (byOutOfMoneyDegree) {
                 proValue = PbPreferenceEngine.getInstance().getInt("MySettingConfig", "OutOfPercent_virtual", 10);
             } else {
                 proValue = PbPreferenceEngine.getInstance().getInt("MySettingConfig", "OutOfPercent_price", 10);
             }
-            final int finalProValue = proValue;
             String msg;
             // Strictly greater: a value of 10.00 against the default limit of 10 does not alert.
-            if (value > finalProValue) {// 比例超过提示的时候，对用户进行提示
-                msg = String.format("%s合约", curInstrument.ContractName) + String.format("%s(%s%%), 大于%s%%, \n确定下单吗?", bOrder ? "虚值度" : "溢价率", value, proValue);
+            if (value > proValue) {// 比例超过提示的时候，对用户进行提示
+                msg = String.format("%s合约", curInstrument.ContractName) + String.format("%s(%s%%), 大于%s%%, \n确定下单吗?", byOutOfMoneyDegree ? "虚值度" : "溢价率", value, proValue);
                 new PbAlertDialog(PbActivityStack.getInstance().currentActivity()).builder().setMsg(msg).setCancelable(false).setCanceledOnTouchOutside(false).setPositiveButton("确定",
                         new View.OnClickListener() {
                             @Override
@@ -220,7 +218,7 @@ public class ProfitCheckManager {
                                     setAlertMap(curInstrument.MarketCode, curInstrument.ContractID);
                                 }
                                 if (needOrderCheck) {
-                                    checkPriceOut(wtInfo, curInstrument, basicInstrument);
+                                    checkContractAdjustment(wtInfo, curInstrument, basicInstrument);
                                 } else if (needProfitCheck) {
                                     checkProfitLimit(wtInfo, curInstrument, basicInstrument);
                                 } else {
@@ -233,14 +231,14 @@ public class ProfitCheckManager {
                     }
                 }).show();
             } else if (needOrderCheck) {
-                checkPriceOut(wtInfo, curInstrument, basicInstrument);
+                checkContractAdjustment(wtInfo, curInstrument, basicInstrument);
             } else if (needProfitCheck) {
                 checkProfitLimit(wtInfo, curInstrument, basicInstrument);
             } else {
                 finishCheck();
             }
         } else if (needOrderCheck) {
-            checkPriceOut(wtInfo, curInstrument, basicInstrument);
+            checkContractAdjustment(wtInfo, curInstrument, basicInstrument);
         } else if (needProfitCheck) {
             checkProfitLimit(wtInfo, curInstrument, basicInstrument);
         } else {
@@ -269,7 +267,7 @@ public class ProfitCheckManager {
      * 获取手续费
      */
     public final float getTransactionFee() {
-        return (float) transactionFee;
+        return transactionFee;
     }
     /**
      * 委托价乘以合约单位低于手续费时，请求持仓
@@ -342,20 +340,20 @@ public class ProfitCheckManager {
         return transactionFeeCheck && isShouldFeeCover;
     }
 
-    public final boolean isOpenPosition(PbTradeInfo PbTradeInfo) {
-        return PbTradeInfo.KPBZ == '0';
+    public final boolean isOpenPosition(PbTradeInfo wtInfo) {
+        return wtInfo.KPBZ == '0';
     }
 
-    public final boolean isOpenBuy(PbTradeInfo PbTradeInfo) {
-        return PbTradeInfo.MMLB == '0' && PbTradeInfo.KPBZ == '0';
+    public final boolean isOpenBuy(PbTradeInfo wtInfo) {
+        return wtInfo.MMLB == '0' && wtInfo.KPBZ == '0';
     }
 
     public final boolean isNotRealValueOption(final PbStockRecord curInstrument, final PbStockRecord basicInstrument) {
         return !PbViewTools.isRealValueOPtion(curInstrument, basicInstrument);
     }
 
-    public final boolean isCloseOrder(PbTradeInfo mTradeInfo) {
-        return mTradeInfo.MMLB == '1' && mTradeInfo.KPBZ == '1';
+    public final boolean isCloseOrder(PbTradeInfo wtInfo) {
+        return wtInfo.MMLB == '1' && wtInfo.KPBZ == '1';
     }
 
     public void setAlertMap(String marketCode, String contractID) {
@@ -375,8 +373,7 @@ public class ProfitCheckManager {
      */
     public final String buildContractKey(String marketCode, String contractID) {
         int virtualOptionFlag = PbPreferenceEngine.getInstance().getInt("MySettingConfig", "NoticeONVirtualValue", 2);
-        String contractKey = "" + virtualOptionFlag + "%" + marketCode + "%" + contractID;
-        return contractKey;
+        return "" + virtualOptionFlag + "%" + marketCode + "%" + contractID;
     }
 
     /**
@@ -396,16 +393,16 @@ public class ProfitCheckManager {
     /**
      * 持仓量请求
      */
-    public final int requestPosition(PbTradeInfo mTradeInfo, PbStockRecord curInstrument) {
+    public final int requestPosition(PbTradeInfo wtInfo, PbStockRecord curInstrument) {
 
         String tradeMarket = PbTradeData.GetTradeMarketFromHQMarket(curInstrument.MarketID, curInstrument.GroupFlag);
         String contractID = curInstrument.ContractID;
         String mGDZH = PbJYDataManager.getInstance().getCurrentTradeData().GetGDZHFromMarket(tradeMarket, "");
-        int BD_Flag = mTradeInfo.BDFlag;
+        int BD_Flag = wtInfo.BDFlag;
         final String mXWH = PbJYDataManager.getInstance().getCurrentTradeData().GetXWHFromMarket(tradeMarket);
         String positionPriceString = "";
         // The mapped price is sent only when sjType is not '0'. Otherwise it stays empty.
-        if (mTradeInfo.sjType != '0') {
+        if (wtInfo.sjType != '0') {
             positionPriceString = String.valueOf(PbViewTools.getPriceByFieldNo(5, curInstrument));
         }
 
@@ -416,12 +413,12 @@ public class ProfitCheckManager {
                 mXWH,
                 tradeMarket,
                 contractID,
-                mTradeInfo.MMLB,// 买卖方向
-                mTradeInfo.KPBZ, // 开平标志
-                mTradeInfo.wtVolume,
-                mTradeInfo.wtPrice, // 委托价格
+                wtInfo.MMLB,// 买卖方向
+                wtInfo.KPBZ, // 开平标志
+                wtInfo.wtVolume,
+                wtInfo.wtPrice, // 委托价格
                 BD_Flag,
-                mTradeInfo.sjType,
+                wtInfo.sjType,
                 positionPriceString // 映射价格
         );
         return sequenceNo;

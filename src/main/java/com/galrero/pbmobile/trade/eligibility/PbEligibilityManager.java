@@ -120,8 +120,8 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
      * are.
      */
     public int mRequestNO_QueryLimit; //处理限制性规则检测请求
-    public int mRequestNO_GetRiskLevel; // 上报风险确认书
-    public int mRequestNO_UploadRiskCheck; // 风险警示查询
+    public int mRequestNO_UploadRiskNote; // 上报风险确认书
+    public int mRequestNO_QueryRiskWarning; // 风险警示查询
 
     //数据状态
     public String mForceQuitCode;
@@ -130,7 +130,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
     /**
      * Countdown seconds for every dialog, taken from field "2065" of the 20001 reply.
      */
-    public int mArrearsTime;
+    public int mCountdownSeconds;
     public Timer mTimer;
     public static final int TIME = 15;
 
@@ -148,7 +148,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
 
     /**
      * The array slots and the countdown go back to 0, so dialogs show no countdown until a 20001
-     * reply sets mArrearsTime again.
+     * reply sets mCountdownSeconds again.
      */
     public final void resetState() {
         mAccountCid = 0;
@@ -158,7 +158,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
         mRequestNOs[3] = 0;
         mbRunning = false;
         mbIdle = true;
-        mArrearsTime = 0;
+        mCountdownSeconds = 0;
     }
 
     /**
@@ -290,7 +290,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
     }
 
     public final void requestRiskCheck() {
-        mRequestNO_UploadRiskCheck = tradeRequestService.WTRequest(pageIdPrimary, pageIdSecondary, mAccountCid, 9134, "");
+        mRequestNO_QueryRiskWarning = tradeRequestService.WTRequest(pageIdPrimary, pageIdSecondary, mAccountCid, 9134, "");
         startTimeout();
     }
 
@@ -312,12 +312,12 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
     /**
      * acceptFlag becomes "1" or "0" in "362", and the request number goes to slot 1.
      */
-    public final void sendDeclaration(String errno, String errinfo, boolean acceptFlag, String SinsecNo) {
+    public final void sendDeclaration(String errno, String errinfo, boolean acceptFlag, String confirmText) {
         JSONObject jsonSend = new JSONObject();
         jsonSend.put("937", errno);
         jsonSend.put("938", errinfo);
         jsonSend.put("362", acceptFlag ? "1" : "0");
-        jsonSend.put("190", SinsecNo);
+        jsonSend.put("190", confirmText);
         String value = jsonSend.toJSONString();
         mRequestNOs[1] = tradeRequestService.WTRequest(pageIdPrimary, pageIdSecondary, mAccountCid, 20004, value);
     }
@@ -333,7 +333,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
         JSONObject jsonSend = new JSONObject();
         jsonSend.put("972", riskNote);
         jsonSend.put("973", riskLevel);
-        mRequestNO_GetRiskLevel = tradeRequestService.WTRequest(pageIdPrimary, pageIdSecondary, mAccountCid, 20008, jsonSend.toJSONString());
+        mRequestNO_UploadRiskNote = tradeRequestService.WTRequest(pageIdPrimary, pageIdSecondary, mAccountCid, 20008, jsonSend.toJSONString());
     }
 
     /**
@@ -444,7 +444,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
 
         // Warnings are shown only for a successful reply with rows; otherwise the chain continues
         // to the identity check.
-        if (9134 == nFunctionNo && mRequestNO_UploadRiskCheck == nRequestNO) {
+        if (9134 == nFunctionNo && mRequestNO_QueryRiskWarning == nRequestNO) {
             stopTimeoutTimer();
             JSONArray data = (JSONArray) jsonRecv.get("data");
             if(!Utils.isEmpty(data) && ret >= 0) {
@@ -468,7 +468,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
             return;
         }
         // The 20008 reply content is not read; any matching reply moves on to 9134.
-        if (20008 == nFunctionNo && mRequestNO_GetRiskLevel == nRequestNO) {
+        if (20008 == nFunctionNo && mRequestNO_UploadRiskNote == nRequestNO) {
             stopTimeoutTimer();
             requestRiskCheck();
         }
@@ -502,7 +502,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                     .setMsg(message)
                     .setPositiveButton("前往", v -> openUrl(riskHref, v))
                     .setNegativeButton("取消", v -> onCancelClicked(v))
-                    .showWithTimerCountingDown(mArrearsTime);
+                    .showWithTimerCountingDown(mCountdownSeconds);
             checkNickedPrivacy();
         } else {
             new PbRiskBookDialog(PbActivityStack.getInstance().currentActivity())
@@ -511,7 +511,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                     .setCancelable(false)
                     .setMsg(message)
                     .setPositiveButton("确认", v -> onDismissClicked(v))
-                    .showWithTimerCountingDown(mArrearsTime);
+                    .showWithTimerCountingDown(mCountdownSeconds);
             checkNickedPrivacy();
         }
     }
@@ -545,10 +545,9 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                 nUserLevel = mLowestOptionLevel;
             }
         }
-        String errno = jsonMessage.getAsString("572");
-        int riskLevel = TextUtils.isEmpty(errno) ? 2 : PbSTD.StringToInt(errno);
+        String productLevel = jsonMessage.getAsString("572");
+        int riskLevel = TextUtils.isEmpty(productLevel) ? 2 : PbSTD.StringToInt(productLevel);
 
-        String declarationType = jsonMessage.getAsString("672");
         String errNo = jsonMessage.getAsString("937");
         String errInfo = jsonMessage.getAsString("938");
         String errInfo2 = jsonMessage.getAsString("574");
@@ -575,7 +574,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
      * otherwise it goes straight to 9134.
      */
     public final void handleAgreementPrompt(JSONObject jsonMessage, int cid) {
-        String errno = jsonMessage.getAsString("973");
+        String riskLevel = jsonMessage.getAsString("973");
         String declarationType = jsonMessage.getAsString("672");
         String riskName = jsonMessage.getAsString("574");
         boolean needCheckRisk = !TextUtils.isEmpty(declarationType) && declarationType.equals("2");
@@ -602,7 +601,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                         .setCanceledOnTouchOutside(false)
                         .setMsg(message)
                         .setPositiveButton(arrayName[0], v -> onFirstButtonClicked(cid, arrayBun, v))
-                        .showWithTimerCountingDown(mArrearsTime, arrayName[0]);
+                        .showWithTimerCountingDown(mCountdownSeconds, arrayName[0]);
             } else if (2 == arrayName.length) {
                 PbRiskBookDialog dialog = new PbRiskBookDialog(PbActivityStack.getInstance().currentActivity()).builder();
                 dialog.setCancelable(false);
@@ -635,7 +634,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                         dialog.setNegativeBtnEnable(true);
                     }
                 });
-                dialog.showWithTimerCountingDown(mArrearsTime);
+                dialog.showWithTimerCountingDown(mCountdownSeconds);
             }
         } else {
             if (!Utils.requireBypassInvestAgreement(bypassAgreementParam)) {
@@ -644,7 +643,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
             }
 
             JSONObject jsonSend = new JSONObject();
-            jsonSend.put("973", errno);
+            jsonSend.put("973", riskLevel);
             String sendValue = jsonSend.toJSONString();
             mRequestNOs[3] = tradeRequestService.WTRequest(pageIdPrimary, pageIdSecondary, mAccountCid, 20007, sendValue);
             // A negative request number means 20007 was not sent, so the chain continues with 9134
@@ -680,7 +679,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
         dialog.setOnPositiveBtnClicked(v -> confirmAsync(errno, errinfo, Sinsecno, v))
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false);
-        dialog.showWithBtnsEnbaleByTimer(mArrearsTime, mNotifyConfirmBtnTitle);
+        dialog.showWithBtnsEnbaleByTimer(mCountdownSeconds, mNotifyConfirmBtnTitle);
     }
 
     /**
@@ -750,8 +749,8 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                 if (object == null) {
                     continue;
                 }
-                JSONObject object1 = (JSONObject) object;
-                String msg = object1.getAsString("190");
+                JSONObject row = (JSONObject) object;
+                String msg = row.getAsString("190");
                 if (TextUtils.isEmpty(msg)) {
                     continue;
                 }
@@ -768,7 +767,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                     .setMsg(messageStr.toString())
                     .setPositiveButton("确认", v -> onAcceptClicked(v))
                     .setNegativeButton("拒绝", v -> onRefuseClicked(v))
-                    .showWithTimerCountingDown(mArrearsTime);
+                    .showWithTimerCountingDown(mCountdownSeconds);
         } else {
             requestIdentityCheck();
         }
@@ -797,7 +796,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                     .setCanceledOnTouchOutside(false)
                     .setPositiveButton("确认", v -> onConfirmDeclaration(specialFlagCode, errInfo2,message, jsonMessage, cid, v))
                     .setNegativeButton("拒绝", v -> onDeclineWithRisk(specialFlagCode, errInfo2,message, jsonMessage, cid, v))
-                    .showWithTimerCountingDown(mArrearsTime);
+                    .showWithTimerCountingDown(mCountdownSeconds);
         } else {
             new PbRiskBookDialog(activity)
                     .builder()
@@ -805,7 +804,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
                     .setPositiveButton("确认", v -> onAcceptWithRisk(specialFlagCode, errInfo2,message, jsonMessage, cid, v))
-                    .showWithTimerCountingDown(mArrearsTime);
+                    .showWithTimerCountingDown(mCountdownSeconds);
         }
     }
 
@@ -816,14 +815,14 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
      * skips every prompt and goes to the identity check before "672" is looked at.
      */
     public final void handleRiskQueryResult(JSONObject jsonMessage, int cid) {
-        String rowDeclarationType = jsonMessage.getAsString("572");
+        String productLevel = jsonMessage.getAsString("572");
         String messageKey = "574";
         String declarationType = jsonMessage.getAsString("672"); // 3 未做风险测评  1 风险等级低于标的
         mForceQuitCode = jsonMessage.getAsString("957");//必须强制退出 标记 //0是 1否,其他空
         String checkRiskTest = jsonMessage.getAsString("935");
         bypassAgreementParam = jsonMessage.getAsString("976");
         mRiskDescription = jsonMessage.getAsString(messageKey);
-        mArrearsTime = PbSTD.StringToInt(jsonMessage.getAsString("2065"));
+        mCountdownSeconds = PbSTD.StringToInt(jsonMessage.getAsString("2065"));
         riskTestUrlEnabled = jsonMessage.getAsString("7046");
         riskTestUrl = jsonMessage.getAsString("7045");
         if (!TextUtils.isEmpty(checkRiskTest) && checkRiskTest.equals("1")) {
@@ -845,7 +844,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
             } else {
                 showRiskDialog(cid, mForceQuitCode, mRiskDescription, 1001, declarationType,true);
             }
-        } else if (!TextUtils.isEmpty(rowDeclarationType) && ("3".equals(rowDeclarationType) || "4".equals(rowDeclarationType) || "5".equals(rowDeclarationType))) {
+        } else if (!TextUtils.isEmpty(productLevel) && ("3".equals(productLevel) || "4".equals(productLevel) || "5".equals(productLevel))) {
             handleSpecialCheck(jsonMessage,cid);
         } else {
             handleSpecialCheck(jsonMessage,cid);
@@ -882,7 +881,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                     .setPositiveButton("前往", v -> onOpenRiskTestClicked(requestCode, v))
                     .setNegativeButton("取消", v -> onQuitClicked(forceQuitCode, cid, v))
                     .setContent(messageStr)
-                    .showWithTimerCountingDown(mArrearsTime);
+                    .showWithTimerCountingDown(mCountdownSeconds);
             checkNickedPrivacy();
             return;
         }
@@ -895,7 +894,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                     .setCanceledOnTouchOutside(false)
                     .setPositiveButton(arrayName[0], v -> onPrimaryActionClicked(cid, forceQuitCode, requestCode, arrayFuc, v))
                     .setContent(messageStr)
-                    .showWithTimerCountingDown(mArrearsTime, arrayName[0]);
+                    .showWithTimerCountingDown(mCountdownSeconds, arrayName[0]);
         } else if (2 == arrayName.length) {
             PbRiskBookDialog dialog = new PbRiskBookDialog(activity).builder();
             dialog.setCancelable(false);
@@ -944,20 +943,20 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                     }
                     if (declarationType.equals("1")) {
                         String tradeDate = PbHQDataManager.getInstance().getMarketInfo().getMarketTradeDate(1000);
-                        boolean b = true;
+                        boolean reenable = true;
                         if (mSpecialFlag.equals("1") && !PbViewTools.isTradeDateTime(tradeDate,"0900","1530")) {
-                            b = false;
+                            reenable = false;
                         }
                         if ("0".equals(arrayFuc[1])) {
-                            dialog.setPosBtnEnable(b);
+                            dialog.setPosBtnEnable(reenable);
                         }
                         if ("0".equals(arrayFuc[0])) {
-                            dialog.setNegativeBtnEnable(b);
+                            dialog.setNegativeBtnEnable(reenable);
                         }
                     }
                 }
             });
-            dialog.showWithTimerCountingDown(mArrearsTime);
+            dialog.showWithTimerCountingDown(mCountdownSeconds);
         }
     }
 
@@ -979,7 +978,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                     if (Utils.forceQuit(mForceQuitCode)) {
                         setRunning(false);
                         checkNickedPrivacy();
-                        logoutAccount2(PbJYDataManager.getInstance().getCurrentCid());
+                        logoutAndLeaveTradePage(PbJYDataManager.getInstance().getCurrentCid());
                     } else {
                         requestIdentityCheck();
                     }
@@ -1000,14 +999,14 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                         if (Utils.forceQuit(mForceQuitCode) && !PbViewTools.isTradeDateTime(tradeDate, "0900", "1530")) {
                             setRunning(false);
                             checkNickedPrivacy();
-                            logoutAccount2(PbJYDataManager.getInstance().getCurrentCid());
+                            logoutAndLeaveTradePage(PbJYDataManager.getInstance().getCurrentCid());
                             return;
                         }
                     } else {
                         if (Utils.forceQuit(mForceQuitCode)) {
                             setRunning(false);
                             checkNickedPrivacy();
-                            logoutAccount2(PbJYDataManager.getInstance().getCurrentCid());
+                            logoutAndLeaveTradePage(PbJYDataManager.getInstance().getCurrentCid());
                             return;
                         }
                     }
@@ -1027,7 +1026,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
      * Refresh is turned off, the account is logged out and the current cid cleared, then the
      * detail activity closes or page 802002 opens. Otherwise only that account is logged out.
      */
-    public final void logoutAccount2(int cid) {
+    public final void logoutAndLeaveTradePage(int cid) {
         if (PbJYDataManager.getInstance().getCurrentCid() == cid && PbHandler.isJYPage(PbUIManager.getInstance().getTopPageId())) {
             PbJYDataManager.getInstance().mIsNeedLoginRefresh = false;
             int currentCid = PbJYDataManager.getInstance().getCurrentCid();
@@ -1051,29 +1050,29 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
      * Function "0" follows the same logout rule as a cancelled 1003. Function "2" opens the page
      * after 500 ms from a timer thread. Any other value does nothing and leaves the flow waiting.
      */
-    public final void handleActionCode(int cid, String errNo, int REQUEST_CODE, String arrayFuc0) {
+    public final void handleActionCode(int cid, String forceQuitCode, int REQUEST_CODE, String buttonFunction) {
         // 按钮功能：1 打开风险测评页，0 关闭（必要时强制退出），2 延时打开风险测评页
-        if ("1".equals(arrayFuc0)) {  // 前往
+        if ("1".equals(buttonFunction)) {  // 前往
             openRiskTestPage(REQUEST_CODE);
-        } else if ("0".equals(arrayFuc0)) { // 关闭
+        } else if ("0".equals(buttonFunction)) { // 关闭
             String tradeDate = PbHQDataManager.getInstance().getMarketInfo().getMarketTradeDate(1000);
             if (mSpecialFlag.equals("1")) {
-                if (Utils.forceQuit(errNo) && !PbViewTools.isTradeDateTime(tradeDate, "0900", "1530")) {
+                if (Utils.forceQuit(forceQuitCode) && !PbViewTools.isTradeDateTime(tradeDate, "0900", "1530")) {
                     setRunning(false);
                     checkNickedPrivacy();
-                    logoutAccount2(cid);
+                    logoutAndLeaveTradePage(cid);
                     return;
                 }
             } else {
-                if (Utils.forceQuit(errNo)) {
+                if (Utils.forceQuit(forceQuitCode)) {
                     setRunning(false);
                     checkNickedPrivacy();
-                    logoutAccount2(cid);
+                    logoutAndLeaveTradePage(cid);
                     return;
                 }
             }
             requestIdentityCheck();
-        } else if ("2".equals(arrayFuc0)) {
+        } else if ("2".equals(buttonFunction)) {
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -1135,24 +1134,24 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
     private void onQuitClicked(String forceQuitCode, int cid, View view) {
         if (Utils.forceQuit(forceQuitCode)) {
             setRunning(false);
-            logoutAccount2(cid);
+            logoutAndLeaveTradePage(cid);
         } else {
             requestIdentityCheck();
         }
     }
 
-    private void onDeclineWithRisk(String Sinsecno, String errinfo,String confirmText, JSONObject jsonMessage, int cid, View view) {
-        sendDeclaration(Sinsecno, errinfo, false, confirmText);
+    private void onDeclineWithRisk(String errno, String errinfo,String confirmText, JSONObject jsonMessage, int cid, View view) {
+        sendDeclaration(errno, errinfo, false, confirmText);
         handleAgreementPrompt(jsonMessage,cid);
     }
 
-    private void onAcceptWithRisk(String Sinsecno, String errinfo,String confirmText, JSONObject jsonMessage, int cid, View view) {
-        sendDeclaration(Sinsecno, errinfo, true, confirmText);
+    private void onAcceptWithRisk(String errno, String errinfo,String confirmText, JSONObject jsonMessage, int cid, View view) {
+        sendDeclaration(errno, errinfo, true, confirmText);
         handleAgreementPrompt(jsonMessage,cid);
     }
 
-    private void onConfirmDeclaration(String Sinsecno, String errinfo,String confirmText, JSONObject jsonMessage, int cid, View view) {
-        sendDeclaration(Sinsecno, errinfo, true, confirmText);
+    private void onConfirmDeclaration(String errno, String errinfo,String confirmText, JSONObject jsonMessage, int cid, View view) {
+        sendDeclaration(errno, errinfo, true, confirmText);
         handleAgreementPrompt(jsonMessage,cid);
     }
 
@@ -1160,8 +1159,8 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
         requestRiskCheck();
     }
 
-    private void onSubmitLog(String errno, StringBuilder message, View view) {
-        sendRiskNote(errno, message.toString());
+    private void onSubmitLog(String riskLevel, StringBuilder message, View view) {
+        sendRiskNote(riskLevel, message.toString());
     }
 
     /**
@@ -1220,13 +1219,13 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
      * Only the stored value "1" counts as agreed; a missing map or entry gives false.
      */
     public boolean isNicked(String zjzjh) {
-        boolean isNicked = false;
+        boolean isNicked;
         HashMap<String, String> hashMap = SPUtils.getMap("pref_key_app_local_nicked");
         if (hashMap == null || hashMap.size() == 0) {
             return false;
         } else {
-            String b = hashMap.get(zjzjh);
-            isNicked = TextUtils.equals(b, "1");
+            String stored = hashMap.get(zjzjh);
+            isNicked = TextUtils.equals(stored, "1");
         }
         return isNicked;
     }
@@ -1267,7 +1266,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                     .setPositiveButton("不同意并退出", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            logoutAccount2(PbJYDataManager.getInstance().getCurrentCid());
+                            logoutAndLeaveTradePage(PbJYDataManager.getInstance().getCurrentCid());
                         }
                     })
                     .setButton2("同意并签署", new View.OnClickListener() {
@@ -1289,7 +1288,7 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
                     .setPositiveButton("不同意并退出", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            logoutAccount2(PbJYDataManager.getInstance().getCurrentCid());
+                            logoutAndLeaveTradePage(PbJYDataManager.getInstance().getCurrentCid());
                         }
                     })
                     .setButton2("同意并签署", new View.OnClickListener() {
