@@ -438,7 +438,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						accessUpdatePriceModeView(PbZQTradeBuyFragment.this, -1);
 						resetAmountViews();
 						accessStartRequestKMSLTimer(PbZQTradeBuyFragment.this, 100L);
-						holdingPanelText.setText(hostActivity(PbZQTradeBuyFragment.this).getResources().getString(R.string.IDS_ZQ_XianJia));
+						holdingPanelText.setText(mActivity.getResources().getString(R.string.IDS_ZQ_XianJia));
 						getMarketPriceLayout(PbZQTradeBuyFragment.this).setVisibility(View.GONE);
 						getConditionPriceInput(PbZQTradeBuyFragment.this).setText("");
 					}
@@ -447,7 +447,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 				case 504:
 					// This dialog cannot be cancelled or dismissed by touching outside it. Its
 					// only button runs page command 802002.
-					new PbAlertDialog(hostActivity(PbZQTradeBuyFragment.this)).builder()
+					new PbAlertDialog(mActivity).builder()
 							.setTitle("提示")
 							.setMsg("在线时间超时，请重新登录")
 							.setCancelable(false).setCanceledOnTouchOutside(false)
@@ -457,7 +457,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 									Intent intent = new Intent();
 									intent.putExtra("pageId", 802002);
 									PbUICommand command = new PbUICommand(802002,
-											hostActivity(PbZQTradeBuyFragment.this), intent, true);
+											mActivity, intent, true);
 									PbUIManager.getInstance().execUICommand(command);
 								}
 							}).show();
@@ -539,7 +539,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 								}
 							}
 							wtMessage = String.format(wtMessage, wth);
-							Toast.makeText(hostActivity(PbZQTradeBuyFragment.this), wtMessage, Toast.LENGTH_SHORT).show();
+							Toast.makeText(mActivity, wtMessage, Toast.LENGTH_SHORT).show();
 						}
 						else
 						{
@@ -586,7 +586,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 							}
 
 							wtMessage = String.format(wtMessage, wth);
-							Toast.makeText(hostActivity(PbZQTradeBuyFragment.this), wtMessage, Toast.LENGTH_SHORT).show();
+							Toast.makeText(mActivity, wtMessage, Toast.LENGTH_SHORT).show();
 						}
 						else{
 							autoRefreshEnabled = true;
@@ -620,11 +620,11 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						String msgString = jsonObject.getAsString("2");
 						if (typeId < 0)
 						{
-							Toast.makeText(hostActivity(PbZQTradeBuyFragment.this), msgString, Toast.LENGTH_SHORT).show();
+							Toast.makeText(mActivity, msgString, Toast.LENGTH_SHORT).show();
 						}
 						else
 						{
-							Toast.makeText(hostActivity(PbZQTradeBuyFragment.this), "撤单请求已发送成功", Toast.LENGTH_SHORT).show();
+							Toast.makeText(mActivity, "撤单请求已发送成功", Toast.LENGTH_SHORT).show();
 						}
 						// Once the result is shown, the order list is requested again 1500 ms
 						// later, without holding up the handler's thread.
@@ -643,7 +643,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						else
 						{
 							String msgString = jsonObject.getAsString("2");
-							Toast.makeText(hostActivity(PbZQTradeBuyFragment.this), msgString, Toast.LENGTH_SHORT).show();
+							Toast.makeText(mActivity, msgString, Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -660,7 +660,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						else
 						{
 							String msgString = jsonObject.getAsString("2");
-							Toast.makeText(hostActivity(PbZQTradeBuyFragment.this), msgString, Toast.LENGTH_SHORT).show();
+							Toast.makeText(mActivity, msgString, Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -932,7 +932,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                     // reuse, ResetKeyboard binds it to the current code input view again.
                     if (zmKeyBoard == null)
                     {
-                        zmKeyBoard = new PbStockZMKeyBoard(PbZQTradeBuyFragment.hostActivity(PbZQTradeBuyFragment.this), keyboardClickListener,PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this), false);
+                        zmKeyBoard = new PbStockZMKeyBoard(mActivity, keyboardClickListener,PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this), false);
                         // Both flags are set again on every show, so a reused keyboard behaves the
                         // same as a new one.
                         zmKeyBoard.setOutsideTouchable(false);
@@ -1028,7 +1028,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                     zmKeyBoard.dismiss();
                     if (PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this) == null)
                     {
-                        PbZQTradeBuyFragment.setDigitKeyBoard(PbZQTradeBuyFragment.this, new PbStockDigitKeyBoard(PbZQTradeBuyFragment.hostActivity(PbZQTradeBuyFragment.this), keyboardClickListener, PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this)));
+                        PbZQTradeBuyFragment.setDigitKeyBoard(PbZQTradeBuyFragment.this, new PbStockDigitKeyBoard(mActivity, keyboardClickListener, PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this)));
                         PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this).setOutsideTouchable(false);
                         PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this).setFocusable(false);
                         PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this).showAtLocation((View) mView.findViewById(R.id.llayout_zq_jy_order_serach_view_down), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
@@ -1091,10 +1091,6 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
      */
     public static void accessUpdatePriceModeView(PbZQTradeBuyFragment fragment, int i) {
         fragment.setOrderModeAndKeyboard(i);
-    }
-
-    public static Activity hostActivity(PbZQTradeBuyFragment fragment) {
-        return fragment.mActivity;
     }
 
     private boolean showOrderCountKeyboard(View v, MotionEvent event) {
@@ -1185,10 +1181,6 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         fragment.showEntrustTipDialog(s);
     }
 
-    public static Activity ownerActivity(PbZQTradeBuyFragment fragment) {
-        return fragment.mActivity;
-    }
-
     /**
      * targetView is not used; only the first four values reach the confirmation.
      */
@@ -1247,10 +1239,6 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 
     public static PopupWindow getTipPopupWindow(PbZQTradeBuyFragment fragment) {
         return fragment.tipPopupWindow;
-    }
-
-    public static Activity parentActivity(PbZQTradeBuyFragment fragment) {
-        return fragment.mActivity;
     }
 
     // Delay in milliseconds, chosen from the account type and the order price against the quotes
@@ -1333,10 +1321,6 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         return fragment.buyRadio;
     }
 
-    public static Activity contextActivity(PbZQTradeBuyFragment fragment) {
-        return fragment.mActivity;
-    }
-
     public static RadioButton getHoldRadio(PbZQTradeBuyFragment fragment) {
         return fragment.holdRadio;
     }
@@ -1347,10 +1331,6 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 
     public static RadioButton getBestAskRadio(PbZQTradeBuyFragment fragment) {
         return fragment.bestAskRadio;
-    }
-
-    public static Activity attachedActivity(PbZQTradeBuyFragment fragment) {
-        return fragment.mActivity;
     }
 
     public static RadioButton getBestBidRadio(PbZQTradeBuyFragment fragment) {
@@ -1391,10 +1371,6 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         return fragment.shareholderPopWindow;
     }
 
-    public static Activity currentActivity(PbZQTradeBuyFragment fragment) {
-        return fragment.mActivity;
-    }
-
     public static PbZqGdPopWindow setShareholderPopWindow(PbZQTradeBuyFragment fragment, PbZqGdPopWindow window) {
         fragment.shareholderPopWindow = window;
         return window;
@@ -1403,10 +1379,6 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
     public static PbStockRecord setCurrentStockRecord(PbZQTradeBuyFragment fragment, PbStockRecord stockRecord) {
         fragment.currentStockRecord = stockRecord;
         return stockRecord;
-    }
-
-    public static Activity tradeActivity(PbZQTradeBuyFragment fragment) {
-        return fragment.mActivity;
     }
 
     public static TextView getBuyAmountText(PbZQTradeBuyFragment fragment) {
@@ -1974,7 +1946,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                     // touches.
                     if (getDigitKeyBoard(PbZQTradeBuyFragment.this) == null) {
                         setDigitKeyBoard(PbZQTradeBuyFragment.this,
-                                new PbStockDigitKeyBoard(hostActivity(PbZQTradeBuyFragment.this),
+                                new PbStockDigitKeyBoard(mActivity,
                                         keyboardClickListener,
                                         getCodeInput(PbZQTradeBuyFragment.this)));
                     } else {
@@ -3227,7 +3199,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
             @Override
             public void onClick(View v) {
                 setShareholderPopWindow(PbZQTradeBuyFragment.this,
-                        new PbZqGdPopWindow(hostActivity(PbZQTradeBuyFragment.this),
+                        new PbZqGdPopWindow(mActivity,
                                 getGdzhAccounts(PbZQTradeBuyFragment.this),
                                 availableFundsText,
                         new AdapterView.OnItemClickListener() {
@@ -5527,7 +5499,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 
             // The horizontal distance is converted to dip so the 100 threshold is the same on
             // every screen density.
-            int pxX = PbViewTools.px2dip(hostActivity(PbZQTradeBuyFragment.this), Math.abs(dx));
+            int pxX = PbViewTools.px2dip(mActivity, Math.abs(dx));
             //判断是否为横向滑动
             if (Math.abs(dy) < Math.abs(dx)) {
                 //横向滑动距离超过100dip才切换页签
