@@ -435,9 +435,9 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						// Entering a condition price clears both the current and the selected
 						// price mode (-1), so the price is treated as a typed limit price.
 						setCurrentPriceMode(PbZQTradeBuyFragment.this, -1);
-						accessUpdatePriceModeView(PbZQTradeBuyFragment.this, -1);
+						setOrderModeAndKeyboard(-1);
 						resetAmountViews();
-						accessStartRequestKMSLTimer(PbZQTradeBuyFragment.this, 100L);
+						startRequestKMSLTimer(100L);
 						holdingPanelText.setText(mActivity.getResources().getString(R.string.IDS_ZQ_XianJia));
 						getMarketPriceLayout(PbZQTradeBuyFragment.this).setVisibility(View.GONE);
 						getConditionPriceInput(PbZQTradeBuyFragment.this).setText("");
@@ -486,8 +486,8 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						updateChiCang(true);
 					}
 					else if (functionNo == 6012) {
-						accessUpdateZJData(PbZQTradeBuyFragment.this);
-						accessRefreshTradeInfo(PbZQTradeBuyFragment.this);
+						updateZJData();
+						updateRecordDetails();
 					}
 					else if (functionNo == 6044) {
 						if (typeId >= 0 ) {
@@ -544,7 +544,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						else
 						{
 							String msgString = jsonObject.getAsString("2");
-							accessSetTradeMessage(PbZQTradeBuyFragment.this, msgString);
+							showEntrustTipDialog(msgString);
 						}
 					}
 					else if (functionNo == 6021 &&
@@ -558,7 +558,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						}
 						else{
 							String msgString = jsonObject.getAsString("2");
-							accessSetTradeMessage(PbZQTradeBuyFragment.this, msgString);
+							showEntrustTipDialog(msgString);
 						}
 					}
 					else if (functionNo == 6021) {
@@ -592,7 +592,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 							autoRefreshEnabled = true;
 							dissmissProgress();
 							String msgString = jsonObject.getAsString("2");
-							accessSetTradeMessage(PbZQTradeBuyFragment.this, msgString);
+							showEntrustTipDialog(msgString);
 						}
 					}
 					else if (functionNo == 6019) {
@@ -607,7 +607,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 								refreshKcView();
 							}
 
-							accessRefreshTradeInfo(PbZQTradeBuyFragment.this);
+							updateRecordDetails();
 
 							requestHoldStock(null, null);
 						}
@@ -672,7 +672,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 								// The value under key 915 is parsed as an int before being stored
 								// as the available cash.
 								int marketCash = PbSTD.StringToInt(marketCashJObject.getAsString("915"));
-								accessUpdateCountView(PbZQTradeBuyFragment.this, marketCash);
+								updateCountHint(marketCash);
 							}
 						}
 					}
@@ -687,7 +687,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						else
 						{
 							String msgString = jsonObject.getAsString("2");
-							accessSetTradeMessage(PbZQTradeBuyFragment.this, msgString);
+							showEntrustTipDialog(msgString);
 						}
 					}
 					else if (getHoldQueryIds(PbZQTradeBuyFragment.this)[19] == reqNo &&
@@ -768,9 +768,9 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 							}
 							// A zero delay starts the available-amount timer at once, unlike the
 							// 100 ms used after a price change.
-							accessStartRequestKMSLTimer(PbZQTradeBuyFragment.this, 0);
+							startRequestKMSLTimer(0);
 							updateHQView("",false,true);
-							accessRefreshStockInfo(PbZQTradeBuyFragment.this);
+							refreshTrendView();
 						}
 
 						// One record is reused for every order in the scan, so each lookup
@@ -795,10 +795,10 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 							int hqNo = PbTradeData.GetHQMarketAndCodeFromTradeMarketAndCode(strTradeMarketNo, strTradeCode, hqCode, hqMarketCode);
 							if(PbHQDataManager.getInstance().getHQData_Other().getData(experimentStockRecord, (short)hqNo, hqCode.toString(), true)){
 								if(experimentStockRecord.HQRecord.bNewUpdated){
-									long refreshIntervalTemp = accessComputeOrderDelay(PbZQTradeBuyFragment.this, jsonObject, experimentStockRecord);
+									long refreshIntervalTemp = computeOrderDelay(jsonObject, experimentStockRecord);
 									if(refreshIntervalTemp > 0){
 										setLastRefreshTime(PbZQTradeBuyFragment.this, refreshIntervalTemp);
-										accessStartRefreshTimer(PbZQTradeBuyFragment.this);
+										startRefreshTimer();
 										break;
 									}
 								}
@@ -827,7 +827,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 					break;
 				}
 				case 100010: {
-					accessUpdatePriceModeView(PbZQTradeBuyFragment.this, -1);
+					setOrderModeAndKeyboard(-1);
 					String sjlx = msg.getData().getString("sjlx");
 					// The message must carry "sjlx". An empty value means the stored default order
 					// mode and step mode are used instead of a given price type.
@@ -837,12 +837,12 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 								PbPreferenceEngine.getInstance().getBoolean("MySettingConfig", "DefaultOrderMode_CHAOYI_ZQ", false));
 						// The stored mode is used as an index into sKjbjTypesSH, so it must stay
 						// within that array's bounds.
-						accessSetPriceEditContent(PbZQTradeBuyFragment.this, PbQqSJPopWindow.sKjbjTypesSH[getCurrentPriceMode(PbZQTradeBuyFragment.this)]);
+						setPriceEditContent(PbQqSJPopWindow.sKjbjTypesSH[getCurrentPriceMode(PbZQTradeBuyFragment.this)]);
 					} else {
-						accessSetPriceEditContent(PbZQTradeBuyFragment.this, sjlx);
+						setPriceEditContent(sjlx);
 					}
 					resetAmountViews();
-					accessStartRequestKMSLTimer(PbZQTradeBuyFragment.this, 100);
+					startRequestKMSLTimer(100);
 					break;
 				}
 				case 100011:
@@ -1089,10 +1089,6 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
      * Static pass-throughs that take the fragment as the first argument. The setters return the
      * value they stored.
      */
-    public static void accessUpdatePriceModeView(PbZQTradeBuyFragment fragment, int i) {
-        fragment.setOrderModeAndKeyboard(i);
-    }
-
     private boolean showOrderCountKeyboard(View v, MotionEvent event) {
         // The keyboard opens only when the finger is lifted, not on every touch event.
         if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -1177,19 +1173,11 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         }
     };
 
-    public static void accessSetTradeMessage(PbZQTradeBuyFragment fragment, String s) {
-        fragment.showEntrustTipDialog(s);
-    }
-
     /**
      * targetView is not used; only the first four values reach the confirmation.
      */
     private void submitPriceFields(String commodityInfo, String volume, String action, String contractInfo, View targetView) {
         showEntrustConfirmDialog(commodityInfo, volume, action, contractInfo);
-    }
-
-    public static void accessSubmitPriceAfterDelay(PbZQTradeBuyFragment fragment, int i) {
-        fragment.submitPriceAfterDelay(i);
     }
 
     public static PbQqSJPopWindow getSjPopWindow(PbZQTradeBuyFragment fragment) {
@@ -1204,16 +1192,8 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         return fragment.pricePanelView;
     }
 
-    public static void accessRefreshStockInfo(PbZQTradeBuyFragment fragment) {
-        fragment.refreshTrendView();
-    }
-
     public static View getMarketPriceLayout(PbZQTradeBuyFragment fragment) {
         return fragment.marketPriceLayout;
-    }
-
-    public static long accessComputeOrderDelay(PbZQTradeBuyFragment fragment, JSONObject object, PbStockRecord record) {
-        return fragment.computeOrderDelay(object, record);
     }
 
     public static EditText getAmountEdit(PbZQTradeBuyFragment fragment) {
@@ -1227,10 +1207,6 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 
     public static PbQQCodePriceKeyBoard getPriceKeyBoard(PbZQTradeBuyFragment fragment) {
         return fragment.priceKeyBoard;
-    }
-
-    public static void accessStartRefreshTimer(PbZQTradeBuyFragment fragment) {
-        fragment.startRefreshTimer();
     }
 
     public static PbZqOrderCountKeyBoard getOrderCountKeyBoard(PbZQTradeBuyFragment fragment) {
@@ -1305,18 +1281,6 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         }
     }
 
-    public static void accessSetAmountByRatio(PbZQTradeBuyFragment fragment, int i) {
-        fragment.procTypeInput(i);
-    }
-
-    public static void accessStartRequestKMSLTimer(PbZQTradeBuyFragment fragment, long l) {
-        fragment.startRequestKMSLTimer(l);
-    }
-
-    public static void accessUpdateCountView(PbZQTradeBuyFragment fragment, int i) {
-        fragment.updateCountHint(i);
-    }
-
     public static RadioButton getBuyRadio(PbZQTradeBuyFragment fragment) {
         return fragment.buyRadio;
     }
@@ -1352,10 +1316,6 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 
     public static PbCodeInfo getCurrentCodeInfo(PbZQTradeBuyFragment fragment) {
         return fragment.currentCodeInfo;
-    }
-
-    public static void accessSetPriceEditContent(PbZQTradeBuyFragment fragment, String s) {
-        fragment.setPriceEditContent(s);
     }
 
     public static PbCodeInfo setCurrentCodeInfo(PbZQTradeBuyFragment fragment, PbCodeInfo codeInfo) {
@@ -1401,16 +1361,8 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         return fragment.conditionPriceInput;
     }
 
-    public static void accessHandleAccountSelected(PbZQTradeBuyFragment fragment, int i) {
-        fragment.selectGdzhAccount(i);
-    }
-
     public static int[] getHoldQueryIds(PbZQTradeBuyFragment fragment) {
         return fragment.holdQueryIds;
-    }
-
-    public static void accessSetTradeEnabled(PbZQTradeBuyFragment fragment, boolean z) {
-        fragment.canTrade = z;
     }
 
     public static ArrayList getTrendRecords(PbZQTradeBuyFragment fragment) {
@@ -1438,17 +1390,9 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         return keyBoard;
     }
 
-    public static void accessUpdateZJData(PbZQTradeBuyFragment fragment) {
-        fragment.updateZJData();
-    }
-
     public static int setCurrentPriceMode(PbZQTradeBuyFragment fragment, int i) {
         fragment.currentPriceMode = i;
         return i;
-    }
-
-    public static void accessRefreshTradeInfo(PbZQTradeBuyFragment fragment) {
-        fragment.updateRecordDetails();
     }
 
     public static PbAutoCompleteTextView getCodeInput(PbZQTradeBuyFragment fragment) {
@@ -1457,10 +1401,6 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 
     public static ImageView getClearCodeIcon(PbZQTradeBuyFragment fragment) {
         return fragment.clearCodeIcon;
-    }
-
-    public static void accessHideSoftInputMethod(PbZQTradeBuyFragment fragment, EditText text) {
-        fragment.hideSoftInputMethod(text);
     }
 
     /**
@@ -1941,7 +1881,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                     // away, so only the digit keyboard edits the code.
                     getCodeInput(PbZQTradeBuyFragment.this).setInputType(InputType.TYPE_NULL);
 
-                    accessHideSoftInputMethod(PbZQTradeBuyFragment.this, getCodeInput(PbZQTradeBuyFragment.this));
+                    hideSoftInputMethod(getCodeInput(PbZQTradeBuyFragment.this));
                     // The keyboard is built on the first touch and reset onto the input on later
                     // touches.
                     if (getDigitKeyBoard(PbZQTradeBuyFragment.this) == null) {
@@ -2925,7 +2865,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                     }
                     // A price edit recalculates from the number in the amount field.
                     int priceInt = PbSTD.StringToInt(amountEdit.getText().toString().trim());
-                    accessSubmitPriceAfterDelay(PbZQTradeBuyFragment.this, priceInt);
+                    submitPriceAfterDelay(priceInt);
                 }
             }
         }
@@ -2960,7 +2900,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 // text is unchanged.
                 if (getCurrentStockRecord(PbZQTradeBuyFragment.this) != null) {
                     int amountInt = PbSTD.StringToInt(amountEdit.getText().toString().trim());
-                    accessSubmitPriceAfterDelay(PbZQTradeBuyFragment.this, amountInt);
+                    submitPriceAfterDelay(amountInt);
                 }
             }
         }
@@ -3207,7 +3147,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 // The shareholder is selected first and the popup dismissed
                                 // afterwards; the null check covers a popup that was never stored.
-                                accessHandleAccountSelected(PbZQTradeBuyFragment.this, position);
+                                selectGdzhAccount(position);
 
                                 if (getShareholderPopWindow(PbZQTradeBuyFragment.this) != null) {
                                     getShareholderPopWindow(PbZQTradeBuyFragment.this).dismiss();
