@@ -429,18 +429,18 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 			switch (msg.what) {
 				case 1: {
 					String conditionBuyString = (String) msg.obj;
-					if (getCurrentStockRecord(PbZQTradeBuyFragment.this) != null && !TextUtils.isEmpty(conditionBuyString)) {
-						getPriceEdit(PbZQTradeBuyFragment.this).setText(conditionBuyString);
-						updateBuySellButton(getPriceEdit(PbZQTradeBuyFragment.this).getText().toString());
+					if (currentStockRecord != null && !TextUtils.isEmpty(conditionBuyString)) {
+						priceEdit.setText(conditionBuyString);
+						updateBuySellButton(priceEdit.getText().toString());
 						// Entering a condition price clears both the current and the selected
 						// price mode (-1), so the price is treated as a typed limit price.
-						setCurrentPriceMode(PbZQTradeBuyFragment.this, -1);
+						currentPriceMode = -1;
 						setOrderModeAndKeyboard(-1);
 						resetAmountViews();
 						startRequestKMSLTimer(100L);
 						holdingPanelText.setText(mActivity.getResources().getString(R.string.IDS_ZQ_XianJia));
-						getMarketPriceLayout(PbZQTradeBuyFragment.this).setVisibility(View.GONE);
-						getConditionPriceInput(PbZQTradeBuyFragment.this).setText("");
+						marketPriceLayout.setVisibility(View.GONE);
+						conditionPriceInput.setText("");
 					}
 				}
 				break;
@@ -470,18 +470,18 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 					// A trend reply is applied only when it answers the request saved in slot 0
 					// and is function 11. Results replace the old records only when parsing
 					// returns a list.
-					if (getHoldQueryIds(PbZQTradeBuyFragment.this)[0] == reqNo && functionNo == 11) {
-						ArrayList<PbTrendRecord> results=PbHQDataManager.getInstance().parseHQTrendData(jsonObject,getCurrentStockRecord(PbZQTradeBuyFragment.this));
+					if (holdQueryIds[0] == reqNo && functionNo == 11) {
+						ArrayList<PbTrendRecord> results=PbHQDataManager.getInstance().parseHQTrendData(jsonObject,currentStockRecord);
 						if(results!=null){
-							getTrendRecords(PbZQTradeBuyFragment.this).clear();
-							getTrendRecords(PbZQTradeBuyFragment.this).addAll(results);
+							trendRecords.clear();
+							trendRecords.addAll(results);
 						}
 						// The trend view is redrawn only while tab 3 is selected.
-						if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 3){
-							getTrendLineFrame(PbZQTradeBuyFragment.this).updateAllView();
+						if(currentPageIndex == 3){
+							trendLineFrame.updateAllView();
 						}
 					}
-					else if (getHoldQueryIds(PbZQTradeBuyFragment.this)[2] == reqNo
+					else if (holdQueryIds[2] == reqNo
 							&& functionNo == 6014){
 						updateChiCang(true);
 					}
@@ -498,7 +498,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 								break;
 							}
 							JSONObject volumeData = (JSONObject)volumeArray.get(0);
-							if (getHoldQueryIds(PbZQTradeBuyFragment.this)[6] == reqNo) {
+							if (holdQueryIds[6] == reqNo) {
 								float buyVolume = PbSTD.StringToValue(volumeData.getAsString("250"));
 								// Unlike the sell branch, this one has no default for a missing
 								// 250.
@@ -507,7 +507,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 								// volume, except when the view switcher is at index 6.
 								if (mViewSwitcherIndex != 6)
 									amountPair[1] = getHoldableVolume();
-							}else if(getHoldQueryIds(PbZQTradeBuyFragment.this)[7] == reqNo){
+							}else if(holdQueryIds[7] == reqNo){
 								// A missing 250 counts as zero. The int cast drops the fraction,
 								// so 1234.9 becomes 1234.
 								float sellVolume = PbSTD.StringToValue(volumeData.getAsString("250") == null ? "0" : volumeData.getAsString("250"));
@@ -517,9 +517,9 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						}
 					}
 					else if ((functionNo == 6021 || functionNo == 9124) &&
-							(reqNo == getHoldQueryIds(PbZQTradeBuyFragment.this)[5] ||
-									reqNo == getHoldQueryIds(PbZQTradeBuyFragment.this)[10] ||
-									reqNo == getHoldQueryIds(PbZQTradeBuyFragment.this)[11]))
+							(reqNo == holdQueryIds[5] ||
+									reqNo == holdQueryIds[10] ||
+									reqNo == holdQueryIds[11]))
 					{
 						autoRefreshEnabled = true;
 						dissmissProgress();
@@ -548,7 +548,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						}
 					}
 					else if (functionNo == 6021 &&
-							reqNo == getHoldQueryIds(PbZQTradeBuyFragment.this)[14])
+							reqNo == holdQueryIds[14])
 					{
 						autoRefreshEnabled = true;
 						dissmissProgress();
@@ -603,7 +603,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						// request are all skipped, but the progress indicator is still dismissed.
 						if (PbJYDataManager.getInstance().getCurrentTradeData() != null) {
 							accountJsonArray = PbJYDataManager.getInstance().getCurrentTradeData().GetDRWT_CD();
-							if (getCurrentPageIndex(PbZQTradeBuyFragment.this) == 2) {
+							if (currentPageIndex == 2) {
 								refreshKcView();
 							}
 
@@ -668,7 +668,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						JSONArray marketCashArray = (JSONArray)jsonObject.get("data");
 						if (marketCashArray!=null&&marketCashArray.size()>0) {
 							JSONObject marketCashJObject = (JSONObject) marketCashArray.get(0);
-							if(getHoldQueryIds(PbZQTradeBuyFragment.this)[18] == reqNo){
+							if(holdQueryIds[18] == reqNo){
 								// The value under key 915 is parsed as an int before being stored
 								// as the available cash.
 								int marketCash = PbSTD.StringToInt(marketCashJObject.getAsString("915"));
@@ -677,7 +677,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						}
 					}
 					else if (functionNo == 9124 &&
-							reqNo == getHoldQueryIds(PbZQTradeBuyFragment.this)[5]){
+							reqNo == holdQueryIds[5]){
 						autoRefreshEnabled = true;
 						dissmissProgress();
 						if (typeId >= 0)
@@ -690,7 +690,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 							showEntrustTipDialog(msgString);
 						}
 					}
-					else if (getHoldQueryIds(PbZQTradeBuyFragment.this)[19] == reqNo &&
+					else if (holdQueryIds[19] == reqNo &&
 							functionNo == 9137){
 						// The shareholder code is used only when the first data row has a
 						// non-empty 7143. An error reply, missing data, no rows or an empty code
@@ -741,15 +741,15 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 					if (moduleId == 90000)
 					{
 						//行情更新
-						if (getCurrentPageIndex(PbZQTradeBuyFragment.this) == 4)
+						if (currentPageIndex == 4)
 						{
-							if (null != getSelfView(PbZQTradeBuyFragment.this))
+							if (null != selfView)
 							{
-								getSelfView(PbZQTradeBuyFragment.this).updateData();
+								selfView.updateData();
 							}
 						}
 
-						if (getCurrentPageIndex(PbZQTradeBuyFragment.this) == 1)
+						if (currentPageIndex == 1)
 						{
 							updateChiCang(false);
 						}
@@ -757,13 +757,13 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						PbStockRecord kxStockRecord = new PbStockRecord();
 						// The stock record, trend view and quote panel update only when a quote
 						// for the current code is found.
-						if (getCurrentCodeInfo(PbZQTradeBuyFragment.this) != null && PbHQDataManager.getInstance().getHQData_Other().getData(kxStockRecord ,getCurrentCodeInfo(PbZQTradeBuyFragment.this).MarketID, getCurrentCodeInfo(PbZQTradeBuyFragment.this).ContractID, false))
+						if (currentCodeInfo != null && PbHQDataManager.getInstance().getHQData_Other().getData(kxStockRecord ,currentCodeInfo.MarketID, currentCodeInfo.ContractID, false))
 						{
-							setCurrentStockRecord(PbZQTradeBuyFragment.this, kxStockRecord);
-							if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 3){
-								if(getTrendLineFrame(PbZQTradeBuyFragment.this) != null){
-									getTrendLineFrame(PbZQTradeBuyFragment.this).updateData(getCurrentStockRecord(PbZQTradeBuyFragment.this),null);
-									getTrendLineFrame(PbZQTradeBuyFragment.this).updateAllView();
+							currentStockRecord = kxStockRecord;
+							if(currentPageIndex == 3){
+								if(trendLineFrame != null){
+									trendLineFrame.updateData(currentStockRecord,null);
+									trendLineFrame.updateAllView();
 								}
 							}
 							// A zero delay starts the available-amount timer at once, unlike the
@@ -797,7 +797,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 								if(experimentStockRecord.HQRecord.bNewUpdated){
 									long refreshIntervalTemp = computeOrderDelay(jsonObject, experimentStockRecord);
 									if(refreshIntervalTemp > 0){
-										setLastRefreshTime(PbZQTradeBuyFragment.this, refreshIntervalTemp);
+										lastRefreshTime = refreshIntervalTemp;
 										startRefreshTimer();
 										break;
 									}
@@ -832,12 +832,11 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 					// The message must carry "sjlx". An empty value means the stored default order
 					// mode and step mode are used instead of a given price type.
 					if (sjlx.isEmpty()) {
-						setCurrentPriceMode(PbZQTradeBuyFragment.this, PbPreferenceEngine.getInstance().getInt("MySettingConfig", "DefaultOrderMode_ZQ", 0));
-						setChaoYiEnabled(PbZQTradeBuyFragment.this,
-								PbPreferenceEngine.getInstance().getBoolean("MySettingConfig", "DefaultOrderMode_CHAOYI_ZQ", false));
+						currentPriceMode = PbPreferenceEngine.getInstance().getInt("MySettingConfig", "DefaultOrderMode_ZQ", 0);
+						chaoYiEnabled = PbPreferenceEngine.getInstance().getBoolean("MySettingConfig", "DefaultOrderMode_CHAOYI_ZQ", false);
 						// The stored mode is used as an index into sKjbjTypesSH, so it must stay
 						// within that array's bounds.
-						setPriceEditContent(PbQqSJPopWindow.sKjbjTypesSH[getCurrentPriceMode(PbZQTradeBuyFragment.this)]);
+						setPriceEditContent(PbQqSJPopWindow.sKjbjTypesSH[currentPriceMode]);
 					} else {
 						setPriceEditContent(sjlx);
 					}
@@ -884,12 +883,12 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                     String inputString = btn.getText().toString();
                     // An empty field takes the key label as its whole text. Otherwise the label is
                     // appended, so a field holding "60" plus the "1" key becomes "601".
-                    if (PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).getText().length() == 0) {
-                        PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).setText(inputString);
+                    if (codeInput.getText().length() == 0) {
+                        codeInput.setText(inputString);
                     }else if (inputString != null){
-                        inputString = PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).getText().toString();
+                        inputString = codeInput.getText().toString();
                         inputString = inputString+btn.getText().toString();
-                        PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).setText(inputString);
+                        codeInput.setText(inputString);
                     }
                     break;
                 }
@@ -903,12 +902,12 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 {
                     Button btn = (Button) v;
                     String inputString = btn.getText().toString();
-                    if (PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).getText().length() == 0) {
-                        PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).setText(inputString);
+                    if (codeInput.getText().length() == 0) {
+                        codeInput.setText(inputString);
                     }else if (inputString != null){
-                        inputString = PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).getText().toString();
+                        inputString = codeInput.getText().toString();
                         inputString = inputString+btn.getText().toString();
-                        PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).setText(inputString);
+                        codeInput.setText(inputString);
                     }
                     break;
                 }
@@ -916,7 +915,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 // does not call setOrderPanelMode.
                 case R.id.btn_digit_confirm:
                 {
-                    PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this).dismiss();
+                    digitKeyBoard.dismiss();
                     break;
                 }
                 case R.id.btn_digit_back:
@@ -927,12 +926,12 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 // the two is on screen at a time.
                 case R.id.btn_digit_ABC:
                 {
-                    PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this).dismiss();
+                    digitKeyBoard.dismiss();
                     // The letter keyboard is built once, on first use, and reused afterwards. On
                     // reuse, ResetKeyboard binds it to the current code input view again.
                     if (zmKeyBoard == null)
                     {
-                        zmKeyBoard = new PbStockZMKeyBoard(mActivity, keyboardClickListener,PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this), false);
+                        zmKeyBoard = new PbStockZMKeyBoard(mActivity, keyboardClickListener,codeInput, false);
                         // Both flags are set again on every show, so a reused keyboard behaves the
                         // same as a new one.
                         zmKeyBoard.setOutsideTouchable(false);
@@ -944,7 +943,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                     }
                     else
                     {
-                        zmKeyBoard.ResetKeyboard(PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this));
+                        zmKeyBoard.ResetKeyboard(codeInput);
                         zmKeyBoard.setOutsideTouchable(false);
                         zmKeyBoard.setFocusable(false);
                         zmKeyBoard.showAtLocation((View) mView.findViewById(R.id.llayout_zq_jy_order_serach_view_down), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
@@ -955,9 +954,9 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 {
                     // The text is cleared only when there is something to clear, so an already
                     // empty field does not get a setText call or its text-change callbacks.
-                    if (PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).getText().length()>0)
+                    if (codeInput.getText().length()>0)
                     {
-                        PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).setText("");
+                        codeInput.setText("");
                     }
                     break;
                 }
@@ -991,12 +990,12 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 {
                     Button btn = (Button) v;
                     String inputString = btn.getText().toString();
-                    if (PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).getText().length() == 0) {
-                        PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).setText(inputString);
+                    if (codeInput.getText().length() == 0) {
+                        codeInput.setText(inputString);
                     }else if (inputString != null){
-                        inputString = PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).getText().toString();
+                        inputString = codeInput.getText().toString();
                         inputString = inputString+btn.getText().toString();
-                        PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).setText(inputString);
+                        codeInput.setText(inputString);
                     }
                     break;
                 }
@@ -1004,12 +1003,12 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 {
                     Button btn = (Button) v;
                     String inputString = btn.getText().toString();
-                    if (PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).getText().length() == 0) {
-                        PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).setText(inputString);
+                    if (codeInput.getText().length() == 0) {
+                        codeInput.setText(inputString);
                     }else if (inputString != null){
-                        inputString = PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).getText().toString();
+                        inputString = codeInput.getText().toString();
                         inputString = inputString+btn.getText().toString();
-                        PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).setText(inputString);
+                        codeInput.setText(inputString);
                     }
                     break;
                 }
@@ -1026,19 +1025,19 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 case R.id.btn_zm_123:
                 {
                     zmKeyBoard.dismiss();
-                    if (PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this) == null)
+                    if (digitKeyBoard == null)
                     {
-                        PbZQTradeBuyFragment.setDigitKeyBoard(PbZQTradeBuyFragment.this, new PbStockDigitKeyBoard(mActivity, keyboardClickListener, PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this)));
-                        PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this).setOutsideTouchable(false);
-                        PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this).setFocusable(false);
-                        PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this).showAtLocation((View) mView.findViewById(R.id.llayout_zq_jy_order_serach_view_down), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+                        digitKeyBoard = new PbStockDigitKeyBoard(mActivity, keyboardClickListener, codeInput);
+                        digitKeyBoard.setOutsideTouchable(false);
+                        digitKeyBoard.setFocusable(false);
+                        digitKeyBoard.showAtLocation((View) mView.findViewById(R.id.llayout_zq_jy_order_serach_view_down), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
                     }
                     else
                     {
-                        PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this).ResetKeyboard(PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this));
-                        PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this).setOutsideTouchable(false);
-                        PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this).setFocusable(false);
-                        PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this).showAtLocation((View) mView.findViewById(R.id.llayout_zq_jy_order_serach_view_down), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+                        digitKeyBoard.ResetKeyboard(codeInput);
+                        digitKeyBoard.setOutsideTouchable(false);
+                        digitKeyBoard.setFocusable(false);
+                        digitKeyBoard.showAtLocation((View) mView.findViewById(R.id.llayout_zq_jy_order_serach_view_down), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
                     }
                     break;
                 }
@@ -1085,10 +1084,6 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         }
     }
 
-    /**
-     * Static pass-throughs that take the fragment as the first argument. The setters return the
-     * value they stored.
-     */
     private boolean showOrderCountKeyboard(View v, MotionEvent event) {
         // The keyboard opens only when the finger is lifted, not on every touch event.
         if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -1180,43 +1175,6 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         showEntrustConfirmDialog(commodityInfo, volume, action, contractInfo);
     }
 
-    public static PbQqSJPopWindow getSjPopWindow(PbZQTradeBuyFragment fragment) {
-        return fragment.sjPopWindow;
-    }
-
-    public static PbZqSelfView getSelfView(PbZQTradeBuyFragment fragment) {
-        return fragment.selfView;
-    }
-
-    public static View getPricePanelView(PbZQTradeBuyFragment fragment) {
-        return fragment.pricePanelView;
-    }
-
-    public static View getMarketPriceLayout(PbZQTradeBuyFragment fragment) {
-        return fragment.marketPriceLayout;
-    }
-
-    public static EditText getAmountEdit(PbZQTradeBuyFragment fragment) {
-        return fragment.amountEdit;
-    }
-
-    public static long setLastRefreshTime(PbZQTradeBuyFragment fragment, long l) {
-        fragment.lastRefreshTime = l;
-        return l;
-    }
-
-    public static PbQQCodePriceKeyBoard getPriceKeyBoard(PbZQTradeBuyFragment fragment) {
-        return fragment.priceKeyBoard;
-    }
-
-    public static PbZqOrderCountKeyBoard getOrderCountKeyBoard(PbZQTradeBuyFragment fragment) {
-        return fragment.orderCountKeyBoard;
-    }
-
-    public static PopupWindow getTipPopupWindow(PbZQTradeBuyFragment fragment) {
-        return fragment.tipPopupWindow;
-    }
-
     // Delay in milliseconds, chosen from the account type and the order price against the quotes
     private long computeOrderDelay(JSONObject commInfo, PbStockRecord stockRecord) {
         char AccountType;
@@ -1279,128 +1237,6 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 return 0;
             }
         }
-    }
-
-    public static RadioButton getBuyRadio(PbZQTradeBuyFragment fragment) {
-        return fragment.buyRadio;
-    }
-
-    public static RadioButton getHoldRadio(PbZQTradeBuyFragment fragment) {
-        return fragment.holdRadio;
-    }
-
-    public static EditText getPriceEdit(PbZQTradeBuyFragment fragment) {
-        return fragment.priceEdit;
-    }
-
-    public static RadioButton getBestAskRadio(PbZQTradeBuyFragment fragment) {
-        return fragment.bestAskRadio;
-    }
-
-    public static RadioButton getBestBidRadio(PbZQTradeBuyFragment fragment) {
-        return fragment.bestBidRadio;
-    }
-
-    public static boolean isChaoYiEnabled(PbZQTradeBuyFragment fragment) {
-        return fragment.chaoYiEnabled;
-    }
-
-    public static RadioButton getLastPriceRadio(PbZQTradeBuyFragment fragment) {
-        return fragment.lastPriceRadio;
-    }
-
-    public static boolean setChaoYiEnabled(PbZQTradeBuyFragment fragment, boolean z) {
-        fragment.chaoYiEnabled = z;
-        return z;
-    }
-
-    public static PbCodeInfo getCurrentCodeInfo(PbZQTradeBuyFragment fragment) {
-        return fragment.currentCodeInfo;
-    }
-
-    public static PbCodeInfo setCurrentCodeInfo(PbZQTradeBuyFragment fragment, PbCodeInfo codeInfo) {
-        fragment.currentCodeInfo = codeInfo;
-        return codeInfo;
-    }
-
-    public static PbStockRecord getCurrentStockRecord(PbZQTradeBuyFragment fragment) {
-        return fragment.currentStockRecord;
-    }
-
-    public static PbZqGdPopWindow getShareholderPopWindow(PbZQTradeBuyFragment fragment) {
-        return fragment.shareholderPopWindow;
-    }
-
-    public static PbZqGdPopWindow setShareholderPopWindow(PbZQTradeBuyFragment fragment, PbZqGdPopWindow window) {
-        fragment.shareholderPopWindow = window;
-        return window;
-    }
-
-    public static PbStockRecord setCurrentStockRecord(PbZQTradeBuyFragment fragment, PbStockRecord stockRecord) {
-        fragment.currentStockRecord = stockRecord;
-        return stockRecord;
-    }
-
-    public static TextView getBuyAmountText(PbZQTradeBuyFragment fragment) {
-        return fragment.buyAmountText;
-    }
-
-    public static ArrayList getGdzhAccounts(PbZQTradeBuyFragment fragment) {
-        return fragment.gdzhAccounts;
-    }
-
-    public static View getAddPriceButton(PbZQTradeBuyFragment fragment) {
-        return fragment.addPriceButton;
-    }
-
-    public static TextView getGdzhText(PbZQTradeBuyFragment fragment) {
-        return fragment.gdzhText;
-    }
-
-    public static EditText getConditionPriceInput(PbZQTradeBuyFragment fragment) {
-        return fragment.conditionPriceInput;
-    }
-
-    public static int[] getHoldQueryIds(PbZQTradeBuyFragment fragment) {
-        return fragment.holdQueryIds;
-    }
-
-    public static ArrayList getTrendRecords(PbZQTradeBuyFragment fragment) {
-        return fragment.trendRecords;
-    }
-
-    public static int getCurrentPriceMode(PbZQTradeBuyFragment fragment) {
-        return fragment.currentPriceMode;
-    }
-
-    public static int getCurrentPageIndex(PbZQTradeBuyFragment fragment) {
-        return fragment.currentPageIndex;
-    }
-
-    public static PbStockDigitKeyBoard getDigitKeyBoard(PbZQTradeBuyFragment fragment) {
-        return fragment.digitKeyBoard;
-    }
-
-    public static PbTrendLineFrame getTrendLineFrame(PbZQTradeBuyFragment fragment) {
-        return fragment.trendLineFrame;
-    }
-
-    public static PbStockDigitKeyBoard setDigitKeyBoard(PbZQTradeBuyFragment fragment, PbStockDigitKeyBoard keyBoard) {
-        fragment.digitKeyBoard = keyBoard;
-        return keyBoard;
-    }
-
-    public static int setCurrentPriceMode(PbZQTradeBuyFragment fragment, int i) {
-        fragment.currentPriceMode = i;
-        return i;
-    }
-
-    public static PbAutoCompleteTextView getCodeInput(PbZQTradeBuyFragment fragment) {
-        return fragment.codeInput;
-    }
-
-    public static ImageView getClearCodeIcon(PbZQTradeBuyFragment fragment) {
-        return fragment.clearCodeIcon;
     }
 
     /**
@@ -1879,29 +1715,27 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // TYPE_NULL together with hiding the soft input keeps the system keyboard
                     // away, so only the digit keyboard edits the code.
-                    getCodeInput(PbZQTradeBuyFragment.this).setInputType(InputType.TYPE_NULL);
+                    codeInput.setInputType(InputType.TYPE_NULL);
 
-                    hideSoftInputMethod(getCodeInput(PbZQTradeBuyFragment.this));
+                    hideSoftInputMethod(codeInput);
                     // The keyboard is built on the first touch and reset onto the input on later
                     // touches.
-                    if (getDigitKeyBoard(PbZQTradeBuyFragment.this) == null) {
-                        setDigitKeyBoard(PbZQTradeBuyFragment.this,
-                                new PbStockDigitKeyBoard(mActivity,
+                    if (digitKeyBoard == null) {
+                        digitKeyBoard = new PbStockDigitKeyBoard(mActivity,
                                         keyboardClickListener,
-                                        getCodeInput(PbZQTradeBuyFragment.this)));
+                                        codeInput);
                     } else {
-                        getDigitKeyBoard(PbZQTradeBuyFragment.this)
-                                .ResetKeyboard(getCodeInput(PbZQTradeBuyFragment.this));
+                        digitKeyBoard.ResetKeyboard(codeInput);
                     }
 
-                    getDigitKeyBoard(PbZQTradeBuyFragment.this).setOutsideTouchable(false);
-                    getDigitKeyBoard(PbZQTradeBuyFragment.this).setFocusable(false);
-                    getDigitKeyBoard(PbZQTradeBuyFragment.this).showAtLocation(
+                    digitKeyBoard.setOutsideTouchable(false);
+                    digitKeyBoard.setFocusable(false);
+                    digitKeyBoard.showAtLocation(
                             (View) mView.findViewById(R.id.llayout_zq_jy_order_serach_view_down),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     setOrderPanelMode(true);
                     // With text typed the search results are refreshed, otherwise the recent list.
-                    if (getCodeInput(PbZQTradeBuyFragment.this).getText().length() > 0) {
+                    if (codeInput.getText().length() > 0) {
                         if (searchAdapter != null) {
                             searchAdapter.notifyDataSetChanged();
                         }
@@ -2580,10 +2414,9 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 .setPositiveButton("确认", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int[] cmds = PbZQTradeBuyFragment.getHoldQueryIds(PbZQTradeBuyFragment.this);
-                        // The request result is stored in slot 12 of the array returned by
-                        // getHoldQueryIds. Progress is shown only after the dialog text is
-                        // reset.
+                        int[] cmds = holdQueryIds;
+                        // The request result is stored in slot 12 of holdQueryIds. Progress is shown
+                        // only after the dialog text is reset.
                         cmds[12] = PbJYDataManager.getInstance().Request_WTCD(-1, PbZQTradeBuyFragment.this.mOwner, PbZQTradeBuyFragment.this.mReceiver,
                                 record.mWTBH, record.mWTSHJ, record.mGDZH, record.mMarketCode, record.mStockCode,
                                 record.mXWH, record.mXDXW, null);
@@ -2856,7 +2689,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
             priceEdit.setSelection(len);
             // Empty text and a missing stock record both leave the amount untouched.
             if (len > 0) {
-                if (getCurrentStockRecord(PbZQTradeBuyFragment.this) != null) {
+                if (currentStockRecord != null) {
                     // This returns when the trimmed text equals the text before the edit. For
                     // example, typing a trailing space after "10.5" gives "10.5", which matches,
                     // so no recalculation runs.
@@ -2898,7 +2731,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
             if (len > 0) {
                 // Unlike the price watcher, every non-empty change recalculates, even when the
                 // text is unchanged.
-                if (getCurrentStockRecord(PbZQTradeBuyFragment.this) != null) {
+                if (currentStockRecord != null) {
                     int amountInt = PbSTD.StringToInt(amountEdit.getText().toString().trim());
                     submitPriceAfterDelay(amountInt);
                 }
@@ -3138,9 +2971,8 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         accountChooseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setShareholderPopWindow(PbZQTradeBuyFragment.this,
-                        new PbZqGdPopWindow(mActivity,
-                                getGdzhAccounts(PbZQTradeBuyFragment.this),
+                shareholderPopWindow = new PbZqGdPopWindow(mActivity,
+                                gdzhAccounts,
                                 availableFundsText,
                         new AdapterView.OnItemClickListener() {
                             @Override
@@ -3149,13 +2981,13 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                                 // afterwards; the null check covers a popup that was never stored.
                                 selectGdzhAccount(position);
 
-                                if (getShareholderPopWindow(PbZQTradeBuyFragment.this) != null) {
-                                    getShareholderPopWindow(PbZQTradeBuyFragment.this).dismiss();
+                                if (shareholderPopWindow != null) {
+                                    shareholderPopWindow.dismiss();
                                 }
                             }
-                        }));
+                        });
 
-                getShareholderPopWindow(PbZQTradeBuyFragment.this)
+                shareholderPopWindow
                         .showAsDropDown(availableFundsText, 0, 0);
             }
         });
@@ -3172,8 +3004,8 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
             @Override
             public void onClick(View v) {
                 setOrderPanelMode(false);
-                if (getDigitKeyBoard(PbZQTradeBuyFragment.this) != null) {
-                    getDigitKeyBoard(PbZQTradeBuyFragment.this).dismiss();
+                if (digitKeyBoard != null) {
+                    digitKeyBoard.dismiss();
                 }
             }
         });
@@ -4755,8 +4587,8 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                     char mCurrentTag = mapPriceModeToChar();
                     // The request is skipped when there is no record or the record's ContractID is
                     // empty.
-                    if(getCurrentStockRecord(PbZQTradeBuyFragment.this) != null && !getCurrentStockRecord(PbZQTradeBuyFragment.this).ContractID.isEmpty()) {
-                        requestKMSL(getCurrentStockRecord(PbZQTradeBuyFragment.this), mCurrentTag);
+                    if(currentStockRecord != null && !currentStockRecord.ContractID.isEmpty()) {
+                        requestKMSL(currentStockRecord, mCurrentTag);
                     }
                 }
             };
@@ -5391,9 +5223,9 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
             // Runs on every keystroke, so the clear icon tracks an empty field and the stored code
             // follows the text even when it is cleared.
             if (s.length() > 0) {
-                getClearCodeIcon(PbZQTradeBuyFragment.this).setVisibility(View.VISIBLE);
+                clearCodeIcon.setVisibility(View.VISIBLE);
             } else {
-                getClearCodeIcon(PbZQTradeBuyFragment.this).setVisibility(View.GONE);
+                clearCodeIcon.setVisibility(View.GONE);
             }
             filterSearchResults(codeEdit.getText().toString());
         }
@@ -5408,14 +5240,14 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
             if (lastText != null
                     && !lastText.isEmpty()
                     && !lastText.equals(codeEdit.getText().toString())
-                    && getCurrentCodeInfo(PbZQTradeBuyFragment.this) != null
-                    && getCurrentStockRecord(PbZQTradeBuyFragment.this) != null
-                    && getCurrentStockRecord(PbZQTradeBuyFragment.this).ContractName.equals(lastText)) {
-                setCurrentCodeInfo(PbZQTradeBuyFragment.this, null);
-                setCurrentStockRecord(PbZQTradeBuyFragment.this, null);
+                    && currentCodeInfo != null
+                    && currentStockRecord != null
+                    && currentStockRecord.ContractName.equals(lastText)) {
+                currentCodeInfo = null;
+                currentStockRecord = null;
                 // Runs after both fields are set to null, so the global current option always
                 // becomes null here rather than a stale contract.
-                PbGlobalData.getInstance().setCurrentOption(getCurrentCodeInfo(PbZQTradeBuyFragment.this));
+                PbGlobalData.getInstance().setCurrentOption(currentCodeInfo);
             }
 
         }
@@ -5447,49 +5279,49 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                     PbLog.d("FILL:", velocityY + ":" + velocityX);
                     //判断是向左滑动还是向右滑动
                     if (dx > 0) {
-                        if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 0) {
-                            getBuyRadio(PbZQTradeBuyFragment.this).setChecked(false);
-                            getLastPriceRadio(PbZQTradeBuyFragment.this).setChecked(true);
+                        if(currentPageIndex == 0) {
+                            buyRadio.setChecked(false);
+                            lastPriceRadio.setChecked(true);
                             // The handler is called directly with a null group, so
                             // onCheckedChanged must not use its group argument.
                             onCheckedChanged(null, R.id.pb_zq_zx_radio);
-                        } else if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 1 || getCurrentPageIndex(PbZQTradeBuyFragment.this) == 5 || getCurrentPageIndex(PbZQTradeBuyFragment.this) == 6) {
-                            getHoldRadio(PbZQTradeBuyFragment.this).setChecked(false);
-                            getBuyRadio(PbZQTradeBuyFragment.this).setChecked(true);
+                        } else if(currentPageIndex == 1 || currentPageIndex == 5 || currentPageIndex == 6) {
+                            holdRadio.setChecked(false);
+                            buyRadio.setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_wd_radio);
-                        } else if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 2) {
-                            getBestBidRadio(PbZQTradeBuyFragment.this).setChecked(false);
-                            getHoldRadio(PbZQTradeBuyFragment.this).setChecked(true);
+                        } else if(currentPageIndex == 2) {
+                            bestBidRadio.setChecked(false);
+                            holdRadio.setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_cc_radio);
-                        } else if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 3) {
-                            getBestAskRadio(PbZQTradeBuyFragment.this).setChecked(false);
-                            getBestBidRadio(PbZQTradeBuyFragment.this).setChecked(true);
+                        } else if(currentPageIndex == 3) {
+                            bestAskRadio.setChecked(false);
+                            bestBidRadio.setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_kc_radio);
-                        } else if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 4) {
-                            getLastPriceRadio(PbZQTradeBuyFragment.this).setChecked(false);
-                            getBestAskRadio(PbZQTradeBuyFragment.this).setChecked(true);
+                        } else if(currentPageIndex == 4) {
+                            lastPriceRadio.setChecked(false);
+                            bestAskRadio.setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_zs_radio);
                         }
                     } else { //往右
-                        if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 0) {
-                            getBuyRadio(PbZQTradeBuyFragment.this).setChecked(false);
-                            getHoldRadio(PbZQTradeBuyFragment.this).setChecked(true);
+                        if(currentPageIndex == 0) {
+                            buyRadio.setChecked(false);
+                            holdRadio.setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_cc_radio);
-                        } else if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 1 || getCurrentPageIndex(PbZQTradeBuyFragment.this) == 5 || getCurrentPageIndex(PbZQTradeBuyFragment.this) == 6) {
-                            getHoldRadio(PbZQTradeBuyFragment.this).setChecked(false);
-                            getBestBidRadio(PbZQTradeBuyFragment.this).setChecked(true);
+                        } else if(currentPageIndex == 1 || currentPageIndex == 5 || currentPageIndex == 6) {
+                            holdRadio.setChecked(false);
+                            bestBidRadio.setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_kc_radio);
-                        } else if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 2) {
-                            getBestBidRadio(PbZQTradeBuyFragment.this).setChecked(false);
-                            getBestAskRadio(PbZQTradeBuyFragment.this).setChecked(true);
+                        } else if(currentPageIndex == 2) {
+                            bestBidRadio.setChecked(false);
+                            bestAskRadio.setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_zs_radio);
-                        } else if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 3) {
-                            getBestAskRadio(PbZQTradeBuyFragment.this).setChecked(false);
-                            getLastPriceRadio(PbZQTradeBuyFragment.this).setChecked(true);
+                        } else if(currentPageIndex == 3) {
+                            bestAskRadio.setChecked(false);
+                            lastPriceRadio.setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_zx_radio);
-                        } else if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 4) {
-                            getLastPriceRadio(PbZQTradeBuyFragment.this).setChecked(false);
-                            getBuyRadio(PbZQTradeBuyFragment.this).setChecked(true);
+                        } else if(currentPageIndex == 4) {
+                            lastPriceRadio.setChecked(false);
+                            buyRadio.setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_wd_radio);
                         }
                     }
