@@ -172,7 +172,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
     public RadioButton firstRadioButton;
     public ImageView clearCodeIcon;
     public TextView errorText;
-    public RadioButton buyRadio;
+    public RadioButton wdRadio;
     public ImageView searchIcon;
     public RadioButton buyMqRadio;
     public int[] buyButtonText;
@@ -182,12 +182,12 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
     public TextView amountText;
     public RadioButton buyPtRadio;
     public TextView buyVolumeText;
-    public RadioButton lastPriceRadio;
+    public RadioButton zxRadio;
     public PbAlertDialog confirmDialog;
     public TextView buyAmountText;
-    public RadioButton bestBidRadio;
+    public RadioButton kcRadio;
     public TextView maxBuyText;
-    public RadioButton bestAskRadio;
+    public RadioButton zsRadio;
     public int[] confirmButtonText;
     public PbAutoScaleTextView limitUpText;
     public RadioButton customPriceRadio;
@@ -3117,11 +3117,11 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         directionGroup = (RadioGroup) mView.findViewById(R.id.pb_zq_xd_viewchoose);
         directionGroup.setOnCheckedChangeListener(this);
 
-        buyRadio = (RadioButton) mView.findViewById(R.id.pb_zq_wd_radio);
+        wdRadio = (RadioButton) mView.findViewById(R.id.pb_zq_wd_radio);
         holdRadio = (RadioButton) mView.findViewById(R.id.pb_zq_cc_radio);
-        bestBidRadio = (RadioButton) mView.findViewById(R.id.pb_zq_kc_radio);
-        bestAskRadio = (RadioButton) mView.findViewById(R.id.pb_zq_zs_radio);
-        lastPriceRadio = (RadioButton) mView.findViewById(R.id.pb_zq_zx_radio);
+        kcRadio = (RadioButton) mView.findViewById(R.id.pb_zq_kc_radio);
+        zsRadio = (RadioButton) mView.findViewById(R.id.pb_zq_zs_radio);
+        zxRadio = (RadioButton) mView.findViewById(R.id.pb_zq_zx_radio);
 
         viewFlipper = (PbViewFlipper) mView.findViewById(R.id.pb_zq_xd_flipper);
         viewFlipper.setOnTouchListener(this);
@@ -3144,7 +3144,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         // Index 0 opens on the five-level quote view, any other value on the holdings view;
         // currentPageIndex is set to match. Each view is created once and reused.
         if (mViewSwitcherIndex == 0) {
-            buyRadio.setChecked(true);
+            wdRadio.setChecked(true);
             if (trendFiveView == null) {
                 trendFiveView = new PbZqTrendFiveView(mActivity, messageHandler);
             }
@@ -3490,8 +3490,9 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 
         clearTrendView();
         clearTrendRecords();
-        // performClick() runs the registered click handling as well as checking the buy option.
-        buyRadio.performClick();
+        // performClick() runs the registered click handling as well as checking the five-level
+        // quote tab.
+        wdRadio.performClick();
         // These placeholders are written last, so "--" is what stays shown after the steps above.
         priceEdit.setText("--");
         amountEdit.setText("--");
@@ -5280,48 +5281,48 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                     //判断是向左滑动还是向右滑动
                     if (dx > 0) {
                         if(currentPageIndex == 0) {
-                            buyRadio.setChecked(false);
-                            lastPriceRadio.setChecked(true);
+                            wdRadio.setChecked(false);
+                            zxRadio.setChecked(true);
                             // The handler is called directly with a null group, so
                             // onCheckedChanged must not use its group argument.
                             onCheckedChanged(null, R.id.pb_zq_zx_radio);
                         } else if(currentPageIndex == 1 || currentPageIndex == 5 || currentPageIndex == 6) {
                             holdRadio.setChecked(false);
-                            buyRadio.setChecked(true);
+                            wdRadio.setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_wd_radio);
                         } else if(currentPageIndex == 2) {
-                            bestBidRadio.setChecked(false);
+                            kcRadio.setChecked(false);
                             holdRadio.setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_cc_radio);
                         } else if(currentPageIndex == 3) {
-                            bestAskRadio.setChecked(false);
-                            bestBidRadio.setChecked(true);
+                            zsRadio.setChecked(false);
+                            kcRadio.setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_kc_radio);
                         } else if(currentPageIndex == 4) {
-                            lastPriceRadio.setChecked(false);
-                            bestAskRadio.setChecked(true);
+                            zxRadio.setChecked(false);
+                            zsRadio.setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_zs_radio);
                         }
                     } else { //往右
                         if(currentPageIndex == 0) {
-                            buyRadio.setChecked(false);
+                            wdRadio.setChecked(false);
                             holdRadio.setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_cc_radio);
                         } else if(currentPageIndex == 1 || currentPageIndex == 5 || currentPageIndex == 6) {
                             holdRadio.setChecked(false);
-                            bestBidRadio.setChecked(true);
+                            kcRadio.setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_kc_radio);
                         } else if(currentPageIndex == 2) {
-                            bestBidRadio.setChecked(false);
-                            bestAskRadio.setChecked(true);
+                            kcRadio.setChecked(false);
+                            zsRadio.setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_zs_radio);
                         } else if(currentPageIndex == 3) {
-                            bestAskRadio.setChecked(false);
-                            lastPriceRadio.setChecked(true);
+                            zsRadio.setChecked(false);
+                            zxRadio.setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_zx_radio);
                         } else if(currentPageIndex == 4) {
-                            lastPriceRadio.setChecked(false);
-                            buyRadio.setChecked(true);
+                            zxRadio.setChecked(false);
+                            wdRadio.setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_wd_radio);
                         }
                     }
