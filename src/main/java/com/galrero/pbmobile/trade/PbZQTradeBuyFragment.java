@@ -812,18 +812,18 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 					break;
 				case 100000: {
 					// arg1 carries the position chosen in the calling list or menu.
-					int pos_2 = msg.arg1;
-					showCancelOrderDialog(pos_2);
+					int position = msg.arg1;
+					showCancelOrderDialog(position);
 					break;
 				}
 				case 100003: {
-					int pos_3 = msg.arg1;
-					selectOptionFromList(pos_3);
+					int position = msg.arg1;
+					selectOptionFromList(position);
 					break;
 				}
 				case 100004: {
-					int pos_4 = msg.arg1;
-					selectCommodityFromList(pos_4);
+					int position = msg.arg1;
+					selectCommodityFromList(position);
 					break;
 				}
 				case 100010: {
@@ -848,8 +848,8 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 					selectContractFromList(msg.arg1);
 					break;
 				case 100020: {
-					int pos_6 =  msg.arg1;
-					selectCodeFromList(pos_6);
+					int position = msg.arg1;
+					selectCodeFromList(position);
 					break;
 				}
 				default:
@@ -1063,12 +1063,12 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         }
 
         @Override
-        public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
 
