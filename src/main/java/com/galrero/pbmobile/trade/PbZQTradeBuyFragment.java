@@ -4160,15 +4160,15 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
      * Does nothing unless a trade session is logged in. The quote type always comes from
      * resolvePriceText('0'), whatever the side.
      */
-    public void requestKMSL(PbStockRecord mCurrentStockInfo, char price) {
-        if (mCurrentStockInfo == null) {
+    public void requestKMSL(PbStockRecord stockRecord, char sjType) {
+        if (stockRecord == null) {
             return;
         }
 
         PbTradeData tradeData = PbJYDataManager.getInstance().getCurrentTradeData();
         if (tradeData != null && tradeData.mTradeLoginFlag) {
             String marketCode = PbTradeData.GetTradeMarketFromHQMarket(
-                    mCurrentStockInfo.MarketID, mCurrentStockInfo.GroupFlag);
+                    stockRecord.MarketID, stockRecord.GroupFlag);
             String gddm = tradeData.GetGDZHFromMarket(marketCode, "");
             String xwh = tradeData.GetXWHFromMarket(marketCode);
             String bjlx = resolvePriceText('0');
@@ -4177,39 +4177,39 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
             // sell-to-repay, and 0 for cash-account plain orders.
             if (mIsBuyOrSellView && mCurrentRZRQBuyType == ZQRQ_RZMR) {
                 holdQueryIds[6] = PbJYDataManager.getInstance().Request_KMSL(-1,
-                        mOwner, mReceiver, marketCode, mCurrentStockInfo.ContractID,
-                        'a', '0', bjlx, gddm, xwh, 0, price);
+                        mOwner, mReceiver, marketCode, stockRecord.ContractID,
+                        'a', '0', bjlx, gddm, xwh, 0, sjType);
             } else if (mIsBuyOrSellView && mCurrentRZRQBuyType == ZQRQ_MQHQ) {
                 holdQueryIds[6] = PbJYDataManager.getInstance().Request_KMSL(-1,
-                        mOwner, mReceiver, marketCode, mCurrentStockInfo.ContractID,
-                        'c', '0', bjlx, gddm, xwh, 0, price);
+                        mOwner, mReceiver, marketCode, stockRecord.ContractID,
+                        'c', '0', bjlx, gddm, xwh, 0, sjType);
             } else if (mIsBuyOrSellView && mCurrentRZRQBuyType == ZQRQ_PTMR) {
                 char mmbz = isRZRQAccount() ? 'g' : '0';
                 holdQueryIds[6] = PbJYDataManager.getInstance().Request_KMSL(-1,
-                        mOwner, mReceiver, marketCode, mCurrentStockInfo.ContractID,
-                        mmbz, '0', bjlx, gddm, xwh, 0, price);
+                        mOwner, mReceiver, marketCode, stockRecord.ContractID,
+                        mmbz, '0', bjlx, gddm, xwh, 0, sjType);
             } else if (!mIsBuyOrSellView && (mCurrentRZRQSellType == ZQRQ_RQMC || mCurrentRZRQSellType == ZQRQ_MQHK)) {
                 holdQueryIds[6] = PbJYDataManager.getInstance().Request_KMSL(-1,
-                        mOwner, mReceiver, marketCode, mCurrentStockInfo.ContractID,
-                        'g', '0', bjlx, gddm, xwh, 0, price);
+                        mOwner, mReceiver, marketCode, stockRecord.ContractID,
+                        'g', '0', bjlx, gddm, xwh, 0, sjType);
             } else if (!mIsBuyOrSellView && mCurrentRZRQSellType == ZQRQ_PTMC) {
                 char mmbz = isRZRQAccount() ? 'g' : '0';
                 holdQueryIds[6] = PbJYDataManager.getInstance().Request_KMSL(-1,
-                        mOwner, mReceiver, marketCode, mCurrentStockInfo.ContractID,
-                        mmbz, '0', bjlx, gddm, xwh, 0, price);
+                        mOwner, mReceiver, marketCode, stockRecord.ContractID,
+                        mmbz, '0', bjlx, gddm, xwh, 0, sjType);
             } else {
                 char mmbz = isRZRQAccount() ? 'g' : '0';
                 holdQueryIds[6] = PbJYDataManager.getInstance().Request_KMSL(-1,
-                        mOwner, mReceiver, marketCode, mCurrentStockInfo.ContractID,
-                        mmbz, '0', bjlx, gddm, xwh, 0, price);
+                        mOwner, mReceiver, marketCode, stockRecord.ContractID,
+                        mmbz, '0', bjlx, gddm, xwh, 0, sjType);
             }
 
             // A short sell issues a second quantity query with flag b into slot 7, so slots 6 and
             // 7 are both filled.
             if (!mIsBuyOrSellView && mCurrentRZRQSellType == ZQRQ_RQMC) {
                 holdQueryIds[7] = PbJYDataManager.getInstance().Request_KMSL(-1,
-                        mOwner, mReceiver, marketCode, mCurrentStockInfo.ContractID,
-                        'b', '0', bjlx, gddm, xwh, 0, price);
+                        mOwner, mReceiver, marketCode, stockRecord.ContractID,
+                        'b', '0', bjlx, gddm, xwh, 0, sjType);
             }
         }
     }
@@ -4585,11 +4585,11 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 @Override
                 public void run() {
                     // This runs on the Timer thread, not the UI thread.
-                    char mCurrentTag = mapPriceModeToChar();
+                    char sjType = mapPriceModeToChar();
                     // The request is skipped when there is no record or the record's ContractID is
                     // empty.
                     if(currentStockRecord != null && !currentStockRecord.ContractID.isEmpty()) {
-                        requestKMSL(currentStockRecord, mCurrentTag);
+                        requestKMSL(currentStockRecord, sjType);
                     }
                 }
             };
