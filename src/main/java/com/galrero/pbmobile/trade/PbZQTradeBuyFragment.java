@@ -2065,12 +2065,12 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 	 * 切换下方页面
 	 *
 	 * @param index 页面序号，4-自选股，5-分组
-	 * @param isBool 是否同时切换显示的页面
+	 * @param showPage 是否同时切换显示的页面
 	 */
-	public final void switchView(int index, boolean isBool) {
+	public final void switchView(int index, boolean showPage) {
 		// Asking for the index already shown does nothing. Because mViewSwitcherIndex starts at 0,
 		// a first call with index 0 neither creates nor refreshes the five-level view. Sub-views
-		// are created on first use and kept afterwards. When isBool is false, the index and data
+		// are created on first use and kept afterwards. When showPage is false, the index and data
 		// are updated but the page is not switched.
 		switch (index) {
 			case 0:{
@@ -2082,7 +2082,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 
 					refreshTrendView();
 
-					if(isBool) {
+					if(showPage) {
 						showFlipperPage(index, trendFiveView);
 					}
 				}
@@ -2095,7 +2095,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						ccView = new PbZqCCView(mActivity, messageHandler);
 					}
 
-					if(isBool) {
+					if(showPage) {
 						showFlipperPage(index, ccView);
 					}
 				}
@@ -2107,7 +2107,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						kcView = new PbZqKCView(mActivity, messageHandler);
 					}
 
-					if(isBool) {
+					if(showPage) {
 						showFlipperPage(index, kcView);
 					}
 				}
@@ -2122,7 +2122,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 					trendLineFrame.updateData(currentStockRecord, null);
 					trendLineFrame.layoutTrendText.setVisibility(View.GONE);
 
-					if(isBool) {
+					if(showPage) {
 						showFlipperPage(index, trendLineFrame);
 					}
 					// The trend request is sent only after the frame has been given the current
@@ -2139,7 +2139,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 
 					selfView.updateData();
 
-					if(isBool) {
+					if(showPage) {
 						showFlipperPage(index, selfView);
 					}
 				}
@@ -2153,7 +2153,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 
 					fzView.updateData();
 
-					if(isBool) {
+					if(showPage) {
 						showFlipperPage(index, fzView);
 					}
 				}
@@ -2167,7 +2167,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 
 					kyView.updateData();
 
-					if(isBool) {
+					if(showPage) {
 						showFlipperPage(index, kyView);
 					}
 				}
