@@ -2414,14 +2414,13 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 .setPositiveButton("确认", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int[] cmds = holdQueryIds;
                         // The request result is stored in slot 12 of holdQueryIds. Progress is shown
                         // only after the dialog text is reset.
-                        cmds[12] = PbJYDataManager.getInstance().Request_WTCD(-1, PbZQTradeBuyFragment.this.mOwner, PbZQTradeBuyFragment.this.mReceiver,
+                        holdQueryIds[12] = PbJYDataManager.getInstance().Request_WTCD(-1, mOwner, mReceiver,
                                 record.mWTBH, record.mWTSHJ, record.mGDZH, record.mMarketCode, record.mStockCode,
                                 record.mXWH, record.mXDXW, null);
                         confirmDialog.reSetSelfDefinedTenTxt();
-                        PbZQTradeBuyFragment.this.showProgress();
+                        showProgress();
                     }
                 }).setNegativeButton("取消", new View.OnClickListener() {
                     @Override
