@@ -4736,7 +4736,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         return returnData;
     }
 
-    public final void showPricePopup(int price, float qty) {
+    public final void showPricePopup(int amount, float price) {
         // The popup is shown only while the activity exists and has window focus.
         if (getActivity() == null || !getActivity().hasWindowFocus()) {
             return;
@@ -4761,7 +4761,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
             accountPopList.setGravity(Gravity.CENTER);
             accountPopLayout.addView(accountPopList);
         }
-        accountPopList.setText(buildEstimateText(price, qty));
+        accountPopList.setText(buildEstimateText(amount, price));
         if(accountPopWindow == null) {
             accountPopWindow = new PopupWindow(accountPopLayout, ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -4777,12 +4777,12 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 
     }
 
-    public final String buildEstimateText(int price, float qty) {
+    public final String buildEstimateText(int amount, float price) {
         String result = "0.00";
 
-        // When input is locked the estimate uses the name table's VolUnit in place of the typed
-        // quantity. For example, price 5 with qty 3 gives 15 and shows "预估：15.00元".
-        double dValue = price * ((isInputLocked()) ? getNameTableItem().VolUnit : qty);
+        // When input is locked the estimate uses the name table's VolUnit in place of the price.
+        // For example, amount 5 at price 3 gives 15 and shows "预估：15.00元".
+        double dValue = amount * ((isInputLocked()) ? getNameTableItem().VolUnit : price);
         if (dValue != 0) {
             DecimalFormat mDecimalFmt = new DecimalFormat("#,###.00");
             result = mDecimalFmt.format(dValue);
