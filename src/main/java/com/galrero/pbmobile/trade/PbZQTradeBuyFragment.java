@@ -1348,7 +1348,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         float price = PbSTD.StringToValue(realPrice);
 
         showPricePopup(amount, price);
-        messageHandler.postDelayed(dismissPopupTask, 3 * 1000);
+        messageHandler.postDelayed(dismissPopupTask, ESTIMATE_MONEY_POP_SHOW_TIME * 1000);
     }
 
     // Business type character for the current price mode
