@@ -256,11 +256,11 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
     public PbQQCodePriceKeyBoard priceKeyBoard;
     public EditText amountEdit;
     public PbZqOrderCountKeyBoard orderCountKeyBoard;
-    public LinearLayout accountPopLayout;
+    public LinearLayout estimatePopLayout;
     public PbStockDigitKeyBoard digitKeyBoard;
     public TextView codeNameText;
     public PbStockZMKeyBoard zmKeyBoard;
-    public PopupWindow accountPopWindow;
+    public PopupWindow estimatePopWindow;
     public ListView fastSearchListView;
     /**
      * 选择的合约名称
@@ -385,7 +385,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
     public TextView[] keyboardTextViews;
     public String mCurrentThemeId;
     public Timer requestTimer = null;
-    public TextView accountPopList;
+    public TextView estimateTextView;
     private static final String SEARCH_HIS_FILE = "pb_zq_searchhistory.dat";
     public JSONArray dataArray;
     public boolean isLongPress = false;
@@ -1162,8 +1162,8 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
     public Runnable dismissPopupTask = new Runnable() {
         @Override
         public void run() {
-            if (accountPopWindow != null && accountPopWindow.isShowing()) {
-                accountPopWindow.dismiss();
+            if (estimatePopWindow != null && estimatePopWindow.isShowing()) {
+                estimatePopWindow.dismiss();
             }
         }
     };
@@ -2613,8 +2613,8 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 		if(orderCountKeyBoard != null){
 			orderCountKeyBoard.dismiss();
 		}
-		if(accountPopWindow != null){
-			accountPopWindow.dismiss();
+		if(estimatePopWindow != null){
+			estimatePopWindow.dismiss();
 		}
 	}
 
@@ -4742,37 +4742,37 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
             return;
         }
 
-        if (accountPopWindow != null && accountPopWindow.isShowing()) {
-            accountPopWindow.dismiss();
+        if (estimatePopWindow != null && estimatePopWindow.isShowing()) {
+            estimatePopWindow.dismiss();
         }
 
         // The popup views are built once and reused. Only the estimate text changes on later
         // calls.
-        if (accountPopLayout == null || accountPopList == null) {
+        if (estimatePopLayout == null || estimateTextView == null) {
 
-            accountPopLayout = new LinearLayout(mActivity);
-            accountPopLayout.setBackground(getResources().getDrawable(R.drawable.pb_jy_zq_order_price_pop));
+            estimatePopLayout = new LinearLayout(mActivity);
+            estimatePopLayout.setBackground(getResources().getDrawable(R.drawable.pb_jy_zq_order_price_pop));
 
-            accountPopLayout.setGravity(Gravity.CENTER);
-            accountPopList = new TextView(mActivity);
-            accountPopList.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+            estimatePopLayout.setGravity(Gravity.CENTER);
+            estimateTextView = new TextView(mActivity);
+            estimateTextView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            accountPopList.setTextColor(Color.WHITE);
-            accountPopList.setGravity(Gravity.CENTER);
-            accountPopLayout.addView(accountPopList);
+            estimateTextView.setTextColor(Color.WHITE);
+            estimateTextView.setGravity(Gravity.CENTER);
+            estimatePopLayout.addView(estimateTextView);
         }
-        accountPopList.setText(buildEstimateText(amount, price));
-        if(accountPopWindow == null) {
-            accountPopWindow = new PopupWindow(accountPopLayout, ViewGroup.LayoutParams.WRAP_CONTENT,
+        estimateTextView.setText(buildEstimateText(amount, price));
+        if(estimatePopWindow == null) {
+            estimatePopWindow = new PopupWindow(estimatePopLayout, ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            accountPopWindow.setFocusable(false);
-            accountPopWindow.setOutsideTouchable(true);
+            estimatePopWindow.setFocusable(false);
+            estimatePopWindow.setOutsideTouchable(true);
             // A background drawable is set so that outside touches can dismiss the non-focusable
             // popup.
-            accountPopWindow.setBackgroundDrawable(new BitmapDrawable());
-            accountPopWindow.showAsDropDown(amountEdit);
-        }else if(!accountPopWindow.isShowing()){
-            accountPopWindow.showAsDropDown(amountEdit);
+            estimatePopWindow.setBackgroundDrawable(new BitmapDrawable());
+            estimatePopWindow.showAsDropDown(amountEdit);
+        }else if(!estimatePopWindow.isShowing()){
+            estimatePopWindow.showAsDropDown(amountEdit);
         }
 
     }
