@@ -1177,16 +1177,16 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 
     // Delay in milliseconds, chosen from the account type and the order price against the quotes
     private long computeOrderDelay(JSONObject commInfo, PbStockRecord stockRecord) {
-        char AccountType;
-        String temstr = commInfo.getAsString("127");
-        if (temstr != null && temstr.length() > 0) {
-            AccountType = temstr.charAt(0);
+        char accountType;
+        String accountTypeText = commInfo.getAsString("127");
+        if (accountTypeText != null && accountTypeText.length() > 0) {
+            accountType = accountTypeText.charAt(0);
         } else {
-            AccountType = '0';
+            accountType = '0';
         }
         // A type of '0' or '\0' falls through to the quote comparison. Every other type returns
         // the fixed 2000 ms.
-        if ('0' != AccountType && '\0' != AccountType) {
+        if ('0' != accountType && '\0' != accountType) {
             return 2000;
         }
         // Only an empty or missing account type counts as '0'. Any other type skips the price
