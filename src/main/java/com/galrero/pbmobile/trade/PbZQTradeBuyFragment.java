@@ -4979,9 +4979,9 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 
     /**
      * Passing initCode true leaves the code text and contract name as they are. Passing isInit
-     * true resets the account, the price and the volume. num must be non-null.
+     * true resets the account, the price and the volume. quantity must be non-null.
      */
-    public void updateHQView(String num, boolean isInit, boolean initCode) {
+    public void updateHQView(String quantity, boolean isInit, boolean initCode) {
 
         // 更新代码
         if (currentCodeInfo != null && !initCode) {
@@ -5009,8 +5009,8 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 
             // A given quantity is used only when it is non-empty and input is unlocked. Otherwise
             // the default order count is applied.
-            if (!num.isEmpty() && !isInputLocked()) {
-                amountEdit.setText(num);
+            if (!quantity.isEmpty() && !isInputLocked()) {
+                amountEdit.setText(quantity);
             } else {
                 int iNum = getDefaultOrderCount();
                 amountEdit.setText(String.valueOf(iNum));
@@ -5338,10 +5338,10 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
     /**
      * 是否是操作码Char类型
      *
-     * @param tmp 待判断的字符
+     * @param ch 待判断的字符
      * @return 是 '1'、'h'、'b'、'd' 或 'D' 时为 true
      */
-    public final boolean isFlagChar(char tmp) {
-        return '1' == tmp || 'h' == tmp || 'b' == tmp || 'd' == tmp || 'D' == tmp;
+    public final boolean isFlagChar(char ch) {
+        return '1' == ch || 'h' == ch || 'b' == ch || 'd' == ch || 'D' == ch;
     }
 }
