@@ -172,7 +172,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
     public RadioButton firstRadioButton;
     public ImageView clearCodeIcon;
     public TextView errorText;
-    public RadioButton buyRadio;
+    public RadioButton wdRadio;
     public ImageView searchIcon;
     public RadioButton buyMqRadio;
     public int[] buyButtonText;
@@ -182,12 +182,12 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
     public TextView amountText;
     public RadioButton buyPtRadio;
     public TextView buyVolumeText;
-    public RadioButton lastPriceRadio;
+    public RadioButton zxRadio;
     public PbAlertDialog confirmDialog;
     public TextView buyAmountText;
-    public RadioButton bestBidRadio;
+    public RadioButton kcRadio;
     public TextView maxBuyText;
-    public RadioButton bestAskRadio;
+    public RadioButton zsRadio;
     public int[] confirmButtonText;
     public PbAutoScaleTextView limitUpText;
     public RadioButton customPriceRadio;
@@ -256,11 +256,11 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
     public PbQQCodePriceKeyBoard priceKeyBoard;
     public EditText amountEdit;
     public PbZqOrderCountKeyBoard orderCountKeyBoard;
-    public LinearLayout accountPopLayout;
+    public LinearLayout estimatePopLayout;
     public PbStockDigitKeyBoard digitKeyBoard;
     public TextView codeNameText;
     public PbStockZMKeyBoard zmKeyBoard;
-    public PopupWindow accountPopWindow;
+    public PopupWindow estimatePopWindow;
     public ListView fastSearchListView;
     /**
      * 选择的合约名称
@@ -385,7 +385,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
     public TextView[] keyboardTextViews;
     public String mCurrentThemeId;
     public Timer requestTimer = null;
-    public TextView accountPopList;
+    public TextView estimateTextView;
     private static final String SEARCH_HIS_FILE = "pb_zq_searchhistory.dat";
     public JSONArray dataArray;
     public boolean isLongPress = false;
@@ -429,25 +429,25 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 			switch (msg.what) {
 				case 1: {
 					String conditionBuyString = (String) msg.obj;
-					if (getCurrentStockRecord(PbZQTradeBuyFragment.this) != null && !TextUtils.isEmpty(conditionBuyString)) {
-						getPriceEdit(PbZQTradeBuyFragment.this).setText(conditionBuyString);
-						updateBuySellButton(getPriceEdit(PbZQTradeBuyFragment.this).getText().toString());
+					if (currentStockRecord != null && !TextUtils.isEmpty(conditionBuyString)) {
+						priceEdit.setText(conditionBuyString);
+						updateBuySellButton(priceEdit.getText().toString());
 						// Entering a condition price clears both the current and the selected
 						// price mode (-1), so the price is treated as a typed limit price.
-						setCurrentPriceMode(PbZQTradeBuyFragment.this, -1);
-						accessUpdatePriceModeView(PbZQTradeBuyFragment.this, -1);
+						currentPriceMode = -1;
+						setOrderModeAndKeyboard(-1);
 						resetAmountViews();
-						accessStartRequestKMSLTimer(PbZQTradeBuyFragment.this, 100L);
-						holdingPanelText.setText(hostActivity(PbZQTradeBuyFragment.this).getResources().getString(R.string.IDS_ZQ_XianJia));
-						getMarketPriceLayout(PbZQTradeBuyFragment.this).setVisibility(View.GONE);
-						getConditionPriceInput(PbZQTradeBuyFragment.this).setText("");
+						startRequestKMSLTimer(100L);
+						holdingPanelText.setText(mActivity.getResources().getString(R.string.IDS_ZQ_XianJia));
+						marketPriceLayout.setVisibility(View.GONE);
+						conditionPriceInput.setText("");
 					}
 				}
 				break;
 				case 504:
 					// This dialog cannot be cancelled or dismissed by touching outside it. Its
 					// only button runs page command 802002.
-					new PbAlertDialog(hostActivity(PbZQTradeBuyFragment.this)).builder()
+					new PbAlertDialog(mActivity).builder()
 							.setTitle("提示")
 							.setMsg("在线时间超时，请重新登录")
 							.setCancelable(false).setCanceledOnTouchOutside(false)
@@ -457,7 +457,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 									Intent intent = new Intent();
 									intent.putExtra("pageId", 802002);
 									PbUICommand command = new PbUICommand(802002,
-											hostActivity(PbZQTradeBuyFragment.this), intent, true);
+											mActivity, intent, true);
 									PbUIManager.getInstance().execUICommand(command);
 								}
 							}).show();
@@ -470,24 +470,24 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 					// A trend reply is applied only when it answers the request saved in slot 0
 					// and is function 11. Results replace the old records only when parsing
 					// returns a list.
-					if (getHoldQueryIds(PbZQTradeBuyFragment.this)[0] == reqNo && functionNo == 11) {
-						ArrayList<PbTrendRecord> results=PbHQDataManager.getInstance().parseHQTrendData(jsonObject,getCurrentStockRecord(PbZQTradeBuyFragment.this));
+					if (holdQueryIds[0] == reqNo && functionNo == 11) {
+						ArrayList<PbTrendRecord> results=PbHQDataManager.getInstance().parseHQTrendData(jsonObject,currentStockRecord);
 						if(results!=null){
-							getTrendRecords(PbZQTradeBuyFragment.this).clear();
-							getTrendRecords(PbZQTradeBuyFragment.this).addAll(results);
+							trendRecords.clear();
+							trendRecords.addAll(results);
 						}
 						// The trend view is redrawn only while tab 3 is selected.
-						if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 3){
-							getTrendLineFrame(PbZQTradeBuyFragment.this).updateAllView();
+						if(currentPageIndex == 3){
+							trendLineFrame.updateAllView();
 						}
 					}
-					else if (getHoldQueryIds(PbZQTradeBuyFragment.this)[2] == reqNo
+					else if (holdQueryIds[2] == reqNo
 							&& functionNo == 6014){
 						updateChiCang(true);
 					}
 					else if (functionNo == 6012) {
-						accessUpdateZJData(PbZQTradeBuyFragment.this);
-						accessRefreshTradeInfo(PbZQTradeBuyFragment.this);
+						updateZJData();
+						updateRecordDetails();
 					}
 					else if (functionNo == 6044) {
 						if (typeId >= 0 ) {
@@ -498,7 +498,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 								break;
 							}
 							JSONObject volumeData = (JSONObject)volumeArray.get(0);
-							if (getHoldQueryIds(PbZQTradeBuyFragment.this)[6] == reqNo) {
+							if (holdQueryIds[6] == reqNo) {
 								float buyVolume = PbSTD.StringToValue(volumeData.getAsString("250"));
 								// Unlike the sell branch, this one has no default for a missing
 								// 250.
@@ -507,7 +507,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 								// volume, except when the view switcher is at index 6.
 								if (mViewSwitcherIndex != 6)
 									amountPair[1] = getHoldableVolume();
-							}else if(getHoldQueryIds(PbZQTradeBuyFragment.this)[7] == reqNo){
+							}else if(holdQueryIds[7] == reqNo){
 								// A missing 250 counts as zero. The int cast drops the fraction,
 								// so 1234.9 becomes 1234.
 								float sellVolume = PbSTD.StringToValue(volumeData.getAsString("250") == null ? "0" : volumeData.getAsString("250"));
@@ -517,9 +517,9 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						}
 					}
 					else if ((functionNo == 6021 || functionNo == 9124) &&
-							(reqNo == getHoldQueryIds(PbZQTradeBuyFragment.this)[5] ||
-									reqNo == getHoldQueryIds(PbZQTradeBuyFragment.this)[10] ||
-									reqNo == getHoldQueryIds(PbZQTradeBuyFragment.this)[11]))
+							(reqNo == holdQueryIds[5] ||
+									reqNo == holdQueryIds[10] ||
+									reqNo == holdQueryIds[11]))
 					{
 						autoRefreshEnabled = true;
 						dissmissProgress();
@@ -539,16 +539,16 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 								}
 							}
 							wtMessage = String.format(wtMessage, wth);
-							Toast.makeText(hostActivity(PbZQTradeBuyFragment.this), wtMessage, Toast.LENGTH_SHORT).show();
+							Toast.makeText(mActivity, wtMessage, Toast.LENGTH_SHORT).show();
 						}
 						else
 						{
 							String msgString = jsonObject.getAsString("2");
-							accessSetTradeMessage(PbZQTradeBuyFragment.this, msgString);
+							showEntrustTipDialog(msgString);
 						}
 					}
 					else if (functionNo == 6021 &&
-							reqNo == getHoldQueryIds(PbZQTradeBuyFragment.this)[14])
+							reqNo == holdQueryIds[14])
 					{
 						autoRefreshEnabled = true;
 						dissmissProgress();
@@ -558,7 +558,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						}
 						else{
 							String msgString = jsonObject.getAsString("2");
-							accessSetTradeMessage(PbZQTradeBuyFragment.this, msgString);
+							showEntrustTipDialog(msgString);
 						}
 					}
 					else if (functionNo == 6021) {
@@ -586,13 +586,13 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 							}
 
 							wtMessage = String.format(wtMessage, wth);
-							Toast.makeText(hostActivity(PbZQTradeBuyFragment.this), wtMessage, Toast.LENGTH_SHORT).show();
+							Toast.makeText(mActivity, wtMessage, Toast.LENGTH_SHORT).show();
 						}
 						else{
 							autoRefreshEnabled = true;
 							dissmissProgress();
 							String msgString = jsonObject.getAsString("2");
-							accessSetTradeMessage(PbZQTradeBuyFragment.this, msgString);
+							showEntrustTipDialog(msgString);
 						}
 					}
 					else if (functionNo == 6019) {
@@ -603,11 +603,11 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						// request are all skipped, but the progress indicator is still dismissed.
 						if (PbJYDataManager.getInstance().getCurrentTradeData() != null) {
 							accountJsonArray = PbJYDataManager.getInstance().getCurrentTradeData().GetDRWT_CD();
-							if (getCurrentPageIndex(PbZQTradeBuyFragment.this) == 2) {
+							if (currentPageIndex == 2) {
 								refreshKcView();
 							}
 
-							accessRefreshTradeInfo(PbZQTradeBuyFragment.this);
+							updateRecordDetails();
 
 							requestHoldStock(null, null);
 						}
@@ -620,11 +620,11 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						String msgString = jsonObject.getAsString("2");
 						if (typeId < 0)
 						{
-							Toast.makeText(hostActivity(PbZQTradeBuyFragment.this), msgString, Toast.LENGTH_SHORT).show();
+							Toast.makeText(mActivity, msgString, Toast.LENGTH_SHORT).show();
 						}
 						else
 						{
-							Toast.makeText(hostActivity(PbZQTradeBuyFragment.this), "撤单请求已发送成功", Toast.LENGTH_SHORT).show();
+							Toast.makeText(mActivity, "撤单请求已发送成功", Toast.LENGTH_SHORT).show();
 						}
 						// Once the result is shown, the order list is requested again 1500 ms
 						// later, without holding up the handler's thread.
@@ -643,7 +643,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						else
 						{
 							String msgString = jsonObject.getAsString("2");
-							Toast.makeText(hostActivity(PbZQTradeBuyFragment.this), msgString, Toast.LENGTH_SHORT).show();
+							Toast.makeText(mActivity, msgString, Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -660,7 +660,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						else
 						{
 							String msgString = jsonObject.getAsString("2");
-							Toast.makeText(hostActivity(PbZQTradeBuyFragment.this), msgString, Toast.LENGTH_SHORT).show();
+							Toast.makeText(mActivity, msgString, Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -668,16 +668,16 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						JSONArray marketCashArray = (JSONArray)jsonObject.get("data");
 						if (marketCashArray!=null&&marketCashArray.size()>0) {
 							JSONObject marketCashJObject = (JSONObject) marketCashArray.get(0);
-							if(getHoldQueryIds(PbZQTradeBuyFragment.this)[18] == reqNo){
+							if(holdQueryIds[18] == reqNo){
 								// The value under key 915 is parsed as an int before being stored
 								// as the available cash.
 								int marketCash = PbSTD.StringToInt(marketCashJObject.getAsString("915"));
-								accessUpdateCountView(PbZQTradeBuyFragment.this, marketCash);
+								updateCountHint(marketCash);
 							}
 						}
 					}
 					else if (functionNo == 9124 &&
-							reqNo == getHoldQueryIds(PbZQTradeBuyFragment.this)[5]){
+							reqNo == holdQueryIds[5]){
 						autoRefreshEnabled = true;
 						dissmissProgress();
 						if (typeId >= 0)
@@ -687,10 +687,10 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						else
 						{
 							String msgString = jsonObject.getAsString("2");
-							accessSetTradeMessage(PbZQTradeBuyFragment.this, msgString);
+							showEntrustTipDialog(msgString);
 						}
 					}
-					else if (getHoldQueryIds(PbZQTradeBuyFragment.this)[19] == reqNo &&
+					else if (holdQueryIds[19] == reqNo &&
 							functionNo == 9137){
 						// The shareholder code is used only when the first data row has a
 						// non-empty 7143. An error reply, missing data, no rows or an empty code
@@ -741,15 +741,15 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 					if (moduleId == 90000)
 					{
 						//行情更新
-						if (getCurrentPageIndex(PbZQTradeBuyFragment.this) == 4)
+						if (currentPageIndex == 4)
 						{
-							if (null != getSelfView(PbZQTradeBuyFragment.this))
+							if (null != selfView)
 							{
-								getSelfView(PbZQTradeBuyFragment.this).updateData();
+								selfView.updateData();
 							}
 						}
 
-						if (getCurrentPageIndex(PbZQTradeBuyFragment.this) == 1)
+						if (currentPageIndex == 1)
 						{
 							updateChiCang(false);
 						}
@@ -757,20 +757,20 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						PbStockRecord kxStockRecord = new PbStockRecord();
 						// The stock record, trend view and quote panel update only when a quote
 						// for the current code is found.
-						if (getCurrentCodeInfo(PbZQTradeBuyFragment.this) != null && PbHQDataManager.getInstance().getHQData_Other().getData(kxStockRecord ,getCurrentCodeInfo(PbZQTradeBuyFragment.this).MarketID, getCurrentCodeInfo(PbZQTradeBuyFragment.this).ContractID, false))
+						if (currentCodeInfo != null && PbHQDataManager.getInstance().getHQData_Other().getData(kxStockRecord ,currentCodeInfo.MarketID, currentCodeInfo.ContractID, false))
 						{
-							setCurrentStockRecord(PbZQTradeBuyFragment.this, kxStockRecord);
-							if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 3){
-								if(getTrendLineFrame(PbZQTradeBuyFragment.this) != null){
-									getTrendLineFrame(PbZQTradeBuyFragment.this).updateData(getCurrentStockRecord(PbZQTradeBuyFragment.this),null);
-									getTrendLineFrame(PbZQTradeBuyFragment.this).updateAllView();
+							currentStockRecord = kxStockRecord;
+							if(currentPageIndex == 3){
+								if(trendLineFrame != null){
+									trendLineFrame.updateData(currentStockRecord,null);
+									trendLineFrame.updateAllView();
 								}
 							}
 							// A zero delay starts the available-amount timer at once, unlike the
 							// 100 ms used after a price change.
-							accessStartRequestKMSLTimer(PbZQTradeBuyFragment.this, 0);
+							startRequestKMSLTimer(0);
 							updateHQView("",false,true);
-							accessRefreshStockInfo(PbZQTradeBuyFragment.this);
+							refreshTrendView();
 						}
 
 						// One record is reused for every order in the scan, so each lookup
@@ -795,10 +795,10 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 							int hqNo = PbTradeData.GetHQMarketAndCodeFromTradeMarketAndCode(strTradeMarketNo, strTradeCode, hqCode, hqMarketCode);
 							if(PbHQDataManager.getInstance().getHQData_Other().getData(experimentStockRecord, (short)hqNo, hqCode.toString(), true)){
 								if(experimentStockRecord.HQRecord.bNewUpdated){
-									long refreshIntervalTemp = accessComputeOrderDelay(PbZQTradeBuyFragment.this, jsonObject, experimentStockRecord);
+									long refreshIntervalTemp = computeOrderDelay(jsonObject, experimentStockRecord);
 									if(refreshIntervalTemp > 0){
-										setLastRefreshTime(PbZQTradeBuyFragment.this, refreshIntervalTemp);
-										accessStartRefreshTimer(PbZQTradeBuyFragment.this);
+										lastRefreshTime = refreshIntervalTemp;
+										startRefreshTimer();
 										break;
 									}
 								}
@@ -812,45 +812,44 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 					break;
 				case 100000: {
 					// arg1 carries the position chosen in the calling list or menu.
-					int pos_2 = msg.arg1;
-					showCancelOrderDialog(pos_2);
+					int position = msg.arg1;
+					showCancelOrderDialog(position);
 					break;
 				}
 				case 100003: {
-					int pos_3 = msg.arg1;
-					selectOptionFromList(pos_3);
+					int position = msg.arg1;
+					selectOptionFromList(position);
 					break;
 				}
 				case 100004: {
-					int pos_4 = msg.arg1;
-					selectCommodityFromList(pos_4);
+					int position = msg.arg1;
+					selectCommodityFromList(position);
 					break;
 				}
 				case 100010: {
-					accessUpdatePriceModeView(PbZQTradeBuyFragment.this, -1);
+					setOrderModeAndKeyboard(-1);
 					String sjlx = msg.getData().getString("sjlx");
 					// The message must carry "sjlx". An empty value means the stored default order
 					// mode and step mode are used instead of a given price type.
 					if (sjlx.isEmpty()) {
-						setCurrentPriceMode(PbZQTradeBuyFragment.this, PbPreferenceEngine.getInstance().getInt("MySettingConfig", "DefaultOrderMode_ZQ", 0));
-						setChaoYiEnabled(PbZQTradeBuyFragment.this,
-								PbPreferenceEngine.getInstance().getBoolean("MySettingConfig", "DefaultOrderMode_CHAOYI_ZQ", false));
+						currentPriceMode = PbPreferenceEngine.getInstance().getInt("MySettingConfig", "DefaultOrderMode_ZQ", 0);
+						chaoYiEnabled = PbPreferenceEngine.getInstance().getBoolean("MySettingConfig", "DefaultOrderMode_CHAOYI_ZQ", false);
 						// The stored mode is used as an index into sKjbjTypesSH, so it must stay
 						// within that array's bounds.
-						accessSetPriceEditContent(PbZQTradeBuyFragment.this, PbQqSJPopWindow.sKjbjTypesSH[getCurrentPriceMode(PbZQTradeBuyFragment.this)]);
+						setPriceEditContent(PbQqSJPopWindow.sKjbjTypesSH[currentPriceMode]);
 					} else {
-						accessSetPriceEditContent(PbZQTradeBuyFragment.this, sjlx);
+						setPriceEditContent(sjlx);
 					}
 					resetAmountViews();
-					accessStartRequestKMSLTimer(PbZQTradeBuyFragment.this, 100);
+					startRequestKMSLTimer(100);
 					break;
 				}
 				case 100011:
 					selectContractFromList(msg.arg1);
 					break;
 				case 100020: {
-					int pos_6 =  msg.arg1;
-					selectCodeFromList(pos_6);
+					int position = msg.arg1;
+					selectCodeFromList(position);
 					break;
 				}
 				default:
@@ -884,12 +883,12 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                     String inputString = btn.getText().toString();
                     // An empty field takes the key label as its whole text. Otherwise the label is
                     // appended, so a field holding "60" plus the "1" key becomes "601".
-                    if (PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).getText().length() == 0) {
-                        PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).setText(inputString);
+                    if (codeInput.getText().length() == 0) {
+                        codeInput.setText(inputString);
                     }else if (inputString != null){
-                        inputString = PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).getText().toString();
+                        inputString = codeInput.getText().toString();
                         inputString = inputString+btn.getText().toString();
-                        PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).setText(inputString);
+                        codeInput.setText(inputString);
                     }
                     break;
                 }
@@ -903,12 +902,12 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 {
                     Button btn = (Button) v;
                     String inputString = btn.getText().toString();
-                    if (PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).getText().length() == 0) {
-                        PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).setText(inputString);
+                    if (codeInput.getText().length() == 0) {
+                        codeInput.setText(inputString);
                     }else if (inputString != null){
-                        inputString = PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).getText().toString();
+                        inputString = codeInput.getText().toString();
                         inputString = inputString+btn.getText().toString();
-                        PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).setText(inputString);
+                        codeInput.setText(inputString);
                     }
                     break;
                 }
@@ -916,7 +915,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 // does not call setOrderPanelMode.
                 case R.id.btn_digit_confirm:
                 {
-                    PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this).dismiss();
+                    digitKeyBoard.dismiss();
                     break;
                 }
                 case R.id.btn_digit_back:
@@ -927,12 +926,12 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 // the two is on screen at a time.
                 case R.id.btn_digit_ABC:
                 {
-                    PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this).dismiss();
+                    digitKeyBoard.dismiss();
                     // The letter keyboard is built once, on first use, and reused afterwards. On
                     // reuse, ResetKeyboard binds it to the current code input view again.
                     if (zmKeyBoard == null)
                     {
-                        zmKeyBoard = new PbStockZMKeyBoard(PbZQTradeBuyFragment.hostActivity(PbZQTradeBuyFragment.this), keyboardClickListener,PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this), false);
+                        zmKeyBoard = new PbStockZMKeyBoard(mActivity, keyboardClickListener,codeInput, false);
                         // Both flags are set again on every show, so a reused keyboard behaves the
                         // same as a new one.
                         zmKeyBoard.setOutsideTouchable(false);
@@ -944,7 +943,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                     }
                     else
                     {
-                        zmKeyBoard.ResetKeyboard(PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this));
+                        zmKeyBoard.ResetKeyboard(codeInput);
                         zmKeyBoard.setOutsideTouchable(false);
                         zmKeyBoard.setFocusable(false);
                         zmKeyBoard.showAtLocation((View) mView.findViewById(R.id.llayout_zq_jy_order_serach_view_down), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
@@ -955,9 +954,9 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 {
                     // The text is cleared only when there is something to clear, so an already
                     // empty field does not get a setText call or its text-change callbacks.
-                    if (PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).getText().length()>0)
+                    if (codeInput.getText().length()>0)
                     {
-                        PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).setText("");
+                        codeInput.setText("");
                     }
                     break;
                 }
@@ -991,12 +990,12 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 {
                     Button btn = (Button) v;
                     String inputString = btn.getText().toString();
-                    if (PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).getText().length() == 0) {
-                        PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).setText(inputString);
+                    if (codeInput.getText().length() == 0) {
+                        codeInput.setText(inputString);
                     }else if (inputString != null){
-                        inputString = PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).getText().toString();
+                        inputString = codeInput.getText().toString();
                         inputString = inputString+btn.getText().toString();
-                        PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).setText(inputString);
+                        codeInput.setText(inputString);
                     }
                     break;
                 }
@@ -1004,12 +1003,12 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 {
                     Button btn = (Button) v;
                     String inputString = btn.getText().toString();
-                    if (PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).getText().length() == 0) {
-                        PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).setText(inputString);
+                    if (codeInput.getText().length() == 0) {
+                        codeInput.setText(inputString);
                     }else if (inputString != null){
-                        inputString = PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).getText().toString();
+                        inputString = codeInput.getText().toString();
                         inputString = inputString+btn.getText().toString();
-                        PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this).setText(inputString);
+                        codeInput.setText(inputString);
                     }
                     break;
                 }
@@ -1026,19 +1025,19 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 case R.id.btn_zm_123:
                 {
                     zmKeyBoard.dismiss();
-                    if (PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this) == null)
+                    if (digitKeyBoard == null)
                     {
-                        PbZQTradeBuyFragment.setDigitKeyBoard(PbZQTradeBuyFragment.this, new PbStockDigitKeyBoard(PbZQTradeBuyFragment.hostActivity(PbZQTradeBuyFragment.this), keyboardClickListener, PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this)));
-                        PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this).setOutsideTouchable(false);
-                        PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this).setFocusable(false);
-                        PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this).showAtLocation((View) mView.findViewById(R.id.llayout_zq_jy_order_serach_view_down), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+                        digitKeyBoard = new PbStockDigitKeyBoard(mActivity, keyboardClickListener, codeInput);
+                        digitKeyBoard.setOutsideTouchable(false);
+                        digitKeyBoard.setFocusable(false);
+                        digitKeyBoard.showAtLocation((View) mView.findViewById(R.id.llayout_zq_jy_order_serach_view_down), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
                     }
                     else
                     {
-                        PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this).ResetKeyboard(PbZQTradeBuyFragment.getCodeInput(PbZQTradeBuyFragment.this));
-                        PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this).setOutsideTouchable(false);
-                        PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this).setFocusable(false);
-                        PbZQTradeBuyFragment.getDigitKeyBoard(PbZQTradeBuyFragment.this).showAtLocation((View) mView.findViewById(R.id.llayout_zq_jy_order_serach_view_down), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+                        digitKeyBoard.ResetKeyboard(codeInput);
+                        digitKeyBoard.setOutsideTouchable(false);
+                        digitKeyBoard.setFocusable(false);
+                        digitKeyBoard.showAtLocation((View) mView.findViewById(R.id.llayout_zq_jy_order_serach_view_down), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
                     }
                     break;
                 }
@@ -1064,12 +1063,12 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         }
 
         @Override
-        public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
 
@@ -1083,18 +1082,6 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 hintText.setText("");
             }
         }
-    }
-
-    /**
-     * Static pass-throughs that take the fragment as the first argument. The setters return the
-     * value they stored.
-     */
-    public static void accessUpdatePriceModeView(PbZQTradeBuyFragment fragment, int i) {
-        fragment.setOrderModeAndKeyboard(i);
-    }
-
-    public static Activity hostActivity(PbZQTradeBuyFragment fragment) {
-        return fragment.mActivity;
     }
 
     private boolean showOrderCountKeyboard(View v, MotionEvent event) {
@@ -1175,19 +1162,11 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
     public Runnable dismissPopupTask = new Runnable() {
         @Override
         public void run() {
-            if (accountPopWindow != null && accountPopWindow.isShowing()) {
-                accountPopWindow.dismiss();
+            if (estimatePopWindow != null && estimatePopWindow.isShowing()) {
+                estimatePopWindow.dismiss();
             }
         }
     };
-
-    public static void accessSetTradeMessage(PbZQTradeBuyFragment fragment, String s) {
-        fragment.showEntrustTipDialog(s);
-    }
-
-    public static Activity ownerActivity(PbZQTradeBuyFragment fragment) {
-        return fragment.mActivity;
-    }
 
     /**
      * targetView is not used; only the first four values reach the confirmation.
@@ -1196,75 +1175,18 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         showEntrustConfirmDialog(commodityInfo, volume, action, contractInfo);
     }
 
-    public static void accessSubmitPriceAfterDelay(PbZQTradeBuyFragment fragment, int i) {
-        fragment.submitPriceAfterDelay(i);
-    }
-
-    public static PbQqSJPopWindow getSjPopWindow(PbZQTradeBuyFragment fragment) {
-        return fragment.sjPopWindow;
-    }
-
-    public static PbZqSelfView getSelfView(PbZQTradeBuyFragment fragment) {
-        return fragment.selfView;
-    }
-
-    public static View getPricePanelView(PbZQTradeBuyFragment fragment) {
-        return fragment.pricePanelView;
-    }
-
-    public static void accessRefreshStockInfo(PbZQTradeBuyFragment fragment) {
-        fragment.refreshTrendView();
-    }
-
-    public static View getMarketPriceLayout(PbZQTradeBuyFragment fragment) {
-        return fragment.marketPriceLayout;
-    }
-
-    public static long accessComputeOrderDelay(PbZQTradeBuyFragment fragment, JSONObject object, PbStockRecord record) {
-        return fragment.computeOrderDelay(object, record);
-    }
-
-    public static EditText getAmountEdit(PbZQTradeBuyFragment fragment) {
-        return fragment.amountEdit;
-    }
-
-    public static long setLastRefreshTime(PbZQTradeBuyFragment fragment, long l) {
-        fragment.lastRefreshTime = l;
-        return l;
-    }
-
-    public static PbQQCodePriceKeyBoard getPriceKeyBoard(PbZQTradeBuyFragment fragment) {
-        return fragment.priceKeyBoard;
-    }
-
-    public static void accessStartRefreshTimer(PbZQTradeBuyFragment fragment) {
-        fragment.startRefreshTimer();
-    }
-
-    public static PbZqOrderCountKeyBoard getOrderCountKeyBoard(PbZQTradeBuyFragment fragment) {
-        return fragment.orderCountKeyBoard;
-    }
-
-    public static PopupWindow getTipPopupWindow(PbZQTradeBuyFragment fragment) {
-        return fragment.tipPopupWindow;
-    }
-
-    public static Activity parentActivity(PbZQTradeBuyFragment fragment) {
-        return fragment.mActivity;
-    }
-
     // Delay in milliseconds, chosen from the account type and the order price against the quotes
     private long computeOrderDelay(JSONObject commInfo, PbStockRecord stockRecord) {
-        char AccountType;
-        String temstr = commInfo.getAsString("127");
-        if (temstr != null && temstr.length() > 0) {
-            AccountType = temstr.charAt(0);
+        char accountType;
+        String accountTypeText = commInfo.getAsString("127");
+        if (accountTypeText != null && accountTypeText.length() > 0) {
+            accountType = accountTypeText.charAt(0);
         } else {
-            AccountType = '0';
+            accountType = '0';
         }
         // A type of '0' or '\0' falls through to the quote comparison. Every other type returns
         // the fixed 2000 ms.
-        if ('0' != AccountType && '\0' != AccountType) {
+        if ('0' != accountType && '\0' != accountType) {
             return 2000;
         }
         // Only an empty or missing account type counts as '0'. Any other type skips the price
@@ -1315,180 +1237,6 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 return 0;
             }
         }
-    }
-
-    public static void accessSetAmountByRatio(PbZQTradeBuyFragment fragment, int i) {
-        fragment.procTypeInput(i);
-    }
-
-    public static void accessStartRequestKMSLTimer(PbZQTradeBuyFragment fragment, long l) {
-        fragment.startRequestKMSLTimer(l);
-    }
-
-    public static void accessUpdateCountView(PbZQTradeBuyFragment fragment, int i) {
-        fragment.updateCountHint(i);
-    }
-
-    public static RadioButton getBuyRadio(PbZQTradeBuyFragment fragment) {
-        return fragment.buyRadio;
-    }
-
-    public static Activity contextActivity(PbZQTradeBuyFragment fragment) {
-        return fragment.mActivity;
-    }
-
-    public static RadioButton getHoldRadio(PbZQTradeBuyFragment fragment) {
-        return fragment.holdRadio;
-    }
-
-    public static EditText getPriceEdit(PbZQTradeBuyFragment fragment) {
-        return fragment.priceEdit;
-    }
-
-    public static RadioButton getBestAskRadio(PbZQTradeBuyFragment fragment) {
-        return fragment.bestAskRadio;
-    }
-
-    public static Activity attachedActivity(PbZQTradeBuyFragment fragment) {
-        return fragment.mActivity;
-    }
-
-    public static RadioButton getBestBidRadio(PbZQTradeBuyFragment fragment) {
-        return fragment.bestBidRadio;
-    }
-
-    public static boolean isChaoYiEnabled(PbZQTradeBuyFragment fragment) {
-        return fragment.chaoYiEnabled;
-    }
-
-    public static RadioButton getLastPriceRadio(PbZQTradeBuyFragment fragment) {
-        return fragment.lastPriceRadio;
-    }
-
-    public static boolean setChaoYiEnabled(PbZQTradeBuyFragment fragment, boolean z) {
-        fragment.chaoYiEnabled = z;
-        return z;
-    }
-
-    public static PbCodeInfo getCurrentCodeInfo(PbZQTradeBuyFragment fragment) {
-        return fragment.currentCodeInfo;
-    }
-
-    public static void accessSetPriceEditContent(PbZQTradeBuyFragment fragment, String s) {
-        fragment.setPriceEditContent(s);
-    }
-
-    public static PbCodeInfo setCurrentCodeInfo(PbZQTradeBuyFragment fragment, PbCodeInfo codeInfo) {
-        fragment.currentCodeInfo = codeInfo;
-        return codeInfo;
-    }
-
-    public static PbStockRecord getCurrentStockRecord(PbZQTradeBuyFragment fragment) {
-        return fragment.currentStockRecord;
-    }
-
-    public static PbZqGdPopWindow getShareholderPopWindow(PbZQTradeBuyFragment fragment) {
-        return fragment.shareholderPopWindow;
-    }
-
-    public static Activity currentActivity(PbZQTradeBuyFragment fragment) {
-        return fragment.mActivity;
-    }
-
-    public static PbZqGdPopWindow setShareholderPopWindow(PbZQTradeBuyFragment fragment, PbZqGdPopWindow window) {
-        fragment.shareholderPopWindow = window;
-        return window;
-    }
-
-    public static PbStockRecord setCurrentStockRecord(PbZQTradeBuyFragment fragment, PbStockRecord stockRecord) {
-        fragment.currentStockRecord = stockRecord;
-        return stockRecord;
-    }
-
-    public static Activity tradeActivity(PbZQTradeBuyFragment fragment) {
-        return fragment.mActivity;
-    }
-
-    public static TextView getBuyAmountText(PbZQTradeBuyFragment fragment) {
-        return fragment.buyAmountText;
-    }
-
-    public static ArrayList getGdzhAccounts(PbZQTradeBuyFragment fragment) {
-        return fragment.gdzhAccounts;
-    }
-
-    public static View getAddPriceButton(PbZQTradeBuyFragment fragment) {
-        return fragment.addPriceButton;
-    }
-
-    public static TextView getGdzhText(PbZQTradeBuyFragment fragment) {
-        return fragment.gdzhText;
-    }
-
-    public static EditText getConditionPriceInput(PbZQTradeBuyFragment fragment) {
-        return fragment.conditionPriceInput;
-    }
-
-    public static void accessHandleAccountSelected(PbZQTradeBuyFragment fragment, int i) {
-        fragment.selectGdzhAccount(i);
-    }
-
-    public static int[] getHoldQueryIds(PbZQTradeBuyFragment fragment) {
-        return fragment.holdQueryIds;
-    }
-
-    public static void accessSetTradeEnabled(PbZQTradeBuyFragment fragment, boolean z) {
-        fragment.canTrade = z;
-    }
-
-    public static ArrayList getTrendRecords(PbZQTradeBuyFragment fragment) {
-        return fragment.trendRecords;
-    }
-
-    public static int getCurrentPriceMode(PbZQTradeBuyFragment fragment) {
-        return fragment.currentPriceMode;
-    }
-
-    public static int getCurrentPageIndex(PbZQTradeBuyFragment fragment) {
-        return fragment.currentPageIndex;
-    }
-
-    public static PbStockDigitKeyBoard getDigitKeyBoard(PbZQTradeBuyFragment fragment) {
-        return fragment.digitKeyBoard;
-    }
-
-    public static PbTrendLineFrame getTrendLineFrame(PbZQTradeBuyFragment fragment) {
-        return fragment.trendLineFrame;
-    }
-
-    public static PbStockDigitKeyBoard setDigitKeyBoard(PbZQTradeBuyFragment fragment, PbStockDigitKeyBoard keyBoard) {
-        fragment.digitKeyBoard = keyBoard;
-        return keyBoard;
-    }
-
-    public static void accessUpdateZJData(PbZQTradeBuyFragment fragment) {
-        fragment.updateZJData();
-    }
-
-    public static int setCurrentPriceMode(PbZQTradeBuyFragment fragment, int i) {
-        fragment.currentPriceMode = i;
-        return i;
-    }
-
-    public static void accessRefreshTradeInfo(PbZQTradeBuyFragment fragment) {
-        fragment.updateRecordDetails();
-    }
-
-    public static PbAutoCompleteTextView getCodeInput(PbZQTradeBuyFragment fragment) {
-        return fragment.codeInput;
-    }
-
-    public static ImageView getClearCodeIcon(PbZQTradeBuyFragment fragment) {
-        return fragment.clearCodeIcon;
-    }
-
-    public static void accessHideSoftInputMethod(PbZQTradeBuyFragment fragment, EditText text) {
-        fragment.hideSoftInputMethod(text);
     }
 
     /**
@@ -1600,7 +1348,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         float price = PbSTD.StringToValue(realPrice);
 
         showPricePopup(amount, price);
-        messageHandler.postDelayed(dismissPopupTask, 3 * 1000);
+        messageHandler.postDelayed(dismissPopupTask, ESTIMATE_MONEY_POP_SHOW_TIME * 1000);
     }
 
     // Business type character for the current price mode
@@ -1967,29 +1715,27 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // TYPE_NULL together with hiding the soft input keeps the system keyboard
                     // away, so only the digit keyboard edits the code.
-                    getCodeInput(PbZQTradeBuyFragment.this).setInputType(InputType.TYPE_NULL);
+                    codeInput.setInputType(InputType.TYPE_NULL);
 
-                    accessHideSoftInputMethod(PbZQTradeBuyFragment.this, getCodeInput(PbZQTradeBuyFragment.this));
+                    hideSoftInputMethod(codeInput);
                     // The keyboard is built on the first touch and reset onto the input on later
                     // touches.
-                    if (getDigitKeyBoard(PbZQTradeBuyFragment.this) == null) {
-                        setDigitKeyBoard(PbZQTradeBuyFragment.this,
-                                new PbStockDigitKeyBoard(hostActivity(PbZQTradeBuyFragment.this),
+                    if (digitKeyBoard == null) {
+                        digitKeyBoard = new PbStockDigitKeyBoard(mActivity,
                                         keyboardClickListener,
-                                        getCodeInput(PbZQTradeBuyFragment.this)));
+                                        codeInput);
                     } else {
-                        getDigitKeyBoard(PbZQTradeBuyFragment.this)
-                                .ResetKeyboard(getCodeInput(PbZQTradeBuyFragment.this));
+                        digitKeyBoard.ResetKeyboard(codeInput);
                     }
 
-                    getDigitKeyBoard(PbZQTradeBuyFragment.this).setOutsideTouchable(false);
-                    getDigitKeyBoard(PbZQTradeBuyFragment.this).setFocusable(false);
-                    getDigitKeyBoard(PbZQTradeBuyFragment.this).showAtLocation(
+                    digitKeyBoard.setOutsideTouchable(false);
+                    digitKeyBoard.setFocusable(false);
+                    digitKeyBoard.showAtLocation(
                             (View) mView.findViewById(R.id.llayout_zq_jy_order_serach_view_down),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     setOrderPanelMode(true);
                     // With text typed the search results are refreshed, otherwise the recent list.
-                    if (getCodeInput(PbZQTradeBuyFragment.this).getText().length() > 0) {
+                    if (codeInput.getText().length() > 0) {
                         if (searchAdapter != null) {
                             searchAdapter.notifyDataSetChanged();
                         }
@@ -2319,12 +2065,12 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 	 * 切换下方页面
 	 *
 	 * @param index 页面序号，4-自选股，5-分组
-	 * @param isBool 是否同时切换显示的页面
+	 * @param showPage 是否同时切换显示的页面
 	 */
-	public final void switchView(int index, boolean isBool) {
+	public final void switchView(int index, boolean showPage) {
 		// Asking for the index already shown does nothing. Because mViewSwitcherIndex starts at 0,
 		// a first call with index 0 neither creates nor refreshes the five-level view. Sub-views
-		// are created on first use and kept afterwards. When isBool is false, the index and data
+		// are created on first use and kept afterwards. When showPage is false, the index and data
 		// are updated but the page is not switched.
 		switch (index) {
 			case 0:{
@@ -2336,7 +2082,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 
 					refreshTrendView();
 
-					if(isBool) {
+					if(showPage) {
 						showFlipperPage(index, trendFiveView);
 					}
 				}
@@ -2349,7 +2095,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						ccView = new PbZqCCView(mActivity, messageHandler);
 					}
 
-					if(isBool) {
+					if(showPage) {
 						showFlipperPage(index, ccView);
 					}
 				}
@@ -2361,7 +2107,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 						kcView = new PbZqKCView(mActivity, messageHandler);
 					}
 
-					if(isBool) {
+					if(showPage) {
 						showFlipperPage(index, kcView);
 					}
 				}
@@ -2376,7 +2122,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 					trendLineFrame.updateData(currentStockRecord, null);
 					trendLineFrame.layoutTrendText.setVisibility(View.GONE);
 
-					if(isBool) {
+					if(showPage) {
 						showFlipperPage(index, trendLineFrame);
 					}
 					// The trend request is sent only after the frame has been given the current
@@ -2393,7 +2139,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 
 					selfView.updateData();
 
-					if(isBool) {
+					if(showPage) {
 						showFlipperPage(index, selfView);
 					}
 				}
@@ -2407,7 +2153,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 
 					fzView.updateData();
 
-					if(isBool) {
+					if(showPage) {
 						showFlipperPage(index, fzView);
 					}
 				}
@@ -2421,7 +2167,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 
 					kyView.updateData();
 
-					if(isBool) {
+					if(showPage) {
 						showFlipperPage(index, kyView);
 					}
 				}
@@ -2668,15 +2414,13 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 .setPositiveButton("确认", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int[] cmds = PbZQTradeBuyFragment.getHoldQueryIds(PbZQTradeBuyFragment.this);
-                        // The request result is stored in slot 12 of the array returned by
-                        // getHoldQueryIds. Progress is shown only after the dialog text is
-                        // reset.
-                        cmds[12] = PbJYDataManager.getInstance().Request_WTCD(-1, PbZQTradeBuyFragment.this.mOwner, PbZQTradeBuyFragment.this.mReceiver,
+                        // The request result is stored in slot 12 of holdQueryIds. Progress is shown
+                        // only after the dialog text is reset.
+                        holdQueryIds[12] = PbJYDataManager.getInstance().Request_WTCD(-1, mOwner, mReceiver,
                                 record.mWTBH, record.mWTSHJ, record.mGDZH, record.mMarketCode, record.mStockCode,
                                 record.mXWH, record.mXDXW, null);
                         confirmDialog.reSetSelfDefinedTenTxt();
-                        PbZQTradeBuyFragment.this.showProgress();
+                        showProgress();
                     }
                 }).setNegativeButton("取消", new View.OnClickListener() {
                     @Override
@@ -2869,8 +2613,8 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 		if(orderCountKeyBoard != null){
 			orderCountKeyBoard.dismiss();
 		}
-		if(accountPopWindow != null){
-			accountPopWindow.dismiss();
+		if(estimatePopWindow != null){
+			estimatePopWindow.dismiss();
 		}
 	}
 
@@ -2944,7 +2688,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
             priceEdit.setSelection(len);
             // Empty text and a missing stock record both leave the amount untouched.
             if (len > 0) {
-                if (getCurrentStockRecord(PbZQTradeBuyFragment.this) != null) {
+                if (currentStockRecord != null) {
                     // This returns when the trimmed text equals the text before the edit. For
                     // example, typing a trailing space after "10.5" gives "10.5", which matches,
                     // so no recalculation runs.
@@ -2953,7 +2697,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                     }
                     // A price edit recalculates from the number in the amount field.
                     int priceInt = PbSTD.StringToInt(amountEdit.getText().toString().trim());
-                    accessSubmitPriceAfterDelay(PbZQTradeBuyFragment.this, priceInt);
+                    submitPriceAfterDelay(priceInt);
                 }
             }
         }
@@ -2986,9 +2730,9 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
             if (len > 0) {
                 // Unlike the price watcher, every non-empty change recalculates, even when the
                 // text is unchanged.
-                if (getCurrentStockRecord(PbZQTradeBuyFragment.this) != null) {
+                if (currentStockRecord != null) {
                     int amountInt = PbSTD.StringToInt(amountEdit.getText().toString().trim());
-                    accessSubmitPriceAfterDelay(PbZQTradeBuyFragment.this, amountInt);
+                    submitPriceAfterDelay(amountInt);
                 }
             }
         }
@@ -3226,24 +2970,23 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         accountChooseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setShareholderPopWindow(PbZQTradeBuyFragment.this,
-                        new PbZqGdPopWindow(hostActivity(PbZQTradeBuyFragment.this),
-                                getGdzhAccounts(PbZQTradeBuyFragment.this),
+                shareholderPopWindow = new PbZqGdPopWindow(mActivity,
+                                gdzhAccounts,
                                 availableFundsText,
                         new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 // The shareholder is selected first and the popup dismissed
                                 // afterwards; the null check covers a popup that was never stored.
-                                accessHandleAccountSelected(PbZQTradeBuyFragment.this, position);
+                                selectGdzhAccount(position);
 
-                                if (getShareholderPopWindow(PbZQTradeBuyFragment.this) != null) {
-                                    getShareholderPopWindow(PbZQTradeBuyFragment.this).dismiss();
+                                if (shareholderPopWindow != null) {
+                                    shareholderPopWindow.dismiss();
                                 }
                             }
-                        }));
+                        });
 
-                getShareholderPopWindow(PbZQTradeBuyFragment.this)
+                shareholderPopWindow
                         .showAsDropDown(availableFundsText, 0, 0);
             }
         });
@@ -3260,8 +3003,8 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
             @Override
             public void onClick(View v) {
                 setOrderPanelMode(false);
-                if (getDigitKeyBoard(PbZQTradeBuyFragment.this) != null) {
-                    getDigitKeyBoard(PbZQTradeBuyFragment.this).dismiss();
+                if (digitKeyBoard != null) {
+                    digitKeyBoard.dismiss();
                 }
             }
         });
@@ -3373,11 +3116,11 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         directionGroup = (RadioGroup) mView.findViewById(R.id.pb_zq_xd_viewchoose);
         directionGroup.setOnCheckedChangeListener(this);
 
-        buyRadio = (RadioButton) mView.findViewById(R.id.pb_zq_wd_radio);
+        wdRadio = (RadioButton) mView.findViewById(R.id.pb_zq_wd_radio);
         holdRadio = (RadioButton) mView.findViewById(R.id.pb_zq_cc_radio);
-        bestBidRadio = (RadioButton) mView.findViewById(R.id.pb_zq_kc_radio);
-        bestAskRadio = (RadioButton) mView.findViewById(R.id.pb_zq_zs_radio);
-        lastPriceRadio = (RadioButton) mView.findViewById(R.id.pb_zq_zx_radio);
+        kcRadio = (RadioButton) mView.findViewById(R.id.pb_zq_kc_radio);
+        zsRadio = (RadioButton) mView.findViewById(R.id.pb_zq_zs_radio);
+        zxRadio = (RadioButton) mView.findViewById(R.id.pb_zq_zx_radio);
 
         viewFlipper = (PbViewFlipper) mView.findViewById(R.id.pb_zq_xd_flipper);
         viewFlipper.setOnTouchListener(this);
@@ -3400,7 +3143,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         // Index 0 opens on the five-level quote view, any other value on the holdings view;
         // currentPageIndex is set to match. Each view is created once and reused.
         if (mViewSwitcherIndex == 0) {
-            buyRadio.setChecked(true);
+            wdRadio.setChecked(true);
             if (trendFiveView == null) {
                 trendFiveView = new PbZqTrendFiveView(mActivity, messageHandler);
             }
@@ -3746,8 +3489,9 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 
         clearTrendView();
         clearTrendRecords();
-        // performClick() runs the registered click handling as well as checking the buy option.
-        buyRadio.performClick();
+        // performClick() runs the registered click handling as well as checking the five-level
+        // quote tab.
+        wdRadio.performClick();
         // These placeholders are written last, so "--" is what stays shown after the steps above.
         priceEdit.setText("--");
         amountEdit.setText("--");
@@ -4415,15 +4159,15 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
      * Does nothing unless a trade session is logged in. The quote type always comes from
      * resolvePriceText('0'), whatever the side.
      */
-    public void requestKMSL(PbStockRecord mCurrentStockInfo, char price) {
-        if (mCurrentStockInfo == null) {
+    public void requestKMSL(PbStockRecord stockRecord, char sjType) {
+        if (stockRecord == null) {
             return;
         }
 
         PbTradeData tradeData = PbJYDataManager.getInstance().getCurrentTradeData();
         if (tradeData != null && tradeData.mTradeLoginFlag) {
             String marketCode = PbTradeData.GetTradeMarketFromHQMarket(
-                    mCurrentStockInfo.MarketID, mCurrentStockInfo.GroupFlag);
+                    stockRecord.MarketID, stockRecord.GroupFlag);
             String gddm = tradeData.GetGDZHFromMarket(marketCode, "");
             String xwh = tradeData.GetXWHFromMarket(marketCode);
             String bjlx = resolvePriceText('0');
@@ -4432,39 +4176,39 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
             // sell-to-repay, and 0 for cash-account plain orders.
             if (mIsBuyOrSellView && mCurrentRZRQBuyType == ZQRQ_RZMR) {
                 holdQueryIds[6] = PbJYDataManager.getInstance().Request_KMSL(-1,
-                        mOwner, mReceiver, marketCode, mCurrentStockInfo.ContractID,
-                        'a', '0', bjlx, gddm, xwh, 0, price);
+                        mOwner, mReceiver, marketCode, stockRecord.ContractID,
+                        'a', '0', bjlx, gddm, xwh, 0, sjType);
             } else if (mIsBuyOrSellView && mCurrentRZRQBuyType == ZQRQ_MQHQ) {
                 holdQueryIds[6] = PbJYDataManager.getInstance().Request_KMSL(-1,
-                        mOwner, mReceiver, marketCode, mCurrentStockInfo.ContractID,
-                        'c', '0', bjlx, gddm, xwh, 0, price);
+                        mOwner, mReceiver, marketCode, stockRecord.ContractID,
+                        'c', '0', bjlx, gddm, xwh, 0, sjType);
             } else if (mIsBuyOrSellView && mCurrentRZRQBuyType == ZQRQ_PTMR) {
                 char mmbz = isRZRQAccount() ? 'g' : '0';
                 holdQueryIds[6] = PbJYDataManager.getInstance().Request_KMSL(-1,
-                        mOwner, mReceiver, marketCode, mCurrentStockInfo.ContractID,
-                        mmbz, '0', bjlx, gddm, xwh, 0, price);
+                        mOwner, mReceiver, marketCode, stockRecord.ContractID,
+                        mmbz, '0', bjlx, gddm, xwh, 0, sjType);
             } else if (!mIsBuyOrSellView && (mCurrentRZRQSellType == ZQRQ_RQMC || mCurrentRZRQSellType == ZQRQ_MQHK)) {
                 holdQueryIds[6] = PbJYDataManager.getInstance().Request_KMSL(-1,
-                        mOwner, mReceiver, marketCode, mCurrentStockInfo.ContractID,
-                        'g', '0', bjlx, gddm, xwh, 0, price);
+                        mOwner, mReceiver, marketCode, stockRecord.ContractID,
+                        'g', '0', bjlx, gddm, xwh, 0, sjType);
             } else if (!mIsBuyOrSellView && mCurrentRZRQSellType == ZQRQ_PTMC) {
                 char mmbz = isRZRQAccount() ? 'g' : '0';
                 holdQueryIds[6] = PbJYDataManager.getInstance().Request_KMSL(-1,
-                        mOwner, mReceiver, marketCode, mCurrentStockInfo.ContractID,
-                        mmbz, '0', bjlx, gddm, xwh, 0, price);
+                        mOwner, mReceiver, marketCode, stockRecord.ContractID,
+                        mmbz, '0', bjlx, gddm, xwh, 0, sjType);
             } else {
                 char mmbz = isRZRQAccount() ? 'g' : '0';
                 holdQueryIds[6] = PbJYDataManager.getInstance().Request_KMSL(-1,
-                        mOwner, mReceiver, marketCode, mCurrentStockInfo.ContractID,
-                        mmbz, '0', bjlx, gddm, xwh, 0, price);
+                        mOwner, mReceiver, marketCode, stockRecord.ContractID,
+                        mmbz, '0', bjlx, gddm, xwh, 0, sjType);
             }
 
             // A short sell issues a second quantity query with flag b into slot 7, so slots 6 and
             // 7 are both filled.
             if (!mIsBuyOrSellView && mCurrentRZRQSellType == ZQRQ_RQMC) {
                 holdQueryIds[7] = PbJYDataManager.getInstance().Request_KMSL(-1,
-                        mOwner, mReceiver, marketCode, mCurrentStockInfo.ContractID,
-                        'b', '0', bjlx, gddm, xwh, 0, price);
+                        mOwner, mReceiver, marketCode, stockRecord.ContractID,
+                        'b', '0', bjlx, gddm, xwh, 0, sjType);
             }
         }
     }
@@ -4840,11 +4584,11 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                 @Override
                 public void run() {
                     // This runs on the Timer thread, not the UI thread.
-                    char mCurrentTag = mapPriceModeToChar();
+                    char sjType = mapPriceModeToChar();
                     // The request is skipped when there is no record or the record's ContractID is
                     // empty.
-                    if(getCurrentStockRecord(PbZQTradeBuyFragment.this) != null && !getCurrentStockRecord(PbZQTradeBuyFragment.this).ContractID.isEmpty()) {
-                        requestKMSL(getCurrentStockRecord(PbZQTradeBuyFragment.this), mCurrentTag);
+                    if(currentStockRecord != null && !currentStockRecord.ContractID.isEmpty()) {
+                        requestKMSL(currentStockRecord, sjType);
                     }
                 }
             };
@@ -4992,53 +4736,53 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
         return returnData;
     }
 
-    public final void showPricePopup(int price, float qty) {
+    public final void showPricePopup(int amount, float price) {
         // The popup is shown only while the activity exists and has window focus.
         if (getActivity() == null || !getActivity().hasWindowFocus()) {
             return;
         }
 
-        if (accountPopWindow != null && accountPopWindow.isShowing()) {
-            accountPopWindow.dismiss();
+        if (estimatePopWindow != null && estimatePopWindow.isShowing()) {
+            estimatePopWindow.dismiss();
         }
 
         // The popup views are built once and reused. Only the estimate text changes on later
         // calls.
-        if (accountPopLayout == null || accountPopList == null) {
+        if (estimatePopLayout == null || estimateTextView == null) {
 
-            accountPopLayout = new LinearLayout(mActivity);
-            accountPopLayout.setBackground(getResources().getDrawable(R.drawable.pb_jy_zq_order_price_pop));
+            estimatePopLayout = new LinearLayout(mActivity);
+            estimatePopLayout.setBackground(getResources().getDrawable(R.drawable.pb_jy_zq_order_price_pop));
 
-            accountPopLayout.setGravity(Gravity.CENTER);
-            accountPopList = new TextView(mActivity);
-            accountPopList.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+            estimatePopLayout.setGravity(Gravity.CENTER);
+            estimateTextView = new TextView(mActivity);
+            estimateTextView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            accountPopList.setTextColor(Color.WHITE);
-            accountPopList.setGravity(Gravity.CENTER);
-            accountPopLayout.addView(accountPopList);
+            estimateTextView.setTextColor(Color.WHITE);
+            estimateTextView.setGravity(Gravity.CENTER);
+            estimatePopLayout.addView(estimateTextView);
         }
-        accountPopList.setText(buildEstimateText(price, qty));
-        if(accountPopWindow == null) {
-            accountPopWindow = new PopupWindow(accountPopLayout, ViewGroup.LayoutParams.WRAP_CONTENT,
+        estimateTextView.setText(buildEstimateText(amount, price));
+        if(estimatePopWindow == null) {
+            estimatePopWindow = new PopupWindow(estimatePopLayout, ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            accountPopWindow.setFocusable(false);
-            accountPopWindow.setOutsideTouchable(true);
+            estimatePopWindow.setFocusable(false);
+            estimatePopWindow.setOutsideTouchable(true);
             // A background drawable is set so that outside touches can dismiss the non-focusable
             // popup.
-            accountPopWindow.setBackgroundDrawable(new BitmapDrawable());
-            accountPopWindow.showAsDropDown(amountEdit);
-        }else if(!accountPopWindow.isShowing()){
-            accountPopWindow.showAsDropDown(amountEdit);
+            estimatePopWindow.setBackgroundDrawable(new BitmapDrawable());
+            estimatePopWindow.showAsDropDown(amountEdit);
+        }else if(!estimatePopWindow.isShowing()){
+            estimatePopWindow.showAsDropDown(amountEdit);
         }
 
     }
 
-    public final String buildEstimateText(int price, float qty) {
+    public final String buildEstimateText(int amount, float price) {
         String result = "0.00";
 
-        // When input is locked the estimate uses the name table's VolUnit in place of the typed
-        // quantity. For example, price 5 with qty 3 gives 15 and shows "预估：15.00元".
-        double dValue = price * ((isInputLocked()) ? getNameTableItem().VolUnit : qty);
+        // When input is locked the estimate uses the name table's VolUnit in place of the price.
+        // For example, amount 5 at price 3 gives 15 and shows "预估：15.00元".
+        double dValue = amount * ((isInputLocked()) ? getNameTableItem().VolUnit : price);
         if (dValue != 0) {
             DecimalFormat mDecimalFmt = new DecimalFormat("#,###.00");
             result = mDecimalFmt.format(dValue);
@@ -5235,9 +4979,9 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 
     /**
      * Passing initCode true leaves the code text and contract name as they are. Passing isInit
-     * true resets the account, the price and the volume. num must be non-null.
+     * true resets the account, the price and the volume. quantity must be non-null.
      */
-    public void updateHQView(String num, boolean isInit, boolean initCode) {
+    public void updateHQView(String quantity, boolean isInit, boolean initCode) {
 
         // 更新代码
         if (currentCodeInfo != null && !initCode) {
@@ -5265,8 +5009,8 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 
             // A given quantity is used only when it is non-empty and input is unlocked. Otherwise
             // the default order count is applied.
-            if (!num.isEmpty() && !isInputLocked()) {
-                amountEdit.setText(num);
+            if (!quantity.isEmpty() && !isInputLocked()) {
+                amountEdit.setText(quantity);
             } else {
                 int iNum = getDefaultOrderCount();
                 amountEdit.setText(String.valueOf(iNum));
@@ -5479,9 +5223,9 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
             // Runs on every keystroke, so the clear icon tracks an empty field and the stored code
             // follows the text even when it is cleared.
             if (s.length() > 0) {
-                getClearCodeIcon(PbZQTradeBuyFragment.this).setVisibility(View.VISIBLE);
+                clearCodeIcon.setVisibility(View.VISIBLE);
             } else {
-                getClearCodeIcon(PbZQTradeBuyFragment.this).setVisibility(View.GONE);
+                clearCodeIcon.setVisibility(View.GONE);
             }
             filterSearchResults(codeEdit.getText().toString());
         }
@@ -5496,14 +5240,14 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
             if (lastText != null
                     && !lastText.isEmpty()
                     && !lastText.equals(codeEdit.getText().toString())
-                    && getCurrentCodeInfo(PbZQTradeBuyFragment.this) != null
-                    && getCurrentStockRecord(PbZQTradeBuyFragment.this) != null
-                    && getCurrentStockRecord(PbZQTradeBuyFragment.this).ContractName.equals(lastText)) {
-                setCurrentCodeInfo(PbZQTradeBuyFragment.this, null);
-                setCurrentStockRecord(PbZQTradeBuyFragment.this, null);
+                    && currentCodeInfo != null
+                    && currentStockRecord != null
+                    && currentStockRecord.ContractName.equals(lastText)) {
+                currentCodeInfo = null;
+                currentStockRecord = null;
                 // Runs after both fields are set to null, so the global current option always
                 // becomes null here rather than a stale contract.
-                PbGlobalData.getInstance().setCurrentOption(getCurrentCodeInfo(PbZQTradeBuyFragment.this));
+                PbGlobalData.getInstance().setCurrentOption(currentCodeInfo);
             }
 
         }
@@ -5527,7 +5271,7 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
 
             // The horizontal distance is converted to dip so the 100 threshold is the same on
             // every screen density.
-            int pxX = PbViewTools.px2dip(hostActivity(PbZQTradeBuyFragment.this), Math.abs(dx));
+            int pxX = PbViewTools.px2dip(mActivity, Math.abs(dx));
             //判断是否为横向滑动
             if (Math.abs(dy) < Math.abs(dx)) {
                 //横向滑动距离超过100dip才切换页签
@@ -5535,49 +5279,49 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
                     PbLog.d("FILL:", velocityY + ":" + velocityX);
                     //判断是向左滑动还是向右滑动
                     if (dx > 0) {
-                        if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 0) {
-                            getBuyRadio(PbZQTradeBuyFragment.this).setChecked(false);
-                            getLastPriceRadio(PbZQTradeBuyFragment.this).setChecked(true);
+                        if(currentPageIndex == 0) {
+                            wdRadio.setChecked(false);
+                            zxRadio.setChecked(true);
                             // The handler is called directly with a null group, so
                             // onCheckedChanged must not use its group argument.
                             onCheckedChanged(null, R.id.pb_zq_zx_radio);
-                        } else if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 1 || getCurrentPageIndex(PbZQTradeBuyFragment.this) == 5 || getCurrentPageIndex(PbZQTradeBuyFragment.this) == 6) {
-                            getHoldRadio(PbZQTradeBuyFragment.this).setChecked(false);
-                            getBuyRadio(PbZQTradeBuyFragment.this).setChecked(true);
+                        } else if(currentPageIndex == 1 || currentPageIndex == 5 || currentPageIndex == 6) {
+                            holdRadio.setChecked(false);
+                            wdRadio.setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_wd_radio);
-                        } else if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 2) {
-                            getBestBidRadio(PbZQTradeBuyFragment.this).setChecked(false);
-                            getHoldRadio(PbZQTradeBuyFragment.this).setChecked(true);
+                        } else if(currentPageIndex == 2) {
+                            kcRadio.setChecked(false);
+                            holdRadio.setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_cc_radio);
-                        } else if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 3) {
-                            getBestAskRadio(PbZQTradeBuyFragment.this).setChecked(false);
-                            getBestBidRadio(PbZQTradeBuyFragment.this).setChecked(true);
+                        } else if(currentPageIndex == 3) {
+                            zsRadio.setChecked(false);
+                            kcRadio.setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_kc_radio);
-                        } else if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 4) {
-                            getLastPriceRadio(PbZQTradeBuyFragment.this).setChecked(false);
-                            getBestAskRadio(PbZQTradeBuyFragment.this).setChecked(true);
+                        } else if(currentPageIndex == 4) {
+                            zxRadio.setChecked(false);
+                            zsRadio.setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_zs_radio);
                         }
                     } else { //往右
-                        if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 0) {
-                            getBuyRadio(PbZQTradeBuyFragment.this).setChecked(false);
-                            getHoldRadio(PbZQTradeBuyFragment.this).setChecked(true);
+                        if(currentPageIndex == 0) {
+                            wdRadio.setChecked(false);
+                            holdRadio.setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_cc_radio);
-                        } else if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 1 || getCurrentPageIndex(PbZQTradeBuyFragment.this) == 5 || getCurrentPageIndex(PbZQTradeBuyFragment.this) == 6) {
-                            getHoldRadio(PbZQTradeBuyFragment.this).setChecked(false);
-                            getBestBidRadio(PbZQTradeBuyFragment.this).setChecked(true);
+                        } else if(currentPageIndex == 1 || currentPageIndex == 5 || currentPageIndex == 6) {
+                            holdRadio.setChecked(false);
+                            kcRadio.setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_kc_radio);
-                        } else if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 2) {
-                            getBestBidRadio(PbZQTradeBuyFragment.this).setChecked(false);
-                            getBestAskRadio(PbZQTradeBuyFragment.this).setChecked(true);
+                        } else if(currentPageIndex == 2) {
+                            kcRadio.setChecked(false);
+                            zsRadio.setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_zs_radio);
-                        } else if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 3) {
-                            getBestAskRadio(PbZQTradeBuyFragment.this).setChecked(false);
-                            getLastPriceRadio(PbZQTradeBuyFragment.this).setChecked(true);
+                        } else if(currentPageIndex == 3) {
+                            zsRadio.setChecked(false);
+                            zxRadio.setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_zx_radio);
-                        } else if(getCurrentPageIndex(PbZQTradeBuyFragment.this) == 4) {
-                            getLastPriceRadio(PbZQTradeBuyFragment.this).setChecked(false);
-                            getBuyRadio(PbZQTradeBuyFragment.this).setChecked(true);
+                        } else if(currentPageIndex == 4) {
+                            zxRadio.setChecked(false);
+                            wdRadio.setChecked(true);
                             onCheckedChanged(null, R.id.pb_zq_wd_radio);
                         }
                     }
@@ -5594,10 +5338,10 @@ public class PbZQTradeBuyFragment extends PbBaseFragment implements View.OnClick
     /**
      * 是否是操作码Char类型
      *
-     * @param tmp 待判断的字符
+     * @param ch 待判断的字符
      * @return 是 '1'、'h'、'b'、'd' 或 'D' 时为 true
      */
-    public final boolean isFlagChar(char tmp) {
-        return '1' == tmp || 'h' == tmp || 'b' == tmp || 'd' == tmp || 'D' == tmp;
+    public final boolean isFlagChar(char ch) {
+        return '1' == ch || 'h' == ch || 'b' == ch || 'd' == ch || 'D' == ch;
     }
 }
