@@ -672,6 +672,9 @@ public class PbViewTools {
         }
         if (iPriceDecimal >= 0) {
             iDecimal = iPriceDecimal;
+            if (iDecimal == 0) {
+                PbSTD.LongtoString(v);
+            }
         }
         return PbSTD.DataToString(v, iDecimal, iPriceRate);
     }
