@@ -546,13 +546,13 @@ public class PbEligibilityManager implements PbMsgPreProcessor {
             }
         }
         String productLevel = jsonMessage.getAsString("572");
-        int riskLevel = TextUtils.isEmpty(productLevel) ? 2 : PbSTD.StringToInt(productLevel);
+        int nProductLevel = TextUtils.isEmpty(productLevel) ? 2 : PbSTD.StringToInt(productLevel);
 
         String errNo = jsonMessage.getAsString("937");
         String errInfo = jsonMessage.getAsString("938");
         String errInfo2 = jsonMessage.getAsString("574");
 
-        boolean userRiskLowerProduct = riskLevel <= nUserLevel;
+        boolean userRiskLowerProduct = nProductLevel <= nUserLevel;
         boolean specialRiskCheck = !TextUtils.isEmpty(errNo) && 1 == (int) PbSTD.StringToValue(errNo);
         String confirmText = "";
         Activity activity = PbActivityStack.getInstance().currentActivity();
